@@ -1,0 +1,6 @@
+package app.collect;
+
+/**
+ * Declares nothing beyond what Object provides.
+ */
+public final class EmptyHolder {}

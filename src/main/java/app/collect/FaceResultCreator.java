@@ -1,0 +1,84 @@
+package app.collect;
+
+import android.graphics.Rect;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcel.ParcelReader;
+
+import java.util.ArrayList;
+
+/**
+ * Reads a FaceResult written by FaceResult.writeToParcel, and the ids in the switch must match the
+ * writer's.
+ */
+public final class FaceResultCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = ParcelReader.readHeader(parcel);
+        // Fields absent from the parcel keep these defaults: 0 for the numbers and null for bounds
+        // and both lists.
+        int trackingId = 0;
+        float leftEyeOpenProbability = 0.0f;
+        float rightEyeOpenProbability = 0.0f;
+        float smilingProbability = 0.0f;
+        float eulerY = 0.0f;
+        float eulerZ = 0.0f;
+        float eulerX = 0.0f;
+        float trackingConfidence = 0.0f;
+        Rect bounds = null;
+        ArrayList landmarks = null;
+        ArrayList contours = null;
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            // The char cast keeps the low 16 bits of the header, which hold the field id, so
+            // 262147 gives 3. The cases '\b', '\t' and '\n' are ids 8, 9 and 10.
+            switch ((char) readInt) {
+                case 1:
+                    trackingId = ParcelReader.readInt(parcel, readInt);
+                    continue;
+                case 2:
+                    bounds = ParcelReader.readParcelable(parcel, readInt, Rect.CREATOR);
+                    continue;
+                case 3:
+                    leftEyeOpenProbability = ParcelReader.readFloat(parcel, readInt);
+                    continue;
+                case 4:
+                    rightEyeOpenProbability = ParcelReader.readFloat(parcel, readInt);
+                    continue;
+                case 5:
+                    smilingProbability = ParcelReader.readFloat(parcel, readInt);
+                    continue;
+                case 6:
+                    eulerY = ParcelReader.readFloat(parcel, readInt);
+                    continue;
+                case 7:
+                    eulerZ = ParcelReader.readFloat(parcel, readInt);
+                    continue;
+                case '\b':
+                    eulerX = ParcelReader.readFloat(parcel, readInt);
+                    continue;
+                case '\t':
+                    trackingConfidence = ParcelReader.readFloat(parcel, readInt);
+                    continue;
+                case '\n':
+                    landmarks = ParcelReader.readTypedList(parcel, readInt, TaggedPoint.CREATOR);
+                    continue;
+                case 11:
+                    contours = ParcelReader.readTypedList(parcel, readInt, FaceContour.CREATOR);
+                    continue;
+                // Unknown ids are skipped, so extra fields do not stop the read.
+                default:
+                    ParcelReader.skipField(parcel, readInt);
+                    continue;
+            }
+        }
+        ParcelReader.checkEnd(parcel, end);
+        return new FaceResult(trackingId, bounds, leftEyeOpenProbability, rightEyeOpenProbability, smilingProbability, eulerY, eulerZ, eulerX, trackingConfidence, landmarks, contours);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new FaceResult[size];
+    }
+}

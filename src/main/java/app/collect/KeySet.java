@@ -1,0 +1,44 @@
+package app.collect;
+
+import java.util.Iterator;
+import java.util.Objects;
+
+import javax.annotation.CheckForNull;
+
+/**
+ * Key set of an immutable map, iterating over a separate key list.
+ */
+public final class KeySet<K> extends BaseImmutableSet<K> {
+    public final transient BaseImmutableMap<K, ?> map;
+    public final transient BaseImmutableList<K> entries;
+
+    public KeySet(BaseImmutableMap<K, ?> map, BaseImmutableList<K> entries) {
+        this.map = map;
+        this.entries = entries;
+    }
+
+    @Override
+    public final boolean contains(@CheckForNull Object object) {
+        // A key whose mapped value is null counts as absent.
+        return this.map.get(object) != null;
+    }
+
+    @Override
+    public final int copyIntoArray(Object[] dst, int offset) {
+        // Always copies to index 0 and ignores offset.
+        return this.entries.copyIntoArray(dst, 0);
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return this.entries.listIterator(0);
+    }
+
+    // The backing map is always a singleton map.
+    @Override
+    public final int size() {
+        // The cast throws ClassCastException if the map is not a SingletonImmutableMap.
+        Objects.requireNonNull((SingletonImmutableMap) this.map);
+        return 1;
+    }
+}

@@ -1,0 +1,7 @@
+package app.collect2;
+
+/**
+ * Final class with no members, so it holds no state.
+ */
+public final class PlaceholderF {
+}

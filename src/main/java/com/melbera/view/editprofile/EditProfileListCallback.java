@@ -1,0 +1,35 @@
+package com.melbera.view.editprofile;
+
+import java.util.List;
+
+/**
+ * The same object serves as success and failure callback; kind only affects the failure path.
+ */
+public final class EditProfileListCallback implements b5.f_2, b5.e_2 {
+   public final int kind;
+   public final EditProfileActivity activity;
+
+   public EditProfileListCallback(EditProfileActivity activity, int kind) {
+      this.kind = kind;
+      this.activity = activity;
+   }
+
+   @Override
+   public void b(Exception e) {
+      // Kind 1 reports face-detection errors; every other kind, including 0, is treated as a
+      // camera face-detection failure.
+      switch (kind) {
+         case 1:
+            EditProfileActivity.onFaceDetectionError(activity, e);
+            return;
+         default:
+            EditProfileActivity.onCameraFaceDetectionFailed(activity, e);
+            return;
+      }
+   }
+
+   @Override
+   public void onSuccess(Object result) {
+      EditProfileActivity.onCameraFacesDetected(activity, (List) result);
+   }
+}

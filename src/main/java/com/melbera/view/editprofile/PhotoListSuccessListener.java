@@ -1,0 +1,54 @@
+package com.melbera.view.editprofile;
+
+import ab.ConfigHolder;
+import ab.QueryOptions;
+
+import com.melbera.view.photo.PhotoActivity;
+
+import java.util.List;
+
+/**
+ * Holds the request state (options, ids, table, retryCount) so the owning activity receives it
+ * back along with the loaded list.
+ */
+public final class PhotoListSuccessListener implements b5.f_2 {
+   // 0: EditProfileActivity, 1: PhotoActivity
+   public final int kind;
+   public final ConfigHolder options;
+   public final QueryOptions ids;
+   public final String[] table;
+   public final int retryCount;
+   public final Object owner;
+
+   public PhotoListSuccessListener(ConfigHolder options, QueryOptions ids, String[] table, int retryCount, EditProfileActivity owner) {
+      this.kind = 0;
+      this.options = options;
+      this.ids = ids;
+      this.table = table;
+      this.retryCount = retryCount;
+      this.owner = owner;
+   }
+
+   public PhotoListSuccessListener(ConfigHolder options, QueryOptions ids, String[] table, int retryCount, PhotoActivity owner) {
+      this.kind = 1;
+      this.options = options;
+      this.ids = ids;
+      this.table = table;
+      this.retryCount = retryCount;
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onSuccess(Object result) {
+      // The result is cast to List unchecked; a non-list result fails here with a
+      // ClassCastException.
+      switch (kind) {
+         case 0:
+            EditProfileActivity.onPhotoListLoaded(options, ids, table, retryCount, (EditProfileActivity) owner, (List) result);
+            return;
+         default:
+            PhotoActivity.onPhotoListLoaded(options, ids, table, retryCount, (PhotoActivity) owner, (List) result);
+            return;
+      }
+   }
+}

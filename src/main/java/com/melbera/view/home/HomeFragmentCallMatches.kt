@@ -1,0 +1,9 @@
+package com.melbera.view.home
+
+import kotlinx.coroutines.delay
+
+private suspend fun HomeFragment.callMatchesAfterDelay() {
+    // Waits 800 ms before requesting matches; a cancelled coroutine never reaches the call.
+    delay(800)
+    homeViewModel.callMatches()
+}

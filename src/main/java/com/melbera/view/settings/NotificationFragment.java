@@ -1,0 +1,37 @@
+package com.melbera.view.settings;
+
+import a6.e_2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+
+import com.melbera.R;
+import com.melbera.databinding.FragmentNotificationBinding;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Inflates the notification settings layout and keeps its binding in a field.
+ */
+public final class NotificationFragment extends Fragment {
+    private FragmentNotificationBinding notificationBinding;
+
+    @Override
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        e_2.p(inflater, "inflater");
+        // Passing the container without attaching lets the layout params resolve while the
+        // fragment manager adds the view.
+        ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_notification, container, false);
+        e_2.o(binding, "inflate(inflater, R.layo\u2026cation, container, false)");
+        notificationBinding = (FragmentNotificationBinding)binding;
+        return notificationBinding.getRoot();
+    }
+}
