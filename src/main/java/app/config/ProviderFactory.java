@@ -1,11 +1,11 @@
 package app.config;
 
-import app.provider.Provider;
+import kotlin.random.Random;
 
 import org.jetbrains.annotations.NotNull;
 
 import app.base.BaseProvider;
-import app.delegate.ProviderImpl;
+import randomsource.ProviderImpl;
 
 public class ProviderFactory extends BaseProvider
 {
@@ -14,7 +14,7 @@ public class ProviderFactory extends BaseProvider
      */
     @Override
     @NotNull
-    public Provider createDelegate() {
+    public Random createDelegate() {
         return new ProviderImpl();
     }
 }

@@ -3,10 +3,12 @@ package app.connect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class ApiFeatureCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int size = safeparcel.ParcelReader.readHeader(in);
+        int size = SafeParcelReader.validateObjectHeader(in);
         boolean isInEndMode = false;
         String text = null;
         int code = 0;
@@ -16,22 +18,22 @@ public final class ApiFeatureCreator implements Parcelable.Creator {
             if (key != '\u0001') {
                 if (key != '\u0002') {
                     if (key != '\u0003') {
-                        safeparcel.ParcelReader.skipField(in, header);
+                        SafeParcelReader.skipUnknownField(in, header);
                         continue;
                     } else {
-                        code = safeparcel.ParcelReader.readInt(in, header);
+                        code = SafeParcelReader.readInt(in, header);
                         continue;
                     }
                 } else {
-                    text = safeparcel.ParcelReader.readString(in, header);
+                    text = SafeParcelReader.createString(in, header);
                     continue;
                 }
             } else {
-                isInEndMode = safeparcel.ParcelReader.readBoolean(in, header);
+                isInEndMode = SafeParcelReader.readBoolean(in, header);
                 continue;
             }
         }
-        safeparcel.ParcelReader.ensureAtEnd(in, size);
+        SafeParcelReader.ensureAtEnd(in, size);
         return new com.google.android.gms.common.b_2(isInEndMode, text, code);
     }
 

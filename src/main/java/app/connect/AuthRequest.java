@@ -5,9 +5,12 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import helpers.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
-public final class AuthRequest extends safeparcel.ParcelableBase {
+public final class AuthRequest extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<AuthRequest> CREATOR = new AuthRequestCreator();
 
@@ -22,23 +25,23 @@ public final class AuthRequest extends safeparcel.ParcelableBase {
         this.enabledFlag = enabledFlag;
         this.visibleFlag = visibleFlag;
         // The context arrives wrapped in a binder handle.
-        this.context = (Context) dynamic.WrappedObject.unwrap(dynamic.ObjectHandle.Stub.asInterface(context));
+        this.context = (Context) ObjectWrapper.unwrap(IObjectWrapper.Stub.asInterface(context));
         this.retryFlag = retryFlag;
     }
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelWriter.beginHeader(out, 20293);
-        ParcelWriter.writeString(out, 1, name, false);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 1, name, false);
         // Each header packs the field number with a payload size of 4 bytes.
         out.writeInt(262146);
         out.writeInt(enabledFlag ? 1 : 0);
         out.writeInt(262147);
         out.writeInt(visibleFlag ? 1 : 0);
-        dynamic.WrappedObject<Context> contextBinder = new dynamic.WrappedObject<>(context);
-        ParcelWriter.writeBinder(out, 4, contextBinder, false);
+        IObjectWrapper contextBinder = ObjectWrapper.wrap(context);
+        SafeParcelWriter.writeIBinder(out, 4, contextBinder.asBinder(), false);
         out.writeInt(262149);
         out.writeInt(retryFlag ? 1 : 0);
-        ParcelWriter.finishHeader(out, start);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

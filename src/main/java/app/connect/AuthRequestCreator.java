@@ -4,10 +4,12 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class AuthRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int size = safeparcel.ParcelReader.readHeader(in);
+        int size = SafeParcelReader.validateObjectHeader(in);
         String name = null;
         boolean enabledFlag = false;
         boolean visibleFlag = false;
@@ -21,30 +23,30 @@ public final class AuthRequestCreator implements Parcelable.Creator {
                     if (key != '\u0003') {
                         if (key != '\u0004') {
                             if (key != '\u0005') {
-                                safeparcel.ParcelReader.skipField(in, header);
+                                SafeParcelReader.skipUnknownField(in, header);
                                 continue;
                             } else {
-                                retryFlag = safeparcel.ParcelReader.readBoolean(in, header);
+                                retryFlag = SafeParcelReader.readBoolean(in, header);
                                 continue;
                             }
                         } else {
-                            context = safeparcel.ParcelReader.readBinder(in, header);
+                            context = SafeParcelReader.readIBinder(in, header);
                             continue;
                         }
                     } else {
-                        visibleFlag = safeparcel.ParcelReader.readBoolean(in, header);
+                        visibleFlag = SafeParcelReader.readBoolean(in, header);
                         continue;
                     }
                 } else {
-                    enabledFlag = safeparcel.ParcelReader.readBoolean(in, header);
+                    enabledFlag = SafeParcelReader.readBoolean(in, header);
                     continue;
                 }
             } else {
-                name = safeparcel.ParcelReader.readString(in, header);
+                name = SafeParcelReader.createString(in, header);
                 continue;
             }
         }
-        safeparcel.ParcelReader.ensureAtEnd(in, size);
+        SafeParcelReader.ensureAtEnd(in, size);
         return new AuthRequest(name, enabledFlag, visibleFlag, context, retryFlag);
     }
 

@@ -4,10 +4,12 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class ConfigCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int size = safeparcel.ParcelReader.readHeader(in);
+        int size = SafeParcelReader.validateObjectHeader(in);
         String text = null;
         IBinder binder = null;
         boolean isInEndMode = false;
@@ -19,26 +21,26 @@ public final class ConfigCreator implements Parcelable.Creator {
                 if (key != '\u0002') {
                     if (key != '\u0003') {
                         if (key != '\u0004') {
-                            safeparcel.ParcelReader.skipField(in, header);
+                            SafeParcelReader.skipUnknownField(in, header);
                             continue;
                         } else {
-                            isInStartPhase = safeparcel.ParcelReader.readBoolean(in, header);
+                            isInStartPhase = SafeParcelReader.readBoolean(in, header);
                             continue;
                         }
                     } else {
-                        isInEndMode = safeparcel.ParcelReader.readBoolean(in, header);
+                        isInEndMode = SafeParcelReader.readBoolean(in, header);
                         continue;
                     }
                 } else {
-                    binder = safeparcel.ParcelReader.readBinder(in, header);
+                    binder = SafeParcelReader.readIBinder(in, header);
                     continue;
                 }
             } else {
-                text = safeparcel.ParcelReader.readString(in, header);
+                text = SafeParcelReader.createString(in, header);
                 continue;
             }
         }
-        safeparcel.ParcelReader.ensureAtEnd(in, size);
+        SafeParcelReader.ensureAtEnd(in, size);
         return new com.google.android.gms.common.c_2(text, binder, isInEndMode, isInStartPhase);
     }
 

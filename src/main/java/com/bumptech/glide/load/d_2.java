@@ -4,14 +4,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import y1.q_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Asks each header parser in turn, rewinding the stream between tries.
  */
 public final class d_2 {
 
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, s1.b_2 byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool byteArrayPool) throws IOException {
         // A null stream gives -1, the value also used when no parser knows the orientation.
         if (inputStream == null) {
             return -1;
@@ -19,7 +20,7 @@ public final class d_2 {
         // Streams that cannot mark are wrapped, since every parser needs reset to start from the
         // same byte.
         if (!inputStream.markSupported()) {
-            inputStream = new q_2(inputStream, byteArrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         // Lets each parser read up to 5 MB before the stream is reset.
         inputStream.mark(5242880);
@@ -27,7 +28,7 @@ public final class d_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = list.get(i);
             try {
-                int orientation = imageHeaderParser.c(inputStream, byteArrayPool);
+                int orientation = imageHeaderParser.getOrientation(inputStream, byteArrayPool);
                 if (orientation != -1) {
                     return orientation;
                 }
@@ -43,19 +44,19 @@ public final class d_2 {
     /**
      * Same loop as above, but gives back the first type other than UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, s1.b_2 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new q_2(inputStream, byteArrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         inputStream.mark(5242880);
         int size = list.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = list.get(i);
             try {
-                ImageHeaderParser.ImageType type = imageHeaderParser.b(inputStream);
+                ImageHeaderParser.ImageType type = imageHeaderParser.getType(inputStream);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }

@@ -1,0 +1,7 @@
+package app.internal;
+
+/**
+ * A protocol buffer message.
+ */
+public interface ProtoMessage {
+}

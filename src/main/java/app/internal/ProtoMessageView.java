@@ -1,0 +1,7 @@
+package app.internal;
+
+/**
+ * Marks a message type whose fields can be read.
+ */
+public interface ProtoMessageView {
+}

@@ -1,0 +1,7 @@
+package app.internal;
+
+/**
+ * The provider's feature flags.
+ */
+public interface ProviderFlags {
+}

@@ -1,0 +1,7 @@
+package app.internal;
+
+/**
+ * The message type of a RequestMessage's entries.
+ */
+public final class RequestEntry {
+}
