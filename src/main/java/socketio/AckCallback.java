@@ -2,10 +2,11 @@ package socketio;
 
 import java.util.logging.Level;
 
+import io.socket.client.Ack;
 import org.json.JSONArray;
 
-import protocol.Packet;
-import thread.EventThread;
+import io.socket.parser.Packet;
+import io.socket.thread.EventThread;
 
 /**
  * Replies to ack ackId with the given arguments, on the event thread.

@@ -2,7 +2,7 @@ package socketio;
 
 import java.util.logging.Level;
 
-import protocol.Packet;
+import io.socket.parser.Packet;
 
 public class DisconnectTask implements Runnable {
 

@@ -1,8 +1,9 @@
 package socketio;
 
+import io.socket.client.Ack;
 import org.json.JSONArray;
 
-import protocol.Packet;
+import io.socket.parser.Packet;
 
 public class EmitTask implements Runnable {
 

@@ -2,7 +2,7 @@ package socketio;
 
 import java.util.Objects;
 
-import thread.EventThread;
+import io.socket.thread.EventThread;
 
 public class OpenTask implements Runnable {
 

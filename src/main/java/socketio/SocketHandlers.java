@@ -2,8 +2,8 @@ package socketio;
 
 import java.util.LinkedList;
 
-import emitter.Emitter;
-import protocol.Packet;
+import io.socket.emitter.Emitter;
+import io.socket.parser.Packet;
 
 /**
  * Each listener registered on the manager is also kept here as a subscription with its event name.
