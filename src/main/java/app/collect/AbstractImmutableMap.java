@@ -1,5 +1,8 @@
 package app.collect;
 
+import app.collect2.ImmutableCollectionBase;
+import app.collect2.ImmutableSet;
+
 import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
@@ -16,11 +19,11 @@ public abstract class AbstractImmutableMap<K, V> implements Map<K, V>, Serializa
      * and get rebuilt on first use after deserialization.
      */
     @CheckForNull
-    public transient AbstractSetView<Map.Entry<K, V>> entrySetCache;
+    public transient ImmutableSet<Map.Entry<K, V>> entrySetCache;
     @CheckForNull
-    public transient AbstractSetView<K> keySetCache;
+    public transient ImmutableSet<K> keySetCache;
     @CheckForNull
-    public transient ImmutableCollection<V> valuesCache;
+    public transient ImmutableCollectionBase<V> valuesCache;
 
     @Override
     @Deprecated
@@ -40,8 +43,8 @@ public abstract class AbstractImmutableMap<K, V> implements Map<K, V>, Serializa
     }
 
     @Override
-    public final AbstractSetView<Map.Entry<K, V>> entrySet() {
-        AbstractSetView<Map.Entry<K, V>> abstractSetView = this.entrySetCache;
+    public final ImmutableSet<Map.Entry<K, V>> entrySet() {
+        ImmutableSet<Map.Entry<K, V>> abstractSetView = this.entrySetCache;
         if (abstractSetView == null) {
             abstractSetView = new RegularEntrySet((MapImpl) this, ((MapImpl) this).keysAndValues, 1);
             this.entrySetCache = abstractSetView;
@@ -109,7 +112,7 @@ public abstract class AbstractImmutableMap<K, V> implements Map<K, V>, Serializa
 
     @Override
     public final Set keySet() {
-        AbstractSetView<K> abstractSetView = this.keySetCache;
+        ImmutableSet<K> abstractSetView = this.keySetCache;
         if (abstractSetView == null) {
             // Keys and values both come from the keysAndValues array. The two views differ only in
             // the second argument: 0 here, 1 in values().
@@ -124,7 +127,7 @@ public abstract class AbstractImmutableMap<K, V> implements Map<K, V>, Serializa
     @Override
     public final String toString() {
         int size = ((MapImpl) this).size();
-        CheckUtils.checkNonNegative(size, "size");
+        CheckUtils.checkNonnegative(size, "size");
         // size * 8 is computed in long to avoid int overflow and is capped at 2^30. A 3-entry map
         // starts with capacity 24.
         StringBuilder builder = new StringBuilder((int) Math.min(size * 8L, 1073741824L));
@@ -142,10 +145,10 @@ public abstract class AbstractImmutableMap<K, V> implements Map<K, V>, Serializa
     }
 
     @Override
-    public final ImmutableCollection<V> values() {
-        ImmutableCollection<V> immutableCollection = this.valuesCache;
+    public final ImmutableCollectionBase<V> values() {
+        ImmutableCollectionBase<V> immutableCollection = this.valuesCache;
         if (immutableCollection == null) {
-            immutableCollection = (ImmutableCollection<V>) new KeysOrValuesView(((MapImpl) this).keysAndValues, 1, 1);
+            immutableCollection = (ImmutableCollectionBase<V>) new KeysOrValuesView(((MapImpl) this).keysAndValues, 1, 1);
             this.valuesCache = immutableCollection;
         }
         this.valuesCache = immutableCollection;

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * List multimap backed by an IndexedHashMap, with an ArrayList per key.
+ * List multimap backed by a CompactMap, with an ArrayList per key.
  */
 public final class ArrayListMultimap<K, V> extends ListMultimap<K, V> {
     public ArrayListMultimap() {
-        super(new IndexedHashMap<>());
+        super(new CompactMap<>());
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.collect;
 
-import convert.Transformer;
+import java.util.function.Function;
 
 /**
- * Transformer that only casts its input to byte[].
+ * Function that only casts its input to byte[].
  */
-public final class ByteArrayCaster implements Transformer {
+public final class ByteArrayCaster implements Function {
     public static final ByteArrayCaster INSTANCE = new ByteArrayCaster();
 
     @Override

@@ -34,7 +34,7 @@ public final class CompactHashKeySet extends AbstractSet {
         if (delegate != null) {
             return delegate.keySet().iterator();
         }
-        return new CompactMapIterator(map, 0);
+        return new ViewAdapter(map, 0);
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection, java.util.Set

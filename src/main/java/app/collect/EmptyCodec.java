@@ -19,7 +19,7 @@ public final class EmptyCodec implements ObjectEncoder {
         IntegerEncoding encoding = IntegerEncoding.DEFAULT;
         FieldTagAnnotation tag1 = new FieldTagAnnotation(1, encoding);
         HashMap tag1Map = new HashMap<>();
-        AnnotationMaps.register(tag1, tag1Map, tag1, tag1Map);
+        AnnotationRegistry.registerAnnotation(tag1, tag1Map, tag1, tag1Map);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.Objects;
 /**
  * List of map entries read from the key/value pairs of a RegularEntrySet.
  */
-public final class EntryView extends BaseImmutableList {
+public final class EntryView extends ImmutableList {
     public final RegularEntrySet entries;
 
     public EntryView(RegularEntrySet entries) {
@@ -16,7 +16,7 @@ public final class EntryView extends BaseImmutableList {
     @Override
     public final Object get(int index) {
         // Valid indexes are 0 to length minus 1, so reads never pass the used part of the array.
-        IndexChecks.checkElementIndex(index, this.entries.length, "index");
+        CheckUtils.checkElementIndex(index, this.entries.length, "index");
         RegularEntrySet entry = this.entries;
         // Entry i has its key at 2i and its value at 2i+1, e.g. index 2 reads slots 4 and 5.
         Object key = entry.alternatingKeysAndValues[(index * 2)];

@@ -4,8 +4,8 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ParcelWriter;
-import parcel.AbstractParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * fields in any order and skip unknown ones. The field ids here must match the reader's switch
  * cases.
  */
-public final class FaceResult extends AbstractParcelable {
+public final class FaceResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FaceResult> CREATOR = new FaceResultCreator();
     public final int trackingId;
     public final Rect bounds;
@@ -44,15 +44,15 @@ public final class FaceResult extends AbstractParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int headerStart = ParcelWriter.beginHeader(parcel, 20293);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         int trackingId = this.trackingId;
         // 262145 is 4 * 65536 + 1. The low 16 bits hold field id 1, which the reader recovers with
         // a char cast. The high 16 bits hold 4, the byte width of the int that follows. The float
         // headers below follow the same pattern for ids 3 to 9.
         parcel.writeInt(262145);
         parcel.writeInt(trackingId);
-        // Bounds, landmarks and contours go through ParcelWriter helpers, with ids 2, 10 and 11.
-        ParcelWriter.writeParcelable(parcel, 2, this.bounds, flags, false);
+        // Bounds, landmarks and contours go through SafeParcelWriter helpers, with ids 2, 10 and 11.
+        SafeParcelWriter.writeParcelable(parcel, 2, this.bounds, flags, false);
         float leftEyeOpenProbability = this.leftEyeOpenProbability;
         parcel.writeInt(262147);
         parcel.writeFloat(leftEyeOpenProbability);
@@ -74,9 +74,9 @@ public final class FaceResult extends AbstractParcelable {
         float trackingConfidence = this.trackingConfidence;
         parcel.writeInt(262153);
         parcel.writeFloat(trackingConfidence);
-        ParcelWriter.writeTypedList(parcel, 10, this.landmarks, false);
-        ParcelWriter.writeTypedList(parcel, 11, this.contours, false);
-        // Closes the block using the start position returned by beginHeader.
-        ParcelWriter.endHeader(parcel, headerStart);
+        SafeParcelWriter.writeTypedList(parcel, 10, this.landmarks, false);
+        SafeParcelWriter.writeTypedList(parcel, 11, this.contours, false);
+        // Closes the block using the start position returned by beginObjectHeader.
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public final class FaceResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields absent from the parcel keep these defaults: 0 for the numbers and null for bounds
         // and both lists.
         int trackingId = 0;
@@ -35,45 +35,45 @@ public final class FaceResultCreator implements Parcelable.Creator {
             // 262147 gives 3. The cases '\b', '\t' and '\n' are ids 8, 9 and 10.
             switch ((char) readInt) {
                 case 1:
-                    trackingId = ParcelReader.readInt(parcel, readInt);
+                    trackingId = SafeParcelReader.readInt(parcel, readInt);
                     continue;
                 case 2:
-                    bounds = ParcelReader.readParcelable(parcel, readInt, Rect.CREATOR);
+                    bounds = SafeParcelReader.createParcelable(parcel, readInt, Rect.CREATOR);
                     continue;
                 case 3:
-                    leftEyeOpenProbability = ParcelReader.readFloat(parcel, readInt);
+                    leftEyeOpenProbability = SafeParcelReader.readFloat(parcel, readInt);
                     continue;
                 case 4:
-                    rightEyeOpenProbability = ParcelReader.readFloat(parcel, readInt);
+                    rightEyeOpenProbability = SafeParcelReader.readFloat(parcel, readInt);
                     continue;
                 case 5:
-                    smilingProbability = ParcelReader.readFloat(parcel, readInt);
+                    smilingProbability = SafeParcelReader.readFloat(parcel, readInt);
                     continue;
                 case 6:
-                    eulerY = ParcelReader.readFloat(parcel, readInt);
+                    eulerY = SafeParcelReader.readFloat(parcel, readInt);
                     continue;
                 case 7:
-                    eulerZ = ParcelReader.readFloat(parcel, readInt);
+                    eulerZ = SafeParcelReader.readFloat(parcel, readInt);
                     continue;
                 case '\b':
-                    eulerX = ParcelReader.readFloat(parcel, readInt);
+                    eulerX = SafeParcelReader.readFloat(parcel, readInt);
                     continue;
                 case '\t':
-                    trackingConfidence = ParcelReader.readFloat(parcel, readInt);
+                    trackingConfidence = SafeParcelReader.readFloat(parcel, readInt);
                     continue;
                 case '\n':
-                    landmarks = ParcelReader.readTypedList(parcel, readInt, TaggedPoint.CREATOR);
+                    landmarks = SafeParcelReader.createTypedList(parcel, readInt, TaggedPoint.CREATOR);
                     continue;
                 case 11:
-                    contours = ParcelReader.readTypedList(parcel, readInt, FaceContour.CREATOR);
+                    contours = SafeParcelReader.createTypedList(parcel, readInt, FaceContour.CREATOR);
                     continue;
                 // Unknown ids are skipped, so extra fields do not stop the read.
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     continue;
             }
         }
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FaceResult(trackingId, bounds, leftEyeOpenProbability, rightEyeOpenProbability, smilingProbability, eulerY, eulerZ, eulerX, trackingConfidence, landmarks, contours);
     }
 

@@ -30,7 +30,7 @@ public final class ImmutableBiMapCodec implements ObjectEncoder {
         FieldTagAnnotation tag3 = new FieldTagAnnotation(3, encoding);
         HashMap tag3Map = new HashMap<>();
         // The same annotation and map are passed as both pairs of arguments.
-        AnnotationMaps.register(tag3, tag3Map, tag3, tag3Map);
+        AnnotationRegistry.registerAnnotation(tag3, tag3Map, tag3, tag3Map);
     }
 
     @Override

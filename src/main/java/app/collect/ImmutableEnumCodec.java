@@ -39,7 +39,7 @@ public final class ImmutableEnumCodec implements ObjectEncoder {
         FieldTagAnnotation tag5 = new FieldTagAnnotation(5, encoding);
         HashMap tag5Map = new HashMap<>();
         // Only tag 5 is registered, with each argument passed twice.
-        AnnotationMaps.register(tag5, tag5Map, tag5, tag5Map);
+        AnnotationRegistry.registerAnnotation(tag5, tag5Map, tag5, tag5Map);
     }
 
     @Override

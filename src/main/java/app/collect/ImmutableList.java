@@ -1,5 +1,9 @@
 package app.collect;
 
+import app.collect2.ImmutableCollectionBase;
+import app.collect2.IndexedListIterator;
+import app.collect2.UnmodifiableListIterator;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -12,8 +16,8 @@ import javax.annotation.CheckForNull;
  * Read-only random-access list. Every mutator throws UnsupportedOperationException, and contains,
  * indexOf and lastIndexOf never report null as an element.
  */
-public abstract class ImmutableList<E> extends ImmutableCollection<E> implements List<E>, RandomAccess {
-    public static final ImmutableListIterator<Object> EMPTY_LIST_ITERATOR = new IndexedListIterator(RegularImmutableList.EMPTY, 0);
+public abstract class ImmutableList<E> extends ImmutableCollectionBase<E> implements List<E>, RandomAccess {
+    public static final UnmodifiableListIterator<Object> EMPTY_LIST_ITERATOR = new IndexedListIterator(RegularImmutableList.EMPTY, 0);
 
     /**
      * A length of 0 always yields the shared EMPTY list, whatever elements holds.
@@ -85,12 +89,12 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
     }
 
     @Override
-    public final ImmutableListIterator<E> listIterator(int index) {
+    public final UnmodifiableListIterator<E> listIterator(int index) {
         int size = size();
         // index may equal size, which puts the cursor after the last element. An empty list always
         // gets the shared iterator.
         if (index >= 0 && index <= size) {
-            return isEmpty() ? (ImmutableListIterator<E>) EMPTY_LIST_ITERATOR : new IndexedListIterator(this, index);
+            return isEmpty() ? (UnmodifiableListIterator<E>) EMPTY_LIST_ITERATOR : new IndexedListIterator(this, index);
         }
         throw new IndexOutOfBoundsException(CheckUtils.badPositionIndex(index, size, "index"));
     }

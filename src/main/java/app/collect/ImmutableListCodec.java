@@ -22,7 +22,7 @@ public final class ImmutableListCodec implements ObjectEncoder {
         Map tag1Map = new HashMap<>();
         tag1Map.put(tag1.annotationType(), tag1);
         // Each unmodifiable copy in this block is discarded; only tag 4 is passed to
-        // AnnotationMaps.register.
+        // AnnotationRegistry.registerAnnotation.
         Collections.unmodifiableMap(new HashMap<>(tag1Map));
         Annotation tag2 = new FieldTagAnnotation(2, encoding);
         Map tag2Map = new HashMap<>();
@@ -34,7 +34,7 @@ public final class ImmutableListCodec implements ObjectEncoder {
         Collections.unmodifiableMap(new HashMap<>(tag3Map));
         FieldTagAnnotation tag4 = new FieldTagAnnotation(4, encoding);
         HashMap tag4Map = new HashMap<>();
-        AnnotationMaps.register(tag4, tag4Map, tag4, tag4Map);
+        AnnotationRegistry.registerAnnotation(tag4, tag4Map, tag4, tag4Map);
     }
 
     @Override

@@ -50,9 +50,9 @@ public final class ImmutableMapCodec implements ObjectEncoder {
         Collections.unmodifiableMap(new HashMap<>(tag7Map));
         FieldTagAnnotation tag8 = new FieldTagAnnotation(8, encoding);
         HashMap tag8Map = new HashMap<>();
-        // Only tag 8 reaches AnnotationMaps.register, with the same annotation and map given as
+        // Only tag 8 reaches AnnotationRegistry.registerAnnotation, with the same annotation and map given as
         // both pairs of arguments.
-        AnnotationMaps.register(tag8, tag8Map, tag8, tag8Map);
+        AnnotationRegistry.registerAnnotation(tag8, tag8Map, tag8, tag8Map);
     }
 
     @Override

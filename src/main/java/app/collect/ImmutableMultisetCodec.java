@@ -38,8 +38,8 @@ public final class ImmutableMultisetCodec implements ObjectEncoder {
         Collections.unmodifiableMap(new HashMap<>(tag4Map));
         FieldTagAnnotation tag5 = new FieldTagAnnotation(5, encoding);
         HashMap tag5Map = new HashMap<>();
-        // Only tag 5 goes to AnnotationMaps.register, with each argument passed twice.
-        AnnotationMaps.register(tag5, tag5Map, tag5, tag5Map);
+        // Only tag 5 goes to AnnotationRegistry.registerAnnotation, with each argument passed twice.
+        AnnotationRegistry.registerAnnotation(tag5, tag5Map, tag5, tag5Map);
     }
 
     @Override

@@ -26,9 +26,9 @@ public final class ImmutableSetCodec implements ObjectEncoder {
         Collections.unmodifiableMap(new HashMap<>(tag1Map));
         FieldTagAnnotation tag2 = new FieldTagAnnotation(2, encoding);
         HashMap tag2Map = new HashMap<>();
-        // The last tag goes through AnnotationMaps.register with the same annotation and map
+        // The last tag goes through AnnotationRegistry.registerAnnotation with the same annotation and map
         // passed twice.
-        AnnotationMaps.register(tag2, tag2Map, tag2, tag2Map);
+        AnnotationRegistry.registerAnnotation(tag2, tag2Map, tag2, tag2Map);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class ImmutableSortedSetCodec implements ObjectEncoder {
         FieldTagAnnotation tag5 = new FieldTagAnnotation(5, encoding);
         HashMap tag5Map = new HashMap<>();
         // Only tag 5 is registered, with the same annotation and map passed twice.
-        AnnotationMaps.register(tag5, tag5Map, tag5, tag5Map);
+        AnnotationRegistry.registerAnnotation(tag5, tag5Map, tag5, tag5Map);
     }
 
     @Override

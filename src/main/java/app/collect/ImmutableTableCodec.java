@@ -25,7 +25,7 @@ public final class ImmutableTableCodec implements ObjectEncoder {
         Collections.unmodifiableMap(new HashMap<>(tag1Map));
         FieldTagAnnotation tag2 = new FieldTagAnnotation(2, encoding);
         HashMap tag2Map = new HashMap<>();
-        AnnotationMaps.register(tag2, tag2Map, tag2, tag2Map);
+        AnnotationRegistry.registerAnnotation(tag2, tag2Map, tag2, tag2Map);
     }
 
     @Override

@@ -9,10 +9,10 @@ import javax.annotation.CheckForNull;
  * Key set of an immutable map, iterating over a separate key list.
  */
 public final class KeySet<K> extends BaseImmutableSet<K> {
-    public final transient BaseImmutableMap<K, ?> map;
-    public final transient BaseImmutableList<K> entries;
+    public final transient AbstractImmutableMap<K, ?> map;
+    public final transient ImmutableList<K> entries;
 
-    public KeySet(BaseImmutableMap<K, ?> map, BaseImmutableList<K> entries) {
+    public KeySet(AbstractImmutableMap<K, ?> map, ImmutableList<K> entries) {
         this.map = map;
         this.entries = entries;
     }

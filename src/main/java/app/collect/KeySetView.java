@@ -1,5 +1,6 @@
 package app.collect;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
@@ -18,6 +19,28 @@ public class KeySetView<K, V> extends KeySetBase<K> {
     public final boolean contains(@CheckForNull Object key) {
         // Every query reads the live map, so results follow later changes.
         return this.map.containsKey(key);
+    }
+
+    @Override
+    public final Iterator<K> iterator() {
+        // Keys are read from the live map's entries; remove goes through to the map.
+        Iterator<Map.Entry<K, V>> entries = this.map.entrySet().iterator();
+        return new Iterator<K>() {
+            @Override
+            public boolean hasNext() {
+                return entries.hasNext();
+            }
+
+            @Override
+            public K next() {
+                return entries.next().getKey();
+            }
+
+            @Override
+            public void remove() {
+                entries.remove();
+            }
+        };
     }
 
     @Override

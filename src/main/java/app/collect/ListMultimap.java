@@ -8,7 +8,7 @@ import java.util.RandomAccess;
 /**
  * Multimap whose values for each key form a List.
  */
-public class ListMultimap<K, V> extends MapBasedMultimap
+public class ListMultimap<K, V> extends MultimapCore
         implements ListValuedMultimap {
     public ListMultimap(Map map) {
         super(map);

@@ -35,6 +35,6 @@ public final class LogEventEncoder implements Handler {
         Collections.unmodifiableMap(new HashMap<>(map2));
         ProtoField field = new ProtoField(3, strategy);
         HashMap map4 = new HashMap<>();
-        AnnotationMaps.register(field, map4, field, map4);
+        AnnotationRegistry.registerAnnotation(field, map4, field, map4);
     }
 }

@@ -1,5 +1,6 @@
 package app.collect;
 
+import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -34,7 +35,7 @@ public final class MultimapEntryIterator implements Iterator {
         AbstractMultimap abstractMultimap = this.multimap;
         Object key = entry.getKey();
         multimapCore = abstractMultimap.core;
-        return new ImmutableEntry<>(key, multimapCore.wrapCollection(key, (Collection) entry.getValue()));
+        return new AbstractMap.SimpleImmutableEntry<>(key, multimapCore.wrapCollection(key, (Collection) entry.getValue()));
     }
 
     @Override
@@ -43,7 +44,7 @@ public final class MultimapEntryIterator implements Iterator {
         // The backing entry is removed first. The count then shrinks by the collection's size
         // before clear() empties it, since clearing first would subtract zero.
         this.backingIterator.remove();
-        MultimapCore.reduceSize(this.multimap.core, this.lastCollection.size());
+        MultimapCore.reduceTotalSize(this.multimap.core, this.lastCollection.size());
         this.lastCollection.clear();
         this.lastCollection = null;
     }

@@ -10,14 +10,14 @@ import javax.annotation.CheckForNull;
  */
 public final class RegularEntrySet<K, V> extends BaseImmutableSet<Map.Entry<K, V>> {
 
-    public final transient BaseImmutableMap<K, V> map;
+    public final transient Map<K, V> map;
     public final transient Object[] alternatingKeysAndValues;
     public final transient int length;
 
     @Override
     public final int copyIntoArray(Object[] dst, int offset) {
         // The entry list is created on first use and cached for later calls.
-        BaseImmutableList list = this.cachedList;
+        ImmutableList list = this.cachedList;
         if (list == null) {
             list = new EntryView(this);
             this.cachedList = list;
@@ -28,7 +28,7 @@ public final class RegularEntrySet<K, V> extends BaseImmutableSet<Map.Entry<K, V
 
     @Override
     public final Iterator iterator() {
-        BaseImmutableList list = this.cachedList;
+        ImmutableList list = this.cachedList;
         if (list == null) {
             list = new EntryView(this);
             this.cachedList = list;
@@ -39,7 +39,7 @@ public final class RegularEntrySet<K, V> extends BaseImmutableSet<Map.Entry<K, V
     /**
      * length counts entries, not array slots; the array must hold at least 2 times length items.
      */
-    public RegularEntrySet(BaseImmutableMap map, Object[] alternatingKeysAndValues, int length) {
+    public RegularEntrySet(Map map, Object[] alternatingKeysAndValues, int length) {
         this.map = map;
         this.alternatingKeysAndValues = alternatingKeysAndValues;
         this.length = length;

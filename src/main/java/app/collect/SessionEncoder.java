@@ -24,7 +24,7 @@ public final class SessionEncoder implements Handler {
 
     static {
         // Field numbers run 1 to 7 in order, all with the default strategy. Only the last, number
-        // 7, is passed to AnnotationMaps.register. Adding a field means inserting it before that
+        // 7, is passed to AnnotationRegistry.registerAnnotation. Adding a field means inserting it before that
         // call and renumbering it.
         EncodingStrategy strategy = EncodingStrategy.DEFAULT;
         Annotation annotation = new ProtoField(1, strategy);
@@ -53,6 +53,6 @@ public final class SessionEncoder implements Handler {
         Collections.unmodifiableMap(new HashMap<>(map10));
         ProtoField field = new ProtoField(7, strategy);
         HashMap map12 = new HashMap<>();
-        AnnotationMaps.register(field, map12, field, map12);
+        AnnotationRegistry.registerAnnotation(field, map12, field, map12);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcels.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads what TaggedPoint writes.
@@ -17,7 +17,7 @@ public final class TaggedPointCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         PointF pointF = null;
         int value = 0;
         // Fields may come in any order and unknown ids are skipped; a missing field leaves value 0
@@ -28,16 +28,16 @@ public final class TaggedPointCreator implements Parcelable.Creator {
             char field = (char) header;
             if (field != 1) {
                 if (field != 2) {
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    pointF = ParcelReader.readParcelable(parcel, header, PointF.CREATOR);
+                    pointF = SafeParcelReader.createParcelable(parcel, header, PointF.CREATOR);
                 }
             } else {
-                value = ParcelReader.readInt(parcel, header);
+                value = SafeParcelReader.readInt(parcel, header);
             }
         }
         // Confirms reading stopped exactly at the recorded end.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new TaggedPoint(value, pointF);
     }
 }

@@ -1,26 +1,26 @@
 package app.collect;
 
 /**
- * Iterates over an IndexedHashMap, yielding keys for kind 0 and values for any other kind.
+ * Iterates over a CompactMap, yielding keys for kind 0 and values for any other kind.
  */
-public final class ViewAdapter extends IndexedHashIterator {
+public final class ViewAdapter extends CompactHashIterator {
     public final int kind;
-    public final IndexedHashMap source;
+    public final CompactMap source;
 
     @Override
-    public final Object get(int value) {
+    public final Object getElement(int value) {
         // Any kind other than 0 reads values, not just kind 1.
         switch (kind) {
             case 0:
-                IndexedHashMap map = this.source;
-                return IndexedHashMap.keyAt(map, value);
+                CompactMap map = this.source;
+                return CompactMap.keyAt(map, value);
             default:
-                IndexedHashMap otherMap = this.source;
-                return IndexedHashMap.valueAt(otherMap, value);
+                CompactMap otherMap = this.source;
+                return CompactMap.valueAt(otherMap, value);
         }
     }
 
-    public ViewAdapter(IndexedHashMap map, int value) {
+    public ViewAdapter(CompactMap map, int value) {
         super(map);
         this.kind = value;
         // Both branches store the same map, so kind only matters in get.

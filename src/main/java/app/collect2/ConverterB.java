@@ -51,10 +51,10 @@ public final class ConverterB implements encoders.Handler {
         m7.put(p7.annotationType(), p7);
         Collections.unmodifiableMap(new java.util.HashMap<>(m7));
 
-        // Only tag 8 and its still empty map reach HandlerRegistry.register, each passed twice.
+        // Only tag 8 and its still empty map reach AnnotationRegistry.registerAnnotation, each passed twice.
         final ProtoTag p8 = new ProtoTag(8, mode);
         final java.util.Map<Class<? extends Annotation>, Annotation> m8 = new java.util.HashMap<>();
-        HandlerRegistry.register(p8, m8, p8, m8);
+        app.collect.AnnotationRegistry.registerAnnotation(p8, m8, p8, m8);
     }
 
     @Override

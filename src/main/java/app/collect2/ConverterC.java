@@ -31,10 +31,10 @@ public final class ConverterC implements encoders.Handler {
         m3.put(p3.annotationType(), p3);
         Collections.unmodifiableMap(new java.util.HashMap<>(m3));
 
-        // Only tag 4 and its still empty map reach HandlerRegistry.register, each passed twice.
+        // Only tag 4 and its still empty map reach AnnotationRegistry.registerAnnotation, each passed twice.
         final ProtoTag p4 = new ProtoTag(4, mode);
         final java.util.Map<Class<? extends Annotation>, Annotation> m4 = new java.util.HashMap<>();
-        HandlerRegistry.register(p4, m4, p4, m4);
+        app.collect.AnnotationRegistry.registerAnnotation(p4, m4, p4, m4);
     }
 
     @Override

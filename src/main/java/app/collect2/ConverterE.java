@@ -36,10 +36,10 @@ public final class ConverterE implements encoders.Handler {
         m4.put(p4.annotationType(), p4);
         Collections.unmodifiableMap(new java.util.HashMap<>(m4));
 
-        // Only tag 5 and its still empty map reach HandlerRegistry.register, each passed twice.
+        // Only tag 5 and its still empty map reach AnnotationRegistry.registerAnnotation, each passed twice.
         final ProtoTag p5 = new ProtoTag(5, mode);
         final java.util.Map<Class<? extends Annotation>, Annotation> m5 = new java.util.HashMap<>();
-        HandlerRegistry.register(p5, m5, p5, m5);
+        app.collect.AnnotationRegistry.registerAnnotation(p5, m5, p5, m5);
     }
 
     @Override

@@ -24,10 +24,10 @@ public final class ConverterG implements encoders.Handler {
         m2.put(p2.annotationType(), p2);
         Collections.unmodifiableMap(new java.util.HashMap<>(m2));
 
-        // Only tag 3 and its still empty map reach HandlerRegistry.register, each passed twice.
+        // Only tag 3 and its still empty map reach AnnotationRegistry.registerAnnotation, each passed twice.
         final ProtoTag p3 = new ProtoTag(3, mode);
         final java.util.Map<Class<? extends Annotation>, Annotation> m3 = new java.util.HashMap<>();
-        HandlerRegistry.register(p3, m3, p3, m3);
+        app.collect.AnnotationRegistry.registerAnnotation(p3, m3, p3, m3);
     }
 
     @Override

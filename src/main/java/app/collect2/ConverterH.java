@@ -18,10 +18,10 @@ public final class ConverterH implements encoders.Handler {
         m1.put(p1.annotationType(), p1);
         Collections.unmodifiableMap(new java.util.HashMap<>(m1));
 
-        // Only tag 2 and its empty map reach HandlerRegistry.register, each passed twice.
+        // Only tag 2 and its empty map reach AnnotationRegistry.registerAnnotation, each passed twice.
         final ProtoTag p2 = new ProtoTag(2, mode);
         final java.util.Map<Class<? extends Annotation>, Annotation> m2 = new java.util.HashMap<>();
-        HandlerRegistry.register(p2, m2, p2, m2);
+        app.collect.AnnotationRegistry.registerAnnotation(p2, m2, p2, m2);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class ConverterI implements encoders.Handler {
         // Tag 1 is registered with an empty map, passed twice.
         final ProtoTag p1 = new ProtoTag(1, mode);
         final java.util.Map<Class<? extends Annotation>, Annotation> m1 = new java.util.HashMap<>();
-        HandlerRegistry.register(p1, m1, p1, m1);
+        app.collect.AnnotationRegistry.registerAnnotation(p1, m1, p1, m1);
     }
 
     @Override

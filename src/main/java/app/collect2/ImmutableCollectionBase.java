@@ -69,7 +69,7 @@ public abstract class ImmutableCollectionBase<E> extends AbstractCollection<E>
     throw new UnsupportedOperationException();
   }
   
-  abstract int copyIntoArray(Object[] dst, int offset);
+  public abstract int copyIntoArray(Object[] dst, int offset);
 
   /**
    * Every mutator is final and always throws, so no subclass can make instances mutable.

@@ -1,5 +1,7 @@
 package app.collect2;
 
+import app.collect.CheckUtils;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -22,7 +24,7 @@ public abstract class ImmutableList<E> extends ImmutableCollectionBase<E> implem
         // throws.
         final int size = this.size();
         if (index < 0 || index > size) {
-            throw new IndexOutOfBoundsException(IndexUtil.badPositionIndex(index, size, "index"));
+            throw new IndexOutOfBoundsException(CheckUtils.badPositionIndex(index, size, "index"));
         }
         // Empty lists share one EMPTY_ITERATOR instead of allocating a new one.
         if (this.isEmpty()) {
@@ -69,14 +71,14 @@ public abstract class ImmutableList<E> extends ImmutableCollectionBase<E> implem
         // walked and must end together.
         if (array instanceof RandomAccess) {
             for (int i = 0; i < length; i++) {
-                if (!(IndexUtil.equal(this.get(i), array.get(i)))) return false;
+                if (!(CheckUtils.equalsNullable(this.get(i), array.get(i)))) return false;
             }
             return true;
         }
         final var i1 = this.iterator();
         final var i2 = array.iterator();
         while (i1.hasNext()) {
-            if (!i2.hasNext() || !IndexUtil.equal(i1.next(), i2.next())) return false;
+            if (!i2.hasNext() || !CheckUtils.equalsNullable(i1.next(), i2.next())) return false;
         }
         return !i2.hasNext();
     }
@@ -154,7 +156,7 @@ public abstract class ImmutableList<E> extends ImmutableCollectionBase<E> implem
     @SuppressWarnings("unchecked")
     public ImmutableList<E> subList(final int fromIndex, final int toIndex) {
         final var size = this.size();
-        IndexUtil.checkPositionIndexes(fromIndex, toIndex, size);
+        CheckUtils.checkPositionIndexes(fromIndex, toIndex, size);
         final var length = toIndex - fromIndex;
         // A full range returns this list and an empty range returns the shared EMPTY. For example,
         // subList(2, 5) on ten elements views three elements.

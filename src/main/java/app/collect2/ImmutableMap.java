@@ -1,5 +1,9 @@
 package app.collect2;
 
+import app.collect.CheckUtils;
+import app.collect.KeysOrValuesView;
+import app.collect.RegularEntrySet;
+
 import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
@@ -29,7 +33,7 @@ public abstract class ImmutableMap<K, V> implements Map<K, V>, Serializable {
         final var valuesCache = this.valuesCache;
         if (valuesCache == null) {
             final var me = (RegularImmutableMap<K, V>) this;
-            return this.valuesCache = (ImmutableCollectionBase<V>) new KeysOrValuesList(me.keysAndValues, 1, 1);
+            return this.valuesCache = (ImmutableCollectionBase<V>) new KeysOrValuesView(me.keysAndValues, 1, 1);
         }
         return valuesCache;
     }
@@ -39,7 +43,7 @@ public abstract class ImmutableMap<K, V> implements Map<K, V>, Serializable {
         final var entrySetCache = this.entrySetCache;
         if (entrySetCache == null) {
             final var me = (RegularImmutableMap<K, V>) this;
-            return this.entrySetCache = new EntrySetView<>(me, me.keysAndValues, 1);
+            return this.entrySetCache = new RegularEntrySet<>(me, me.keysAndValues, 1);
         }
         return entrySetCache;
     }
@@ -49,7 +53,7 @@ public abstract class ImmutableMap<K, V> implements Map<K, V>, Serializable {
         final var keySetCache = this.keySetCache;
         if (keySetCache == null) {
             final var me = (RegularImmutableMap<K, V>) this;
-            final var keyList = new KeysOrValuesList(me.keysAndValues, 0, 1);
+            final var keyList = new KeysOrValuesView(me.keysAndValues, 0, 1);
             return this.keySetCache = new KeySetView<>(me, keyList);
         }
         return keySetCache;
@@ -92,7 +96,7 @@ public abstract class ImmutableMap<K, V> implements Map<K, V>, Serializable {
     public final int hashCode() {
         // Derived from entrySet, which keeps it consistent with equals, since equals also compares
         // entry sets.
-        return IndexUtil.unorderedHashCode(entrySet());
+        return CheckUtils.sumHashCodes(entrySet());
     }
 
     @Override
@@ -124,7 +128,7 @@ public abstract class ImmutableMap<K, V> implements Map<K, V>, Serializable {
         final var thiz = (RegularImmutableMap<K, V>) this;
         final var size = thiz.size();
         // A negative size is rejected before the buffer is sized.
-        if (size < 0) throw new IllegalArgumentException(util.Strings.concat(44, "size cannot be negative but was: ", size));
+        if (size < 0) throw new IllegalArgumentException(strings.StringConcat.build(44, "size cannot be negative but was: ", size));
         // The buffer reserves 8 chars per entry, capped at 2^30. The multiply is done in long so
         // it cannot overflow int. For example, 5 entries reserve 40 chars.
         final var result = new StringBuilder((int) Math.min(size * 8L, 0x40000000));

@@ -1,5 +1,7 @@
 package app.collect2;
 
+import app.collect.CheckUtils;
+
 import java.util.Set;
 
 import javax.annotation.CheckForNull;
@@ -24,6 +26,6 @@ public abstract class ImmutableSet<E> extends ImmutableCollectionBase<E> impleme
 
     @Override
     public final int hashCode() {
-        return IndexUtil.unorderedHashCode(this);
+        return CheckUtils.sumHashCodes(this);
     }
 }

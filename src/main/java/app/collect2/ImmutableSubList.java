@@ -1,19 +1,21 @@
 package app.collect2;
 
+import app.collect.CheckUtils;
+
 import javax.annotation.CheckForNull;
 
 /**
  * View of a contiguous range of a parent list.
  */
-public final class ImmutableSubList extends ImmutableListBase {
-  public final ImmutableListBase parentList;
+public final class ImmutableSubList extends ImmutableList {
+  public final ImmutableList parentList;
   public final transient int offset;
   public final transient int length;
 
   /**
    * The caller keeps offset plus length within the parent's size; nothing here checks it.
    */
-  public ImmutableSubList(ImmutableListBase parentList, int offset, int length) {
+  public ImmutableSubList(ImmutableList parentList, int offset, int length) {
     super();
     this.parentList = parentList;
     this.offset = offset;
@@ -22,7 +24,7 @@ public final class ImmutableSubList extends ImmutableListBase {
   
   @Override
   public final Object get(int index) {
-    IndexChecks.checkElementIndex(index, length, "index");
+    CheckUtils.checkElementIndex(index, length, "index");
     // Checked against this view's length, then shifted: offset 2, index 1 reads parent index 3.
     return parentList.get(index + offset);
   }
@@ -50,8 +52,8 @@ public final class ImmutableSubList extends ImmutableListBase {
   }
   
   @Override
-  public final ImmutableListBase subList(int fromIndex, int toIndex) {
-    IndexChecks.checkPositionIndexes(fromIndex, toIndex, length);
+  public final ImmutableList subList(int fromIndex, int toIndex) {
+    CheckUtils.checkPositionIndexes(fromIndex, toIndex, length);
     int offset = this.offset;
     // Built from the parent, so views never nest: offset 2, range 1 to 3 becomes parent 3 to 5.
     return parentList.subList(fromIndex + offset, toIndex + offset);

@@ -1,24 +1,27 @@
 package app.collect2;
 
+import app.collect.CheckUtils;
+
+import java.util.List;
 import java.util.NoSuchElementException;
 
 /**
- * List iterator that walks an {@link ImmutableListBase} by index.
+ * List iterator that walks an immutable list (of app.collect or app.collect2) by index.
  */
-public final class IndexedListIterator extends AbstractListIterator {
+public final class IndexedListIterator extends UnmodifiableListIterator {
   public final int size;
   public int position;
 
-  public final ImmutableListBase list;
+  public final List list;
 
-  public IndexedListIterator(ImmutableListBase list, int position) {
+  public IndexedListIterator(List list, int position) {
     super();
 
     // Size is captured once; the iterator never sees a different size later.
     int size = list.size();
     // Position may equal size: the cursor then sits after the last element.
     if (position < 0 || position > size) {
-      throw new IndexOutOfBoundsException(IndexChecks.positionIndexMessage(position, size, "index"));
+      throw new IndexOutOfBoundsException(CheckUtils.badPositionIndex(position, size, "index"));
     }
     this.size = size;
     this.position = position;

@@ -39,8 +39,8 @@ public final class ProtoHandlerA implements Handler {
     Collections.unmodifiableMap(new HashMap<>(properties4));
     TagAnnotation tag5 = new TagAnnotation(5, mode);
     HashMap<Class<? extends Annotation>, Annotation> properties5 = new HashMap<>();
-    // The last tag goes to FieldProperties.add with an empty map, passed twice alongside the tag.
-    FieldProperties.add(tag5, properties5, tag5, properties5);
+    // The last tag goes to AnnotationRegistry.registerAnnotation with an empty map, passed twice alongside the tag.
+    app.collect.AnnotationRegistry.registerAnnotation(tag5, properties5, tag5, properties5);
   }
 
   @Override

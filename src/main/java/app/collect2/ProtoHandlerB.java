@@ -47,8 +47,8 @@ public final class ProtoHandlerB implements Handler {
     Collections.unmodifiableMap(new HashMap<>(properties6));
     TagAnnotation tag7 = new TagAnnotation(7, mode);
     HashMap<Class<? extends Annotation>, Annotation> properties7 = new HashMap<>();
-    // The last tag goes to FieldProperties.add with an empty map, passed twice alongside the tag.
-    FieldProperties.add(tag7, properties7, tag7, properties7);
+    // The last tag goes to AnnotationRegistry.registerAnnotation with an empty map, passed twice alongside the tag.
+    app.collect.AnnotationRegistry.registerAnnotation(tag7, properties7, tag7, properties7);
   }
 
   @Override

@@ -35,8 +35,8 @@ public final class ProtoHandlerD implements Handler {
     Collections.unmodifiableMap(new HashMap<>(properties3));
     TagAnnotation tag4 = new TagAnnotation(4, mode);
     HashMap<Class<? extends Annotation>, Annotation> properties4 = new HashMap<>();
-    // The last tag goes to FieldProperties.add with an empty map, passed twice.
-    FieldProperties.add(tag4, properties4, tag4, properties4);
+    // The last tag goes to AnnotationRegistry.registerAnnotation with an empty map, passed twice.
+    app.collect.AnnotationRegistry.registerAnnotation(tag4, properties4, tag4, properties4);
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class ProtoHandlerE implements Handler {
     TagAnnotation tag1 = new TagAnnotation(1, mode);
     HashMap<Class<? extends Annotation>, Annotation> properties1 = new HashMap<>();
     // Tag 1 is the only tag; its map starts empty.
-    FieldProperties.add(tag1, properties1, tag1, properties1);
+    app.collect.AnnotationRegistry.registerAnnotation(tag1, properties1, tag1, properties1);
   }
 
   @Override

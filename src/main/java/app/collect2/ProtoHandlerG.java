@@ -30,8 +30,8 @@ public final class ProtoHandlerG implements Handler {
     Collections.unmodifiableMap(new HashMap<>(properties2));
     TagAnnotation tag3 = new TagAnnotation(3, mode);
     HashMap<Class<? extends Annotation>, Annotation> properties3 = new HashMap<>();
-    // The last tag goes to FieldProperties.add with an empty map, passed twice.
-    FieldProperties.add(tag3, properties3, tag3, properties3);
+    // The last tag goes to AnnotationRegistry.registerAnnotation with an empty map, passed twice.
+    app.collect.AnnotationRegistry.registerAnnotation(tag3, properties3, tag3, properties3);
   }
 
   @Override

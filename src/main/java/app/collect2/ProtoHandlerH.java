@@ -26,8 +26,8 @@ public final class ProtoHandlerH implements Handler {
     Collections.unmodifiableMap(new HashMap<>(properties1));
     TagAnnotation tag2 = new TagAnnotation(2, mode);
     HashMap<Class<? extends Annotation>, Annotation> properties2 = new HashMap<>();
-    // Tag 2 goes to FieldProperties.add with an empty map, passed twice.
-    FieldProperties.add(tag2, properties2, tag2, properties2);
+    // Tag 2 goes to AnnotationRegistry.registerAnnotation with an empty map, passed twice.
+    app.collect.AnnotationRegistry.registerAnnotation(tag2, properties2, tag2, properties2);
   }
 
   @Override

@@ -43,8 +43,8 @@ public final class ProtoHandlerJ implements Handler {
     Collections.unmodifiableMap(new HashMap<>(properties5));
     TagAnnotation tag6 = new TagAnnotation(6, mode);
     HashMap<Class<? extends Annotation>, Annotation> properties6 = new HashMap<>();
-    // The last tag goes to FieldProperties.add with an empty map, passed twice.
-    FieldProperties.add(tag6, properties6, tag6, properties6);
+    // The last tag goes to AnnotationRegistry.registerAnnotation with an empty map, passed twice.
+    app.collect.AnnotationRegistry.registerAnnotation(tag6, properties6, tag6, properties6);
   }
 
   @Override

@@ -1,0 +1,7 @@
+package app.collect;
+
+/**
+ * Logging record that the encoders only cast their input to; its fields were not kept.
+ */
+public final class ImmutableEnumRecord {
+}

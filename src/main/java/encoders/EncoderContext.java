@@ -1,0 +1,7 @@
+package encoders;
+
+/**
+ * Context an object Handler writes its fields into.
+ */
+public interface EncoderContext {
+}

@@ -1,0 +1,10 @@
+package encoding;
+
+import java.io.IOException;
+
+/**
+ * Writes a value into a context.
+ */
+public interface Encoder<T, C> {
+    void encode(Object value, Object context) throws IOException;
+}

@@ -1,0 +1,7 @@
+package encoding;
+
+/**
+ * Context an encoder writes a record's fields into.
+ */
+public interface HandlerContext {
+}
