@@ -6,5 +6,5 @@ import java.io.IOException;
  * Writes a value into a context.
  */
 public interface Encoder<T, C> {
-    void encode(Object value, Object context) throws IOException;
+    void encode(T value, C context) throws IOException;
 }
