@@ -1,26 +1,28 @@
 package com.melbera.view.editprofile;
 
-import ab.ConfigHolder;
-import ab.QueryOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import kotlin.jvm.internal.Ref;
 
 import com.melbera.view.photo.PhotoActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Holds the request state (options, ids, table, retryCount) so the owning activity receives it
  * back along with the loaded list.
  */
-public final class PhotoListSuccessListener implements b5.f_2 {
+public final class PhotoListSuccessListener implements OnSuccessListener<Object> {
    // 0: EditProfileActivity, 1: PhotoActivity
    public final int kind;
-   public final ConfigHolder options;
-   public final QueryOptions ids;
+   public final Ref.IntRef options;
+   public final Ref.ObjectRef<ArrayList<String>> ids;
    public final String[] table;
    public final int retryCount;
    public final Object owner;
 
-   public PhotoListSuccessListener(ConfigHolder options, QueryOptions ids, String[] table, int retryCount, EditProfileActivity owner) {
+   public PhotoListSuccessListener(Ref.IntRef options, Ref.ObjectRef<ArrayList<String>> ids, String[] table, int retryCount, EditProfileActivity owner) {
       this.kind = 0;
       this.options = options;
       this.ids = ids;
@@ -29,7 +31,7 @@ public final class PhotoListSuccessListener implements b5.f_2 {
       this.owner = owner;
    }
 
-   public PhotoListSuccessListener(ConfigHolder options, QueryOptions ids, String[] table, int retryCount, PhotoActivity owner) {
+   public PhotoListSuccessListener(Ref.IntRef options, Ref.ObjectRef<ArrayList<String>> ids, String[] table, int retryCount, PhotoActivity owner) {
       this.kind = 1;
       this.options = options;
       this.ids = ids;

@@ -1,12 +1,12 @@
 package com.melbera.view.photo;
 
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
 
 // Forwards task results to PhotoActivity; kind selects the failure handler.
-public final class PhotoActivityListener implements FailureListener, SuccessListener {
+public final class PhotoActivityListener implements OnFailureListener, OnSuccessListener<Object> {
    public final int kind;
    public final PhotoActivity activity;
 
