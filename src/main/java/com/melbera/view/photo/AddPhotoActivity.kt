@@ -187,7 +187,7 @@ class AddPhotoActivity : BaseActivity(), Observer {
                 var index = 0
                 for (str in allPath) {
                     val imageUri = Uri.parse(str)
-                    val compressedImageFile = CompressorNew.default?.compressToFile(imageUri)
+                    val compressedImageFile = CompressorNew.getDefault()?.compressToFile(imageUri)
                     cml[index++] = compressedImageFile?.absolutePath
                 }
 

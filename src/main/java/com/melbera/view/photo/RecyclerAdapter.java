@@ -1,6 +1,7 @@
 package com.melbera.view.photo;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +19,10 @@ import com.melbera.model.photo.EnlargePhotoParserNew;
 import com.melbera.util.Constants;
 import com.melbera.view.editprofile.EditProfileActivity;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import imagetransform.CornerTransform;
-import imagetransform.ImageTransform;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -108,8 +108,8 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
          if (URLUtil.isValidUrl(this.photoListr.get(position))) {
             Activity context = this.mContext;
             Objects.requireNonNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            ((ImageRequest) ImageLoader.get(context).retriever.get(context).load(this.photoListr.get(position))
-                  .transform(new ImageTransform(), new CornerTransform(10))).into(holder.getImageView());
+            Glide.with(context).load(this.photoListr.get(position))
+                  .transform(new CenterCrop(), new RoundedCorners(10)).into(holder.getImageView());
             Activity activity = this.mContext;
             // Badge state comes from the host's photo data, matched by URL; a URL with no match
             // keeps whatever badge the recycled holder had.
@@ -158,8 +158,10 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
          } else {
             Activity context = this.mContext;
             Objects.requireNonNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            ((ImageRequest) ImageLoader.get(context).retriever.get(context).load("file://" + this.photoListr.get(position))
-                  .transform(new ImageTransform(), new CornerTransform(10))).into(holder.getImageView());
+            // Camera files and gallery content uris already carry their scheme; a bare path gets one.
+            String localPath = this.photoListr.get(position);
+            Glide.with(context).load(Uri.parse(localPath).getScheme() == null ? "file://" + localPath : localPath)
+                  .transform(new CenterCrop(), new RoundedCorners(10)).into(holder.getImageView());
             // Local files are not uploaded yet, so they carry no approval badge.
             holder.getPhotoUnderValidLayout().setVisibility(8);
             holder.getPhotoUnderValidLayout2().setVisibility(8);

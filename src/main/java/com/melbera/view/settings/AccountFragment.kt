@@ -61,11 +61,11 @@ class AccountFragment : Fragment(), Observer {
 
                         // Resets the delete option before the delete screen opens so no earlier
                         // choice carries over.
-                        DeleteFragment.setSelectedOption("0")
-                        (activity as SettingsActivity).setDeleteFragClicked(true)
-                        (activity as SettingsActivity).getSettingBinding().fragmentContainer.visibility = View.VISIBLE
-                        (activity as SettingsActivity).getSettingBinding().layoutSetting.visibility = View.GONE
-                        (activity as SettingsActivity).getSettingBinding().toolbar.toolbarTitle.text = resources.getString(R.string.del_text)
+                        DeleteFragment.selectedOption = "0"
+                        (activity as SettingsActivity).isDeleteFragClicked = true
+                        (activity as SettingsActivity).settingBinding.fragmentContainer.visibility = View.VISIBLE
+                        (activity as SettingsActivity).settingBinding.layoutSetting.visibility = View.GONE
+                        (activity as SettingsActivity).settingBinding.toolbar.toolbarTitle.text = resources.getString(R.string.del_text)
                         val fragmentTransaction: FragmentTransaction? = activity?.supportFragmentManager?.beginTransaction()
                         fragmentTransaction?.replace(R.id.fragment_container, DeleteFragment(),"DELETE")
                         // Back stack entry lets back navigation return from the delete screen to
@@ -102,7 +102,7 @@ class AccountFragment : Fragment(), Observer {
                         }
 
                         // only a successful logout without an error code is reported
-                        if (apiResult == null || apiResult.rESPONSECODE != 1 || apiResult.eRRCODE != 0)
+                        if (apiResult == null || apiResult.RESPONSECODE != 1 || apiResult.ERRCODE != 0)
                             // On a failed or unparsable logout the progress dialog is left showing
                             // and no message is given.
                             return
@@ -115,7 +115,7 @@ class AccountFragment : Fragment(), Observer {
                             }
                         }
 
-                        ConstantsNew.showToastMessage(apiResult.mSG, context)
+                        ConstantsNew.showToastMessage(apiResult.MSG, context)
                     }
                 }
             }

@@ -507,8 +507,7 @@ class DeleteFragment : Fragment(), Observer {
                 // Login is started before the store page is opened, so when the user returns from
                 // the store they land on login.
                 gotoLoginPage()
-                val appPackageName =
-                    "com.malaysianmuslimmatch&hl=None"
+                val appPackageName = requireContext().packageName
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
                 startActivity(intent)

@@ -74,7 +74,7 @@ class MembershipFragment : Fragment(), Observer {
                 thiz.ischeck = true
                 val intent = Intent(thiz.context, RecurringActivity::class.java)
                 intent.putExtra("from", "cancelmemship")
-                intent.putExtra("RENEWAL_VALUE", 0)
+                intent.putExtra("RENEWAL_VALUE", "0")
                 intent.putExtra("EXPIRY_DATE", thiz.expDate)
                 thiz.startActivity(intent)
 
@@ -261,7 +261,7 @@ class MembershipFragment : Fragment(), Observer {
      */
     fun setLayout() {
         binding.clAutoRenew.visibility = View.VISIBLE
-        (activity as SettingsActivity).autoRenewal = false
+        (activity as SettingsActivity).isAutoRenewal = false
     }
 
 }

@@ -1,6 +1,6 @@
 package com.melbera.view.settings;
 
-import a6.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,11 +26,11 @@ public final class NotificationFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        e_2.p(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Passing the container without attaching lets the layout params resolve while the
         // fragment manager adds the view.
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_notification, container, false);
-        e_2.o(binding, "inflate(inflater, R.layo\u2026cation, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, R.layo\u2026cation, container, false)");
         notificationBinding = (FragmentNotificationBinding)binding;
         return notificationBinding.getRoot();
     }

@@ -10,7 +10,7 @@ import com.melbera.R
 import com.melbera.databinding.ActivitySettingsBinding
 import com.melbera.model.api.CommonResult
 import com.melbera.model.api.ConstantsNew
-import com.melbera.model.api.StringPrefReader
+import com.melbera.model.api.StringPrefLoader
 import com.melbera.model.api.preference.StoreSharedPrefData
 import com.melbera.util.BaseActivity
 import com.melbera.util.ExceptionTrack
@@ -48,7 +48,7 @@ class SettingsActivity : BaseActivity(), Observer {
         this.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_left)
 
         // Membership settings are only shown for membership type "P"
-        entryType = StringPrefReader.readPref(
+        entryType = StringPrefLoader.getStringPrefOrThrow(
             StoreSharedPrefData.INSTANCE,
             "MMMEMTYPE",
             "",
@@ -189,7 +189,7 @@ class SettingsActivity : BaseActivity(), Observer {
                 // A back press from the delete-selection screen resets the chosen option to "0"
                 // and shows the account screen again, keeping the fragment container visible.
                 if (!isDeleteAccount) {
-                    DeleteFragment.setSelectedOption("0")
+                    DeleteFragment.selectedOption = "0"
                     isDeleteFragClicked = false
                     settingBinding.fragmentContainer.visibility = View.VISIBLE
                     settingBinding.layoutSetting.visibility = View.GONE
@@ -239,7 +239,7 @@ class SettingsActivity : BaseActivity(), Observer {
             if (isDeleteFragClicked || isDeleteAccount) {
 
                 if (!isDeleteAccount) {
-                    DeleteFragment.setSelectedOption("0")
+                    DeleteFragment.selectedOption = "0"
                     isDeleteFragClicked = false
                     settingBinding.fragmentContainer.visibility = View.VISIBLE
                     settingBinding.layoutSetting.visibility = View.GONE

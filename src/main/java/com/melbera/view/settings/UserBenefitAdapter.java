@@ -1,6 +1,6 @@
 package com.melbera.view.settings;
 
-import a6.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -41,22 +41,22 @@ public final class UserBenefitAdapter extends RecyclerView.Adapter<UserBenefitAd
         ArrayList<String> titles = features != null ? features.getTITLE() : null;
         // Throws when the features or the title list is null, so the adapter needs non-null
         // features to be shown.
-        e_2.n(titles);
+        Intrinsics.checkNotNull(titles);
         return titles.size();
     }
 
     @NotNull
     @Override
     public UserBenefitAdapter.BenefitView onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        e_2.p(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_benefit_list_item, parent, false);
-        e_2.o(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new UserBenefitAdapter.BenefitView(view);
     }
 
     @Override
     public void onBindViewHolder(@NotNull UserBenefitAdapter.BenefitView holder, int position) {
-        e_2.p(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         TextView textView = holder.getTvBenefitTitle();
         Object text = null;
         SingleLoginParserNew.PackageFeatures features = this.packageResponse;
@@ -117,17 +117,17 @@ public final class UserBenefitAdapter extends RecyclerView.Adapter<UserBenefitAd
 
         public BenefitView(@NotNull View view) {
             super(view);
-            e_2.p(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             // The ids must exist in user_benefit_list_item; the checks fail on a missing view
             // before the cast.
             View child = view.findViewById(R.id.tv_benefit_title);
-            e_2.o(child, "view.findViewById(R.id.tv_benefit_title)");
+            Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.tv_benefit_title)");
             this.tvBenefitTitle = (TextView)child;
             child = view.findViewById(R.id.img_benefit);
-            e_2.o(child, "view.findViewById(R.id.img_benefit)");
+            Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.img_benefit)");
             this.imgBenefit = (ImageView)child;
             child = view.findViewById(R.id.tv_content);
-            e_2.o(child, "view.findViewById(R.id.tv_content)");
+            Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.tv_content)");
             this.tvBenefitContent = (TextView)child;
         }
 

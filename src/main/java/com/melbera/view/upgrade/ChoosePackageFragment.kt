@@ -139,7 +139,7 @@ class ChoosePackageFragment : Fragment(), Observer {
                     // The three buttons map to fixed indexes 0, 1 and 2 of PKG, so the server list
                     // order decides which package each button buys. A list with fewer than three
                     // entries throws in get and leaves the tap with no effect.
-                    com.malaysianmuslimmatch.R.id.pkg_one -> {
+                    R.id.pkg_one -> {
                         pkgName =
                             packageRes?.PACKAGEDETAILS?.PKG?.get(0)?.PACKAGENAME
                         pkgAmt =
@@ -171,7 +171,7 @@ class ChoosePackageFragment : Fragment(), Observer {
                             )
                         }
                     }
-                    com.malaysianmuslimmatch.R.id.pkg_two -> {
+                    R.id.pkg_two -> {
                         pkgName =
                             packageRes?.PACKAGEDETAILS?.PKG?.get(1)?.PACKAGENAME
                         pkgAmt =
@@ -200,7 +200,7 @@ class ChoosePackageFragment : Fragment(), Observer {
                             )
                         }
                     }
-                    com.malaysianmuslimmatch.R.id.pkg_three -> {
+                    R.id.pkg_three -> {
                         pkgName =
                             packageRes?.PACKAGEDETAILS?.PKG?.get(2)?.PACKAGENAME
                         pkgAmt =

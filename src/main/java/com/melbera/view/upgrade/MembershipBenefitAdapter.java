@@ -1,6 +1,6 @@
 package com.melbera.view.upgrade;
 
-import a6.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ public final class MembershipBenefitAdapter extends RecyclerView.Adapter<Members
     private MEMDETAILS benefitList;
 
     public MembershipBenefitAdapter(@NotNull MEMDETAILS benefitList) {
-        e_2.p(benefitList, "benefitList");
+        Intrinsics.checkNotNullParameter(benefitList, "benefitList");
         this.benefitList = benefitList;
         // Exactly three icons, so any row index of 3 or more would throw if its image key matched;
         // the key only decides whether the row is bound, not which icon it gets.
@@ -45,7 +45,7 @@ public final class MembershipBenefitAdapter extends RecyclerView.Adapter<Members
     public void onBindViewHolder(@NotNull ViewHolder holder, int i) {
         ImageView imageView;
         Integer num;
-        e_2.p(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         String str = this.benefitList.getIMAGES().get(i);
         // Switch on the image key; rows with an unknown key are left unbound
         int hashCode = str.hashCode();
@@ -79,9 +79,9 @@ public final class MembershipBenefitAdapter extends RecyclerView.Adapter<Members
     @Override
     @NotNull
     public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int i) {
-        e_2.p(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         MembershipBenefitllBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.membership_benefitll, parent, false);
-        e_2.o(inflate, "itemBinding");
+        Intrinsics.checkNotNullExpressionValue(inflate, "itemBinding");
         return new ViewHolder(inflate);
     }
 
@@ -95,12 +95,12 @@ public final class MembershipBenefitAdapter extends RecyclerView.Adapter<Members
             // The root view is handed to the superclass before the null check on itemBinding, so a
             // null binding fails there instead.
             super(itemBinding.getRoot());
-            e_2.p(itemBinding, "itemBinding");
+            Intrinsics.checkNotNullParameter(itemBinding, "itemBinding");
             ImageView imageView = itemBinding.memberBenefitImgs;
-            e_2.o(imageView, "itemBinding.memberBenefitImgs");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemBinding.memberBenefitImgs");
             this.benefitImgs = imageView;
             TextView textView = itemBinding.memberBenefitTitle;
-            e_2.o(textView, "itemBinding.memberBenefitTitle");
+            Intrinsics.checkNotNullExpressionValue(textView, "itemBinding.memberBenefitTitle");
             this.benefitTitle = textView;
         }
 

@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.j_2
+import androidx.lifecycle.LifecycleObserver
 
-import a0.a_2
-import b0.e_2
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 import com.melbera.R
 import com.melbera.databinding.ActivityMembershipDetailsBinding
@@ -30,7 +30,7 @@ import java.util.Observer
  * Screen that loads the member's package details through SettingsViewModelNew and reacts to its
  * notifications: a View argument is a click, a CommonResult is an API reply.
  */
-class MembershipDetails : BaseActivity(), j_2, Observer {
+class MembershipDetails : BaseActivity(), LifecycleObserver, Observer {
     lateinit var binding: ActivityMembershipDetailsBinding
     private lateinit var viewModel: SettingsViewModelNew
 
@@ -59,14 +59,14 @@ class MembershipDetails : BaseActivity(), j_2, Observer {
 
         // Shows the toolbar's up arrow with a custom icon; pressing it is handled in
         // onOptionsItemSelected.
-        supportActionBar?.n(true)
-        supportActionBar?.q(R.drawable.ic_arrow_left)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_left)
 
         viewModel = SettingsViewModelNew(this)
         binding.viewModel = viewModel
         // Registers before the request starts so the reply's notification is not missed.
         viewModel.addObserver(this)
-        lifecycle.a(viewModel)
+        lifecycle.addObserver(viewModel)
         // The reply comes back through update() as a CommonResult.
         viewModel.getmembershipDetailsList()
 
@@ -136,8 +136,8 @@ class MembershipDetails : BaseActivity(), j_2, Observer {
                                         var textview = TextView(this)
                                         val layoutParmas = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                                         layoutParmas.setMargins(5, 0, 0, 10)
-                                        textview.typeface = e_2.c(textview.context, R.font.lato_bold)
-                                        textview.setTextColor(a_2.b(textview.context, R.color.menu_settings_textcolor))
+                                        textview.typeface = ResourcesCompat.getFont(textview.context, R.font.lato_bold)
+                                        textview.setTextColor(ContextCompat.getColor(textview.context, R.color.menu_settings_textcolor))
                                         textview.textSize = 13F
                                         textview.layoutParams = layoutParmas
                                         textview.text = getString(R.string.account_benefitstxt, membershipDetailsdata.BENEFITS[i])

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.b_2
 import androidx.viewpager.widget.ViewPager
 
 import com.melbera.R
@@ -48,9 +47,9 @@ class PackagedetailsActivity: BaseActivity() {
 
         }
         // fragment transaction on the support fragment manager
-        val transaction = b_2(supportFragmentManager)
-        transaction.i(R.id.fragment_container, fragment, null)
-        transaction.d()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_container, fragment, null)
+        transaction.commit()
 
         overridePendingTransition(R.anim.left_right, R.anim.right_left)
 

@@ -71,7 +71,7 @@ class Paymentfailure : androidx.fragment.app.Fragment(),Observer {
         paymentfailureBinding.viewmodel = paymentFailureViewmodel
         // Click notifications from the view model arrive in update().
         paymentFailureViewmodel.addObserver(this)
-        lifecycle.a(paymentFailureViewmodel)
+        lifecycle.addObserver(paymentFailureViewmodel)
         return paymentfailureBinding.root
     }
 

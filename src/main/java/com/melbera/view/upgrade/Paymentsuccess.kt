@@ -17,7 +17,7 @@ import com.melbera.viewmodel.upgrade.PaymentSuccessViewmodel
 import java.util.Observable
 import java.util.Observer
 
-import k1.c_2
+import com.bumptech.glide.Glide
 
 /**
  * Payment-success screen showing the member's thumbnail, with a gender-based placeholder and a
@@ -42,24 +42,19 @@ class Paymentsuccess : androidx.fragment.app.Fragment(),Observer
         paymentsuccessBinding.viewmodel = paymentSuccessViewModel
         paymentSuccessViewModel.addObserver(this)
 
-        lifecycle.a(paymentSuccessViewModel)
+        lifecycle.addObserver(paymentSuccessViewModel)
         // Any value other than "M", including an empty one, gets the female placeholder.
         if (gender == "M") {
             // An empty stored thumbnail leaves the request to show the placeholder drawable.
             val profileImage = StoreSharedPrefData.INSTANCE.getPref("PHOTOTHUMB", "", context) as String
-            val imageRequest = c_2.f(this).a()
-            // image source of the request and its "source set" flag
-            com.melbera.R = profileImage
-            imageRequest.T = true
-            imageRequest.i(R.drawable.avatar_male_small)
-                .e(R.drawable.avatar_male_small).v(paymentsuccessBinding.memimg)
+            Glide.with(this).load(profileImage)
+                .placeholder(R.drawable.avatar_male_small)
+                .error(R.drawable.avatar_male_small).into(paymentsuccessBinding.memimg)
         }else{
             val profileImage = StoreSharedPrefData.INSTANCE.getPref("PHOTOTHUMB", "", context) as String
-            val imageRequest = c_2.f(this).a()
-            com.melbera.R = profileImage
-            imageRequest.T = true
-            imageRequest.i(R.drawable.avatar_female_small)
-                .e(R.drawable.avatar_female_small).v(paymentsuccessBinding.memimg)
+            Glide.with(this).load(profileImage)
+                .placeholder(R.drawable.avatar_female_small)
+                .error(R.drawable.avatar_female_small).into(paymentsuccessBinding.memimg)
 
         }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.melbera.R;
@@ -46,7 +46,7 @@ import retrofit2.Response;
  * step and finally the renewal-off panel. It reacts to viewmodel results through the Observer
  * callback.
  */
-public final class RecurringActivity extends BaseActivity implements j_2, Observer {
+public final class RecurringActivity extends BaseActivity implements LifecycleObserver, Observer {
    public ActivityRecurringBinding binding;
    private Dialog dialog;
    private final ExceptionTrack exceptionTrack = ExceptionTrack.getInstance();
@@ -91,15 +91,15 @@ public final class RecurringActivity extends BaseActivity implements j_2, Observ
          // is sent as the second argument of autoRenewalApi.
          activity.feedbackValue = "1";
          ((RadioButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.rb_found))
-            .setTextColor(a0.a_2.b(activity, R.color.int_sec));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.int_sec));
          ((RadioButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.rb_taking))
-            .setTextColor(a0.a_2.b(activity, R.color.sub_text_color));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.sub_text_color));
          ((RadioButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.rb_pay_need))
-            .setTextColor(a0.a_2.b(activity, R.color.sub_text_color));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.sub_text_color));
          ((AppCompatButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.btnSubmit))
             .setBackgroundResource(R.drawable.curved_rectangle_green_btn);
          ((AppCompatButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.btnSubmit))
-            .setTextColor(a0.a_2.b(activity, R.color.white));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
       }
    }
 
@@ -110,15 +110,15 @@ public final class RecurringActivity extends BaseActivity implements j_2, Observ
          ((RadioButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.rb_found)).setChecked(false);
          activity.feedbackValue = "3";
          ((RadioButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.rb_found))
-            .setTextColor(a0.a_2.b(activity, R.color.sub_text_color));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.sub_text_color));
          ((RadioButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.rb_taking))
-            .setTextColor(a0.a_2.b(activity, R.color.sub_text_color));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.sub_text_color));
          ((RadioButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.rb_pay_need))
-            .setTextColor(a0.a_2.b(activity, R.color.int_sec));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.int_sec));
          ((AppCompatButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.btnSubmit))
             .setBackgroundResource(R.drawable.curved_rectangle_green_btn);
          ((AppCompatButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.btnSubmit))
-            .setTextColor(a0.a_2.b(activity, R.color.white));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
       }
    }
 
@@ -129,15 +129,15 @@ public final class RecurringActivity extends BaseActivity implements j_2, Observ
          ((RadioButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.rb_pay_need)).setChecked(false);
          activity.feedbackValue = "2";
          ((RadioButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.rb_found))
-            .setTextColor(a0.a_2.b(activity, R.color.sub_text_color));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.sub_text_color));
          ((RadioButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.rb_taking))
-            .setTextColor(a0.a_2.b(activity, R.color.int_sec));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.int_sec));
          ((RadioButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.rb_pay_need))
-            .setTextColor(a0.a_2.b(activity, R.color.sub_text_color));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.sub_text_color));
          ((AppCompatButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.btnSubmit))
             .setBackgroundResource(R.drawable.curved_rectangle_green_btn);
          ((AppCompatButton)activity.getBinding().rlAutoSubmit.findViewById(R.id.btnSubmit))
-            .setTextColor(a0.a_2.b(activity, R.color.white));
+            .setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
       }
    }
 
@@ -241,14 +241,14 @@ public final class RecurringActivity extends BaseActivity implements j_2, Observ
       this.expDate = String.valueOf(this.getIntent().getStringExtra("EXPIRY_DATE"));
       this.overridePendingTransition(R.anim.left_right, R.anim.right_left);
       this.setSupportActionBar(this.toolbar);
-      d.a_2 supportActionBar = this.getSupportActionBar();
+      androidx.appcompat.app.ActionBar supportActionBar = this.getSupportActionBar();
       if (supportActionBar != null) {
-         supportActionBar.n(true);
+         supportActionBar.setDisplayHomeAsUpEnabled(true);
       }
 
       supportActionBar = this.getSupportActionBar();
       if (supportActionBar != null) {
-         supportActionBar.q(R.drawable.ic_arrow_left);
+         supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left);
       }
 
       // The binding, the observer and the lifecycle registration all use the same viewmodel
@@ -256,7 +256,7 @@ public final class RecurringActivity extends BaseActivity implements j_2, Observ
       this.setViewmodel(new CancelMembershipViewmodel(this));
       this.getBinding().setViewModel(this.getViewmodel());
       this.getViewmodel().addObserver(this);
-      this.getLifecycle().a(this.getViewmodel());
+      this.getLifecycle().addObserver(this.getViewmodel());
       this.getBinding().toolbar.toolbarTitle.setText(this.getResources().getString(R.string.turn_off_auto_renewal));
       // Orientation 1 is vertical and the list is not reversed.
       this.setLayoutManager(new LinearLayoutManager(this, 1, false));

@@ -76,7 +76,7 @@ class UpgradePayment : BaseActivity(), Observer {
                     // model's makePayment.
                     var payModeStatus = SharedDataFile.sharedDataContext().getPref("PAYMENTMODE", muRes)
                     var paymentMode = payModeStatus as Int;
-                    var ccpath = SharedDataFile.sharedDataContext().getPref("CCAVENUEURL", muRes) as String
+                    var ccpath = SharedDataFile.sharedDataContext().getPref("CCAVENUEURL", "") as String
 
                     if (cardValidation()) {
                         ConstantsNew.hideSoftKeyboard(this)
@@ -191,11 +191,11 @@ class UpgradePayment : BaseActivity(), Observer {
         }else if (arg is CommonResult) {
             // Only response type 1 is handled. Any other result leaves the progress dialog
             // showing.
-            if (arg.getResponseType() == 1) {
-                if (arg.getReqType() == RequestTypeNew.PAYPAL_REQUEST) {
-                    val objCommonParserNew: BasicCommonParserNew? = if (arg.getResponse() == null) null else
+            if (arg.responseType == 1) {
+                if (arg.reqType == RequestTypeNew.PAYPAL_REQUEST) {
+                    val objCommonParserNew: BasicCommonParserNew? = if (arg.response == null) null else
                         RetroConnectNew.getInstance()
-                            .dataConvertor(arg.getResponse()!!, BasicCommonParserNew::class.java)
+                            .dataConvertor(arg.response!!, BasicCommonParserNew::class.java)
                     dismissProgress()
                     // Success means RESPONSECODE 1 and ERRCODE 0. A null or unparsable response
                     // falls to the toast, which then shows "null".
@@ -212,8 +212,8 @@ class UpgradePayment : BaseActivity(), Observer {
                     }
                 } else {
                     val objCommonParserNew =
-                        if (arg.getResponse() == null) null else RetroConnectNew.getInstance()
-                            .dataConvertor(arg.getResponse()!!, BasicCommonParserNew::class.java)
+                        if (arg.response == null) null else RetroConnectNew.getInstance()
+                            .dataConvertor(arg.response!!, BasicCommonParserNew::class.java)
                     dismissProgress()
                     // Card payment result: both outcomes hide the form and show a fragment in the
                     // same frame, with success or failure chosen by the same code pair.
@@ -481,7 +481,7 @@ class UpgradePayment : BaseActivity(), Observer {
         {
             supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_left)
         }
-        toolbar.setNavigationOnClickListener { onBackPressed() }
+        toolbar.setNavigationOnClickListener { onViewClicked(this, it) }
 
         upgradePaymentBinding.creditDebitNumber.addTextChangedListener(CustomTextChangerforcardnumber())
         upgradePaymentBinding.validThru.addTextChangedListener(Customtextchangerforcardexpiry())
@@ -805,7 +805,11 @@ class UpgradePayment : BaseActivity(), Observer {
         var pkgDuration: String? = null
         var pkgcurrency: String? = null
 
-
+        /** NavigationClickListener kind 7: the toolbar's up arrow. */
+        @JvmStatic
+        fun onViewClicked(upgradePayment: UpgradePayment, view: View) {
+            upgradePayment.onBackPressed()
+        }
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 
-import androidx.lifecycle.j_2
+import androidx.lifecycle.LifecycleObserver
 
 import com.facebook.login.LoginManager
 import com.melbera.R
@@ -12,7 +12,7 @@ import com.melbera.model.api.CommonResult
 import com.melbera.model.api.ConstantsNew
 import com.melbera.model.api.NetRequestListenerNew
 import com.melbera.model.api.RetroConnectNew
-import com.melbera.model.api.StringPrefReader
+import com.melbera.model.api.StringPrefLoader
 import com.melbera.model.api.UrlParserNew
 import com.melbera.model.api.entity.ApiInterface
 import com.melbera.model.api.preference.StoreSharedPrefData
@@ -30,7 +30,7 @@ import retrofit2.Response
  * Observers tell them apart by payload type: a View for clicks, a CommonResult for network
  * callbacks.
  */
-class SettingsViewModelNew (var mActivity: Activity) : Observable(), j_2, NetRequestListenerNew {
+class SettingsViewModelNew (var mActivity: Activity) : Observable(), LifecycleObserver, NetRequestListenerNew {
 
     /**
      * Null when the Retrofit instance is unavailable. Every API method then silently enqueues
@@ -84,7 +84,7 @@ class SettingsViewModelNew (var mActivity: Activity) : Observable(), j_2, NetReq
             // Source "1" rates on behalf of the user who was just deleted, using the id kept by
             // DeleteFragment. Any other source rates as the logged-in user with the dialog request
             // type.
-            var matriId= DeleteFragment.getDeletedUserMatriId()
+            var matriId= DeleteFragment.deletedUserMatriId
             var reqType=RequestTypeNew.APP_RATING
 
             if(source != "1"){
@@ -140,7 +140,7 @@ class SettingsViewModelNew (var mActivity: Activity) : Observable(), j_2, NetReq
         if (ConstantsNew.isNetworkAvailable()) {
             // Reads the stored id and keeps it in matriID. The reader's name says it may throw
             // when the pref is absent.
-            matriID = StringPrefReader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String")
+            matriID = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String")
             // Unlike its siblings this has no offline branch, so offline nothing happens and no
             // toast is shown.
             val membershipDetCall = retroApiCall?.getMembershipDetails(matriID, UrlParserNew.getAPIParam(RequestTypeNew.MEMBERSHIP_DETAILS, arrayOf("")))
@@ -154,7 +154,7 @@ class SettingsViewModelNew (var mActivity: Activity) : Observable(), j_2, NetReq
     // Api call for the automatic renewal page details
     fun autoRenewalApi() {
         if (ConstantsNew.isNetworkAvailable()) {
-            matriID = StringPrefReader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String")
+            matriID = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String")
             val autoRenewalCall = retroApiCall?.autoRenewalApi(matriID, UrlParserNew.getAPIParam(RequestTypeNew.AUTO_RENEWAL_LAND, arrayOf("")))
             if (autoRenewalCall != null) {
                 RetroConnectNew.getInstance().addToEnqueue(autoRenewalCall, this@SettingsViewModelNew, RequestTypeNew.AUTO_RENEWAL_LAND)
@@ -167,7 +167,7 @@ class SettingsViewModelNew (var mActivity: Activity) : Observable(), j_2, NetReq
     // turn on or off renewal status sent on to the api call
     fun turnOnAutoRenewal(rnstatus:String) {
         if (ConstantsNew.isNetworkAvailable()) {
-            matriID = StringPrefReader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String")
+            matriID = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String")
             // Uses the same endpoint as autoRenewalApi. Only the request type and the rnstatus
             // parameter switch it from loading the page to changing the renewal state.
             val autoRenewalCall = retroApiCall?.autoRenewalApi(matriID, UrlParserNew.getAPIParam(RequestTypeNew.AUTO_RENEWAL, arrayOf(rnstatus,"")))
@@ -195,7 +195,7 @@ class SettingsViewModelNew (var mActivity: Activity) : Observable(), j_2, NetReq
                 }
                 // Option "1" from the delete screen passes mode 1 to the application logout. Every
                 // other value passes 0.
-                if (DeleteFragment.getSelectedOption() == "1") {
+                if (DeleteFragment.selectedOption == "1") {
                     MmatchApplication.logoutUser(context, 1)
                 } else {
                     MmatchApplication.logoutUser(context, 0)

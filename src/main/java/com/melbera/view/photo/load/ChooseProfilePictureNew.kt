@@ -324,8 +324,8 @@ class ChooseProfilePictureNew : BaseActivity() {
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
-            supportActionBar?.n(true)
-            supportActionBar?.q(R.drawable.ic_arrow_left)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_left)
         }
         if (intent.extras != null) {
             if (intent.extras!!.getString("frompage") != null) {
@@ -333,9 +333,9 @@ class ChooseProfilePictureNew : BaseActivity() {
             }
         }
 
-        supportActionBar!!.s(null)
+        supportActionBar!!.title = null
         toolbar.setBackgroundResource(R.color.white)
-        mTitle = toolbar.findViewById(com.malaysianmuslimmatch.R.id.toolbar_title)
+        mTitle = toolbar.findViewById(R.id.toolbar_title)
 
         mBinding.toolbar.toolbarTitle.setTextColor(resources.getColor(R.color.black))
         mBinding.toolbar.chatLay.visibility = View.GONE

@@ -1,9 +1,8 @@
 package com.melbera.view.photo.load;
 
-import a6.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ab.f_2;
-import ab.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
@@ -52,7 +51,7 @@ public final class CompressorNew {
 
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -62,7 +61,7 @@ public final class CompressorNew {
             // Double-checked creation: the volatile field plus the lock on the class ensure at
             // most one instance is built when threads race.
             if (CompressorNew.INSTANCE == null) {
-                synchronized(l_2.a(CompressorNew.class)) {
+                synchronized(CompressorNew.class) {
                     if (CompressorNew.INSTANCE == null) {
                         CompressorNew.INSTANCE = new CompressorNew();
                     }
@@ -74,10 +73,10 @@ public final class CompressorNew {
 
         @Nullable
         public final CompressorNew getDefault(@NotNull Context context) {
-            e_2.p(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             CompressorNew compressor;
             if (CompressorNew.INSTANCE == null) {
-                synchronized(l_2.a(CompressorNew.class)) {
+                synchronized(CompressorNew.class) {
                     if (CompressorNew.INSTANCE == null) {
                         CompressorNew.INSTANCE = new CompressorNew();
                     }
@@ -86,6 +85,17 @@ public final class CompressorNew {
             compressor = CompressorNew.INSTANCE;
             return compressor;
         }
+    }
+
+    /** The shared instance, for Kotlin callers (CompressorNew.getDefault()). */
+    @Nullable
+    public static CompressorNew getDefault() {
+        return Companion.getDefault();
+    }
+
+    @Nullable
+    public static CompressorNew getDefault(@NotNull Context context) {
+        return Companion.getDefault(context);
     }
 
     private final void getDropboxIMGSize(Uri uri) {
@@ -121,7 +131,7 @@ public final class CompressorNew {
      */
     @NotNull
     public final File compressToFile(@NotNull Uri uri) {
-        e_2.p(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         getDropboxIMGSize(uri);
         ImageUtilNew.Companion companion = ImageUtilNew.Companion;
         return companion.compressImage(MmatchApplication.getContext(), uri, this.maxWidth, this.maxHeight, this.compressFormat, this.bitmapConfig, this.quality);

@@ -13,7 +13,7 @@ import com.melbera.model.photo.CustomGalleryNew
 import com.melbera.util.Config
 import com.melbera.util.Constants
 import com.melbera.util.ExceptionTrack
-import k1.ImageLoader
+import com.bumptech.glide.Glide
 import java.util.ArrayList
 
 class GalleryAdapterNew : BaseAdapter {
@@ -69,12 +69,8 @@ class GalleryAdapterNew : BaseAdapter {
             if (mContext is ChooseProfilePictureNew) {
 
                 if (null != holder.imgQueue) {
-                    val requestManager = ImageLoader.forContext(mContext.applicationContext)
                     val uri = data[position].sdcardUri
-                    val request = requestManager.newRequest()
-                    request.source = uri
-                    request.hasSource = true
-                    request.into(holder.imgQueue!!)
+                    Glide.with(mContext.applicationContext).load(uri).into(holder.imgQueue!!)
                 }
 
             }

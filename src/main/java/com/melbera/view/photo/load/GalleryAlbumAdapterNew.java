@@ -1,6 +1,6 @@
 package com.melbera.view.photo.load;
 
-import a6.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -38,8 +38,8 @@ public final class GalleryAlbumAdapterNew extends RecyclerView.Adapter<RecyclerV
 
     public GalleryAlbumAdapterNew(@NotNull Context mContext, @NotNull ArrayList<GalleryPhotoAlbumNew> arrayListAlbums, boolean fromAddPhotoRegistration) {
         super();
-        e_2.p(mContext, "mContext");
-        e_2.p(arrayListAlbums, "arrayListAlbums");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(arrayListAlbums, "arrayListAlbums");
         setMContext(mContext);
         this.arrayListAlbums = arrayListAlbums;
         this.fromAddPhotoRegistration = fromAddPhotoRegistration;
@@ -51,7 +51,7 @@ public final class GalleryAlbumAdapterNew extends RecyclerView.Adapter<RecyclerV
         if (albums == null) {
             // A null list here means the no-argument constructor was used; this reports the
             // missing field and never returns.
-            e_2.D("arrayListAlbums");
+            Intrinsics.throwUninitializedPropertyAccessException("arrayListAlbums");
             throw null;
         } else {
             return albums.size();
@@ -63,7 +63,7 @@ public final class GalleryAlbumAdapterNew extends RecyclerView.Adapter<RecyclerV
         Context context = this.mContext;
         // Throws rather than returning null, so callers may rely on a non-null context.
         if (context == null) {
-            e_2.D("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         } else {
             return context;
@@ -73,10 +73,10 @@ public final class GalleryAlbumAdapterNew extends RecyclerView.Adapter<RecyclerV
     @NotNull
     @Override
     public BindingHolder onCreateViewHolder( ViewGroup parent, int viewType) {
-        e_2.p(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot must be false because RecyclerView itself attaches the row view.
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.gallery_album_item_new, parent, false);
-        e_2.o(binding, "inflate(LayoutInflater.f\u2026um_item_new,parent,false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026um_item_new,parent,false)");
         GalleryAlbumItemNewBinding mBinding = (GalleryAlbumItemNewBinding)binding;
         return new BindingHolder(mBinding);
     }
@@ -84,19 +84,19 @@ public final class GalleryAlbumAdapterNew extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
-        e_2.p(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The cast holds because onCreateViewHolder only ever creates BindingHolder.
         BindingHolder bindingHolder = (BindingHolder)holder;
         GalleryAlbumItemNewBinding mBinding = bindingHolder.getMBinding();
         ArrayList<GalleryPhotoAlbumNew> albums = this.arrayListAlbums;
         if (albums == null) {
-            e_2.D("arrayListAlbums");
+            Intrinsics.throwUninitializedPropertyAccessException("arrayListAlbums");
             throw null;
         } else {
             // Position comes from RecyclerView and lies below getItemCount, so it stays within the
             // list.
             Object item = albums.get(position);
-            e_2.o(item, "arrayListAlbums[position]");
+            Intrinsics.checkNotNullExpressionValue(item, "arrayListAlbums[position]");
             GalleryPhotoAlbumNew album = (GalleryPhotoAlbumNew)item;
             Context context = this.getMContext();
             mBinding.setViewmodel( new GalleryAlbumViewModelNew(album, context));
@@ -104,7 +104,7 @@ public final class GalleryAlbumAdapterNew extends RecyclerView.Adapter<RecyclerV
     }
 
     public final void setMContext(@NotNull Context mContext) {
-        e_2.p(mContext, "<set-?>");
+        Intrinsics.checkNotNullParameter(mContext, "<set-?>");
         this.mContext = mContext;
     }
 
@@ -115,7 +115,7 @@ public final class GalleryAlbumAdapterNew extends RecyclerView.Adapter<RecyclerV
         public BindingHolder(@NotNull GalleryAlbumItemNewBinding mBinding) {
             // The holder's item view is the container inside the binding, not the binding root.
             super(mBinding.galleryAlbumContainer);
-            e_2.p(mBinding, "mBinding");
+            Intrinsics.checkNotNullParameter(mBinding, "mBinding");
             this.mBinding = mBinding;
         }
 
@@ -125,7 +125,7 @@ public final class GalleryAlbumAdapterNew extends RecyclerView.Adapter<RecyclerV
         }
 
         public final void setMBinding(@NotNull GalleryAlbumItemNewBinding mBinding) {
-            e_2.p(mBinding, "<set-?>");
+            Intrinsics.checkNotNullParameter(mBinding, "<set-?>");
             this.mBinding = mBinding;
         }
     }

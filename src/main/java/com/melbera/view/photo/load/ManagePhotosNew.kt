@@ -32,10 +32,8 @@ import com.melbera.databinding.ActivityManagePhotosNewBinding
 import com.melbera.model.api.CommonResult
 import com.melbera.model.api.NetRequestListenerNew
 import com.melbera.model.api.RetroConnectNew
-import com.melbera.model.api.UrlParser
 import com.melbera.model.api.UrlParserNew
 import com.melbera.model.api.entity.ApiInterface
-import com.melbera.model.api.entity.BasicCommonParser
 import com.melbera.model.api.entity.BasicCommonParserNew
 import com.melbera.model.photo.CustomGalleryNew
 import com.melbera.model.photo.EnlargePhotoParserNew
@@ -115,7 +113,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
             dialog?.show()
             val matriId = SharedDataFile.sharedDataContext().getPref("MMMATRI", "") as String
             val photoDisplayServerApi: Call<EnlargePhotoParserNew>? = retroApiCall?.enlargephotodisplay(UrlParserNew.urlGenerator(RequestTypeNew.ENLARGE_PHOTO, "", ""),
-                    UrlParser().getParamGMM(RequestTypeNew.ENLARGE_PHOTO, arrayOf(matriId)), matriId)
+                    UrlParserNew.getAPIParam(RequestTypeNew.ENLARGE_PHOTO, arrayOf(matriId)), matriId)
             if (photoDisplayServerApi != null) {
                 RetroConnectNew.getInstance().addToEnqueue(photoDisplayServerApi, mListener, RequestTypeNew.ENLARGE_PHOTO)
                 RetroConnectNew.mCallList.add(photoDisplayServerApi)
@@ -154,7 +152,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
             dialog?.show()
             // The delete request goes out 5000 ms after the progress dialog appears, and nothing
             // shown here cancels it on leave.
-            Handler().postDelayed({ invokeDeleteApiCall() }, 5000)
+            Handler().postDelayed(ManagePhotosTask(this, 1), 5000)
         } else {
             dialog?.dismiss()
             Config.showSnackBar(mBinding.managePhotoViewflipper, resources.getString(R.string.network_error), Snackbar.LENGTH_SHORT)
@@ -343,7 +341,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                         allPath = arrayOf(path)
                         // The request code is selected_pic, and onActivityResult only handles crop
                         // results under code 6709.
-                        CropNew.of(allPath, imguri, path).asSquare().start(this, selected_pic)
+                        CropNew.of(allPath, imguri, path).asSquare().start(this)
 
                     } catch (e: IOException) {
                         Toast.makeText(this.applicationContext, this.getString(R.string.Error_in_cropping), Toast.LENGTH_SHORT).show()
@@ -517,7 +515,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                             SharedDataFile.sharedDataContext().savePref("PHOTOAVAILABLECOUNT", 0)
                             dialog?.dismiss()
                             Config.showSnackBar(mBinding.enlargepic, delResPrser.getMSG(), Snackbar.LENGTH_SHORT)
-                            Handler().postDelayed({ finishWithDeleteResult() }, 1000)
+                            Handler().postDelayed(ManagePhotosTask(this, 0), 1000)
                         } else {
                             dialog?.setMessage(getString(R.string.Updating_Photos))
                             if (mBinding.managePhotoViewflipper != null && mBinding.managePhotoViewflipper.getDisplayedChild() == 1) {
@@ -530,7 +528,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                     }
                 } else if (requestType == RequestTypeNew.PHOTO_CROP) {
 
-                    val cropRes = RetroConnectNew.getInstance().dataConvertor(response,BasicCommonParser::class.java)
+                    val cropRes = RetroConnectNew.getInstance().dataConvertor(response,BasicCommonParserNew::class.java)
                     if (cropRes != null && cropRes.ERRCODE == 0 && cropRes.RESPONSECODE == 1) {
 
                         dialog?.setMessage(getString(R.string.photo_makmain_progress_msg))
@@ -539,7 +537,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                         // Make-main is sent only after a successful crop, with photoId taken from
                         // the last enlarged photo.
                         val makeMainServerApiCall = retroApiCall?.setMainPhoto(UrlParserNew.urlGenerator(RequestTypeNew.MAKE_MAIN_PHOTO, "", ""),
-                                UrlParser().getParamGMM(RequestTypeNew.MAKE_MAIN_PHOTO, arrayOf(photoId)),
+                                UrlParserNew.getAPIParam(RequestTypeNew.MAKE_MAIN_PHOTO, arrayOf(photoId)),
                                 MmatchApplication.getMatriID()
                         )
                         if (makeMainServerApiCall != null) {
@@ -549,7 +547,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                         Config.showSnackBar(mBinding.enlargepic, getString(R.string.try_again), Snackbar.LENGTH_SHORT)
                     }
                 } else if (requestType == RequestTypeNew.MAKE_MAIN_PHOTO) {
-                    val makeMainResPrser = RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParser::class.java)
+                    val makeMainResPrser = RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
                     if (makeMainResPrser != null && makeMainResPrser.RESPONSECODE == 1 && makeMainResPrser.ERRCODE == 0) {
                         if (objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.size == 1) {
                             SharedDataFile.sharedDataContext().savePref("PHOTOAVAILABLE", "N")
@@ -773,7 +771,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
     private fun invokeDeleteApiCall(){
         try {
             val deletePhotoCall = retroApiCall?.deletephoto(UrlParserNew.urlGenerator(RequestTypeNew.DELETE_PHOTO, "", ""),
-                    UrlParser().getParamGMM(RequestTypeNew.DELETE_PHOTO, arrayOf(deletePhotoId)),
+                    UrlParserNew.getAPIParam(RequestTypeNew.DELETE_PHOTO, arrayOf(deletePhotoId)),
                     MmatchApplication.getMatriID())
             if (deletePhotoCall != null) {
                 RetroConnectNew.getInstance().addToEnqueue(deletePhotoCall, mListener, RequestTypeNew.DELETE_PHOTO)
@@ -809,10 +807,10 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
 
            when (arg) {
                is CommonResult -> {
-                   if (arg.getResponseType() == 1) {
-                       when (arg.getReqType()) {
+                   if (arg.responseType == 1) {
+                       when (arg.reqType) {
                            RequestTypeNew.SEND_FEEDBACK -> {
-                               val any = arg.getResponse()
+                               val any = arg.response
                                if (any != null) {
                                    val apiresponse = RetroConnectNew.getInstance().dataConvertor(any, BasicCommonParserNew::class.java)
                                    if (apiresponse != null) {
@@ -832,5 +830,31 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
        catch (ex : Exception){
          ex.printStackTrace()
        }
+    }
+
+    companion object {
+        /** ManagePhotosTask action 0: leaves with the delete result. */
+        @JvmStatic
+        fun finishWithDeleteResult(managePhotos: ManagePhotosNew) {
+            managePhotos.finishWithDeleteResult()
+        }
+
+        /** ManagePhotosTask's other actions: sends the delete request. */
+        @JvmStatic
+        fun invokeDeleteApiCall(managePhotos: ManagePhotosNew) {
+            managePhotos.invokeDeleteApiCall()
+        }
+
+        /** NavigationClickListener kind 5: retry of the photo list. */
+        @JvmStatic
+        fun onViewClicked(managePhotos: ManagePhotosNew, view: View) {
+            managePhotos.onDisplayRetryClick(view)
+        }
+
+        /** ActivityDialogClickListener kind 3: Ok on the delete confirmation. */
+        @JvmStatic
+        fun onDialogButtonClick(managePhotos: ManagePhotosNew, dialog: DialogInterface, which: Int) {
+            managePhotos.confirmDeleteClick(dialog, which)
+        }
     }
 }
