@@ -40,8 +40,8 @@ class CropImageActivityNew : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_crop_image_new)
-        cropImage = findViewById(R.id.crop_image)
-        cropFrame = findViewById(R.id.crop_frame)
+        cropImage = findViewById<ImageView>(R.id.crop_image)
+        cropFrame = findViewById<View>(R.id.crop_frame)
         aspectX = intent.getIntExtra(CropNew.EXTRA_ASPECT_X, 0)
         aspectY = intent.getIntExtra(CropNew.EXTRA_ASPECT_Y, 0)
         try {

@@ -458,30 +458,30 @@ class DeleteFragment : Fragment(), Observer {
 
         // 0 means no star has been chosen yet; submit rejects that value.
         var starCount = 0
-        val imageViewEmoji = dialog!!.findViewById(R.id.imageView_Emoji) as ImageView
-        val imageViewStarOne = dialog!!.findViewById(R.id.imageView_Star_one) as ImageView
-        val imageViewStarTwo = dialog!!.findViewById(R.id.imageView_Star_Two) as ImageView
-        val imageViewStarThree = dialog!!.findViewById(R.id.imageView_Star_Three) as ImageView
-        val imageViewStarFour = dialog!!.findViewById(R.id.imageView_Star_Four) as ImageView
-        val imageViewStarFive = dialog!!.findViewById(R.id.imageView_Star_Five) as ImageView
+        val imageViewEmoji = dialog!!.findViewById<ImageView>(R.id.imageView_Emoji) as ImageView
+        val imageViewStarOne = dialog!!.findViewById<ImageView>(R.id.imageView_Star_one) as ImageView
+        val imageViewStarTwo = dialog!!.findViewById<ImageView>(R.id.imageView_Star_Two) as ImageView
+        val imageViewStarThree = dialog!!.findViewById<ImageView>(R.id.imageView_Star_Three) as ImageView
+        val imageViewStarFour = dialog!!.findViewById<ImageView>(R.id.imageView_Star_Four) as ImageView
+        val imageViewStarFive = dialog!!.findViewById<ImageView>(R.id.imageView_Star_Five) as ImageView
         val constraintLayoutThreeStar =
-            dialog!!.findViewById(R.id.constraintLayout_ThreeStarRating) as ConstraintLayout
+            dialog!!.findViewById<ConstraintLayout>(R.id.constraintLayout_ThreeStarRating) as ConstraintLayout
         val constraintLayoutFiveStar =
-            dialog!!.findViewById(R.id.contraintLayoutFiveStar) as ConstraintLayout
+            dialog!!.findViewById<ConstraintLayout>(R.id.contraintLayoutFiveStar) as ConstraintLayout
         val constraintLayoutRateUs =
-            dialog!!.findViewById(R.id.constraintLayoutRateDialog) as ConstraintLayout
-        val buttonYes = dialog!!.findViewById(R.id.btn_Yes) as AppCompatButton
-        val buttonSubmit = dialog!!.findViewById(R.id.btn_Submit_Rating) as AppCompatButton
+            dialog!!.findViewById<ConstraintLayout>(R.id.constraintLayoutRateDialog) as ConstraintLayout
+        val buttonYes = dialog!!.findViewById<AppCompatButton>(R.id.btn_Yes) as AppCompatButton
+        val buttonSubmit = dialog!!.findViewById<AppCompatButton>(R.id.btn_Submit_Rating) as AppCompatButton
 
-        val notNow = dialog!!.findViewById(R.id.textView_NotNow) as TextView
-        val btnThreeStarYes = dialog!!.findViewById(R.id.btn_Yes_Three_Star) as AppCompatButton
+        val notNow = dialog!!.findViewById<TextView>(R.id.textView_NotNow) as TextView
+        val btnThreeStarYes = dialog!!.findViewById<AppCompatButton>(R.id.btn_Yes_Three_Star) as AppCompatButton
 
         // The feedback button starts looking disabled. The text watcher below restyles it whenever
         // the trimmed text becomes empty or non-empty.
         btnThreeStarYes.setTextColor(resources.getColor(R.color.optionBlue))
         btnThreeStarYes.setBackgroundResource(R.drawable.curved_rec_not_fill_btn)
 
-        val etfeedback = dialog!!.findViewById(R.id.etfeedback) as EditText
+        val etfeedback = dialog!!.findViewById<EditText>(R.id.etfeedback) as EditText
 
         etfeedback.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -58,30 +58,7 @@ class ChoosePackageFragment : Fragment(), Observer {
         /*
         * closes the activity, or leaves the package flow when it was opened from a message or mailer
         * */
-        mbinding.llClose.setOnClickListener {
-            activity?.let {
-                // Messages of type 13 or 3 and mailer type 1 open this screen straight from
-                // outside the normal flow, so closing resets both types to 0 and goes on to the
-                // registration or home screen instead of just finishing.
-                if ((activity as? PackagedetailsActivity)?.messageType == 13 || (activity as? PackagedetailsActivity)?.messageType == 3
-                    || (activity as? PackagedetailsActivity)?.mailerType == 1
-                ) {
-                    (activity as? PackagedetailsActivity)?.messageType = 0
-                    (activity as? PackagedetailsActivity)?.mailerType = 0
-                    if(registrationFlowFlag==1){
-                        ConstantsNew.goToIncompletePage(it,"")
-                    }else{
-                        // The home screen is started before finish() so the user is not left with
-                        // an empty task.
-                        it.startActivity(Intent(it, HomeScreenNew::class.java))
-                        it.finish()
-                    }
-                } else {
-                    it.finish()
-                    it.overridePendingTransition(R.anim.left_slide_in, R.anim.left_slide_out)
-                }
-            }
-        }
+        mbinding.llClose.setOnClickListener { onViewClicked(this, it) }
         return mbinding.root
     }
 
@@ -324,4 +301,36 @@ class ChoosePackageFragment : Fragment(), Observer {
         }
     }
 
+
+    companion object {
+        /**
+         * The close button (NavigationClickListener kind 6): closes the activity, or leaves the
+         * package flow when it was opened from a message or mailer.
+         */
+        @JvmStatic
+        fun onViewClicked(fragment: ChoosePackageFragment, view: View) {
+            fragment.activity?.let {
+                // Messages of type 13 or 3 and mailer type 1 open this screen straight from
+                // outside the normal flow, so closing resets both types to 0 and goes on to the
+                // registration or home screen instead of just finishing.
+                if ((fragment.activity as? PackagedetailsActivity)?.messageType == 13 || (fragment.activity as? PackagedetailsActivity)?.messageType == 3
+                    || (fragment.activity as? PackagedetailsActivity)?.mailerType == 1
+                ) {
+                    (fragment.activity as? PackagedetailsActivity)?.messageType = 0
+                    (fragment.activity as? PackagedetailsActivity)?.mailerType = 0
+                    if(fragment.registrationFlowFlag==1){
+                        ConstantsNew.goToIncompletePage(it,"")
+                    }else{
+                        // The home screen is started before finish() so the user is not left with
+                        // an empty task.
+                        it.startActivity(Intent(it, HomeScreenNew::class.java))
+                        it.finish()
+                    }
+                } else {
+                    it.finish()
+                    it.overridePendingTransition(R.anim.left_slide_in, R.anim.left_slide_out)
+                }
+            }
+        }
+    }
 }

@@ -140,7 +140,7 @@ class SettingsViewModelNew (var mActivity: Activity) : Observable(), LifecycleOb
         if (ConstantsNew.isNetworkAvailable()) {
             // Reads the stored id and keeps it in matriID. The reader's name says it may throw
             // when the pref is absent.
-            matriID = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String")
+            matriID = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String") as String
             // Unlike its siblings this has no offline branch, so offline nothing happens and no
             // toast is shown.
             val membershipDetCall = retroApiCall?.getMembershipDetails(matriID, UrlParserNew.getAPIParam(RequestTypeNew.MEMBERSHIP_DETAILS, arrayOf("")))
@@ -154,7 +154,7 @@ class SettingsViewModelNew (var mActivity: Activity) : Observable(), LifecycleOb
     // Api call for the automatic renewal page details
     fun autoRenewalApi() {
         if (ConstantsNew.isNetworkAvailable()) {
-            matriID = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String")
+            matriID = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String") as String
             val autoRenewalCall = retroApiCall?.autoRenewalApi(matriID, UrlParserNew.getAPIParam(RequestTypeNew.AUTO_RENEWAL_LAND, arrayOf("")))
             if (autoRenewalCall != null) {
                 RetroConnectNew.getInstance().addToEnqueue(autoRenewalCall, this@SettingsViewModelNew, RequestTypeNew.AUTO_RENEWAL_LAND)
@@ -167,7 +167,7 @@ class SettingsViewModelNew (var mActivity: Activity) : Observable(), LifecycleOb
     // turn on or off renewal status sent on to the api call
     fun turnOnAutoRenewal(rnstatus:String) {
         if (ConstantsNew.isNetworkAvailable()) {
-            matriID = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String")
+            matriID = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMATRI", "", "null cannot be cast to non-null type kotlin.String") as String
             // Uses the same endpoint as autoRenewalApi. Only the request type and the rnstatus
             // parameter switch it from loading the page to changing the renewal state.
             val autoRenewalCall = retroApiCall?.autoRenewalApi(matriID, UrlParserNew.getAPIParam(RequestTypeNew.AUTO_RENEWAL, arrayOf(rnstatus,"")))

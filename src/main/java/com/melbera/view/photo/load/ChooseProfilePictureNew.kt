@@ -232,11 +232,11 @@ class ChooseProfilePictureNew : BaseActivity() {
         if (Config.getInstance().isNetworkAvailable) {
             // Nothing happens when no photo is selected. The profile picture adapter's selection,
             // when that adapter exists, takes precedence over the grid adapter's selection.
-            if (adapter!!.getSelected().size > 0) {
+            if (adapter!!.selected.size > 0) {
                 if(profPicAdapter != null){
-                    allPath = profPicAdapter!!.getProfilePictureSelection()
+                    allPath = profPicAdapter!!.profilePictureSelection
                 }else{
-                    allPath = adapter!!.getSelected().map { it.sdcardUri }.toTypedArray()
+                    allPath = adapter!!.selected.map { it.sdcardUri }.toTypedArray()
                 }
                 if (allPath.isNotEmpty()){
 
