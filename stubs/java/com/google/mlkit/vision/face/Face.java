@@ -1,0 +1,18 @@
+/*
+ * Stand-in for ML Kit's Face: one face the face-detection stand-in found.
+ */
+package com.google.mlkit.vision.face;
+
+import android.graphics.Rect;
+
+public class Face {
+    private final Rect boundingBox;
+
+    Face(Rect boundingBox) {
+        this.boundingBox = boundingBox;
+    }
+
+    public Rect getBoundingBox() {
+        return boundingBox;
+    }
+}
