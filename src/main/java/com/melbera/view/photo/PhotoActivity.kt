@@ -254,7 +254,8 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
     }
 
     /**
-     * The path is raw, so the file scheme is added here; gallery paths are parsed as given.
+     * A bare path gets the file scheme here; a uri string (the camera's file uri) is parsed as
+     * given, as are gallery paths.
      */
     fun faceDetectionFromCamera(context : Context, finalPhotoList : String){
         try {
@@ -270,7 +271,7 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
 
             // fromFilePath throws on an unreadable file, landing in the catch, which dismisses the
             // progress started above.
-            val image: InputImage = InputImage.fromFilePath(context, Uri.parse("file://$finalPhotoList"))
+            val image: InputImage = InputImage.fromFilePath(context, Uri.parse(finalPhotoList).let { if (it.scheme == null) Uri.parse("file://$finalPhotoList") else it })
             // Detection is asynchronous; the listener codes 0 (success) and 1 (failure) tell the
             // shared listener which outcome it is handling, and it is responsible for closing the
             // progress dialog.
@@ -1629,6 +1630,7 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
             mBinding.photoDragDropRecyclerView.visibility=View.VISIBLE
             mBinding.toolbarBackButton.visibility=View.GONE
             // Five placeholder slots for the drag-and-drop photo list
+            photoList.clear()
             photoList.add("2131231119")
             photoList.add("2131231119")
             photoList.add("2131231119")
@@ -2397,10 +2399,10 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
         mainPhotoUri = uri
         mBinding.deletePhoto.visibility = View.VISIBLE
         mBinding.mainPhotoSingleBorder.setBackgroundResource(R.drawable.curved_rec_main_photo_section)
-        // content and network URIs load as they are; anything else is taken as a bare file path
-        // and given a file scheme.
+        // uris with a scheme (content, file) and network URLs load as they are; anything else is
+        // taken as a bare file path and given a file scheme.
         val displayUri =
-            if (Uri.parse(uri).scheme.equals("content", true) || URLUtil.isNetworkUrl(uri))
+            if (Uri.parse(uri).scheme != null || URLUtil.isNetworkUrl(uri))
                 uri
             else
                 "file://$uri"
