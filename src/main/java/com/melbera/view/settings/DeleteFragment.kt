@@ -92,35 +92,7 @@ class DeleteFragment : Fragment(), Observer {
         view?.isFocusableInTouchMode = true
         view?.requestFocus()
         // Back key steps back through the option 1 screens
-        view?.setOnKeyListener { _, code, event ->
-            if (event.action == KeyEvent.ACTION_UP && code == KeyEvent.KEYCODE_BACK) {
-                // optionOneState drives the option 1 flow: 1 is the option list, 2 is the
-                // confirmation note, and 3 is the success screen after the delete call succeeds.
-                // Back from 2 returns to 1 and restores the submit label. Back from 3 goes to
-                // login, because by then the profile has been deleted.
-                if (optionOneState == 2) {
-                    optionOneState = 1
-                    fragmentDeleteBinding.constraintLayoutChooseOption.visibility = View.VISIBLE
-                    fragmentDeleteBinding.optionOneNoteLayout.visibility = View.GONE
-                    fragmentDeleteBinding.optionOneNote.visibility = View.GONE
-                    fragmentDeleteBinding.optOneDelSuccessTitle.visibility = View.GONE
-                    fragmentDeleteBinding.optOneDelSuccessNote.visibility = View.GONE
-                    fragmentDeleteBinding.optOneReview.visibility = View.GONE
-                    fragmentDeleteBinding.deleteNote.visibility = View.GONE
-                    fragmentDeleteBinding.deleteSubmit
-                        .text = resources.getString(R.string.emailCheckSubmitBtn)
-                } else if (optionOneState == 3) {
-                    gotoLoginPage()
-                } else
-                    activity?.onBackPressed()
-                // Returning true consumes the back key, so the activity never sees it as a second
-                // back press.
-                return@setOnKeyListener true
-            }
-            // Key-down events and other keys are left unconsumed, so only the key-up of back is
-            // acted on.
-            false
-        }
+        view?.setOnKeyListener { v, code, event -> onBackKeyPressed(this, v, code, event) }
     }
 
     /**
@@ -785,6 +757,38 @@ class DeleteFragment : Fragment(), Observer {
      * fields hold the profile details captured just before deletion, for the feedback call.
      */
     companion object {
+
+        /** The back key on the delete screen (BackKeyListener variant 0): steps back through the option 1 screens. */
+        @JvmStatic
+        fun onBackKeyPressed(fragment: DeleteFragment, view: View, code: Int, event: KeyEvent): Boolean {
+            if (event.action == KeyEvent.ACTION_UP && code == KeyEvent.KEYCODE_BACK) {
+                // optionOneState drives the option 1 flow: 1 is the option list, 2 is the
+                // confirmation note, and 3 is the success screen after the delete call succeeds.
+                // Back from 2 returns to 1 and restores the submit label. Back from 3 goes to
+                // login, because by then the profile has been deleted.
+                if (fragment.optionOneState == 2) {
+                    fragment.optionOneState = 1
+                    fragment.fragmentDeleteBinding.constraintLayoutChooseOption.visibility = View.VISIBLE
+                    fragment.fragmentDeleteBinding.optionOneNoteLayout.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.optionOneNote.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.optOneDelSuccessTitle.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.optOneDelSuccessNote.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.optOneReview.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.deleteNote.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.deleteSubmit
+                        .text = fragment.resources.getString(R.string.emailCheckSubmitBtn)
+                } else if (fragment.optionOneState == 3) {
+                    fragment.gotoLoginPage()
+                } else
+                    fragment.activity?.onBackPressed()
+                // Returning true consumes the back key, so the activity never sees it as a second
+                // back press.
+                return true
+            }
+            // Key-down events and other keys are left unconsumed, so only the key-up of back is
+            // acted on.
+            return false
+        }
         var selectedOption: String = "0"
         var deletedUserName: String = ""
         var deletedUserGender: String = ""

@@ -50,16 +50,7 @@ class Paymentfailure : androidx.fragment.app.Fragment(),Observer {
         // The root view must hold focus for the key listener below to receive the back key.
         view?.isFocusableInTouchMode = true
         view?.requestFocus()
-        view?.setOnKeyListener { _, keyCode, event ->
-            if (event.action == KeyEvent.ACTION_UP) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    gotoPaymentPage()
-                    return@setOnKeyListener true
-                }
-            }
-            // Other keys are passed on unhandled.
-            false
-        }
+        view?.setOnKeyListener { v, keyCode, event -> onBackKeyPressed(this, v, keyCode, event) }
     }
 
     override fun onCreateView(
@@ -89,4 +80,19 @@ class Paymentfailure : androidx.fragment.app.Fragment(),Observer {
         }
     }
 
+    companion object {
+
+        /** The back key on the failure page (BackKeyListener variant 1): back to the payment page. */
+        @JvmStatic
+        fun onBackKeyPressed(paymentfailure: Paymentfailure, view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    paymentfailure.gotoPaymentPage()
+                    return true
+                }
+            }
+            // Other keys are passed on unhandled.
+            return false
+        }
+    }
 }
