@@ -92,35 +92,7 @@ class DeleteFragment : Fragment(), Observer {
         view?.isFocusableInTouchMode = true
         view?.requestFocus()
         // Back key steps back through the option 1 screens
-        view?.setOnKeyListener { _, code, event ->
-            if (event.action == KeyEvent.ACTION_UP && code == KeyEvent.KEYCODE_BACK) {
-                // optionOneState drives the option 1 flow: 1 is the option list, 2 is the
-                // confirmation note, and 3 is the success screen after the delete call succeeds.
-                // Back from 2 returns to 1 and restores the submit label. Back from 3 goes to
-                // login, because by then the profile has been deleted.
-                if (optionOneState == 2) {
-                    optionOneState = 1
-                    fragmentDeleteBinding.constraintLayoutChooseOption.visibility = View.VISIBLE
-                    fragmentDeleteBinding.optionOneNoteLayout.visibility = View.GONE
-                    fragmentDeleteBinding.optionOneNote.visibility = View.GONE
-                    fragmentDeleteBinding.optOneDelSuccessTitle.visibility = View.GONE
-                    fragmentDeleteBinding.optOneDelSuccessNote.visibility = View.GONE
-                    fragmentDeleteBinding.optOneReview.visibility = View.GONE
-                    fragmentDeleteBinding.deleteNote.visibility = View.GONE
-                    fragmentDeleteBinding.deleteSubmit
-                        .text = resources.getString(R.string.emailCheckSubmitBtn)
-                } else if (optionOneState == 3) {
-                    gotoLoginPage()
-                } else
-                    activity?.onBackPressed()
-                // Returning true consumes the back key, so the activity never sees it as a second
-                // back press.
-                return@setOnKeyListener true
-            }
-            // Key-down events and other keys are left unconsumed, so only the key-up of back is
-            // acted on.
-            false
-        }
+        view?.setOnKeyListener { v, code, event -> onBackKeyPressed(this, v, code, event) }
     }
 
     /**
@@ -458,30 +430,30 @@ class DeleteFragment : Fragment(), Observer {
 
         // 0 means no star has been chosen yet; submit rejects that value.
         var starCount = 0
-        val imageViewEmoji = dialog!!.findViewById(R.id.imageView_Emoji) as ImageView
-        val imageViewStarOne = dialog!!.findViewById(R.id.imageView_Star_one) as ImageView
-        val imageViewStarTwo = dialog!!.findViewById(R.id.imageView_Star_Two) as ImageView
-        val imageViewStarThree = dialog!!.findViewById(R.id.imageView_Star_Three) as ImageView
-        val imageViewStarFour = dialog!!.findViewById(R.id.imageView_Star_Four) as ImageView
-        val imageViewStarFive = dialog!!.findViewById(R.id.imageView_Star_Five) as ImageView
+        val imageViewEmoji = dialog!!.findViewById<ImageView>(R.id.imageView_Emoji) as ImageView
+        val imageViewStarOne = dialog!!.findViewById<ImageView>(R.id.imageView_Star_one) as ImageView
+        val imageViewStarTwo = dialog!!.findViewById<ImageView>(R.id.imageView_Star_Two) as ImageView
+        val imageViewStarThree = dialog!!.findViewById<ImageView>(R.id.imageView_Star_Three) as ImageView
+        val imageViewStarFour = dialog!!.findViewById<ImageView>(R.id.imageView_Star_Four) as ImageView
+        val imageViewStarFive = dialog!!.findViewById<ImageView>(R.id.imageView_Star_Five) as ImageView
         val constraintLayoutThreeStar =
-            dialog!!.findViewById(R.id.constraintLayout_ThreeStarRating) as ConstraintLayout
+            dialog!!.findViewById<ConstraintLayout>(R.id.constraintLayout_ThreeStarRating) as ConstraintLayout
         val constraintLayoutFiveStar =
-            dialog!!.findViewById(R.id.contraintLayoutFiveStar) as ConstraintLayout
+            dialog!!.findViewById<ConstraintLayout>(R.id.contraintLayoutFiveStar) as ConstraintLayout
         val constraintLayoutRateUs =
-            dialog!!.findViewById(R.id.constraintLayoutRateDialog) as ConstraintLayout
-        val buttonYes = dialog!!.findViewById(R.id.btn_Yes) as AppCompatButton
-        val buttonSubmit = dialog!!.findViewById(R.id.btn_Submit_Rating) as AppCompatButton
+            dialog!!.findViewById<ConstraintLayout>(R.id.constraintLayoutRateDialog) as ConstraintLayout
+        val buttonYes = dialog!!.findViewById<AppCompatButton>(R.id.btn_Yes) as AppCompatButton
+        val buttonSubmit = dialog!!.findViewById<AppCompatButton>(R.id.btn_Submit_Rating) as AppCompatButton
 
-        val notNow = dialog!!.findViewById(R.id.textView_NotNow) as TextView
-        val btnThreeStarYes = dialog!!.findViewById(R.id.btn_Yes_Three_Star) as AppCompatButton
+        val notNow = dialog!!.findViewById<TextView>(R.id.textView_NotNow) as TextView
+        val btnThreeStarYes = dialog!!.findViewById<AppCompatButton>(R.id.btn_Yes_Three_Star) as AppCompatButton
 
         // The feedback button starts looking disabled. The text watcher below restyles it whenever
         // the trimmed text becomes empty or non-empty.
         btnThreeStarYes.setTextColor(resources.getColor(R.color.optionBlue))
         btnThreeStarYes.setBackgroundResource(R.drawable.curved_rec_not_fill_btn)
 
-        val etfeedback = dialog!!.findViewById(R.id.etfeedback) as EditText
+        val etfeedback = dialog!!.findViewById<EditText>(R.id.etfeedback) as EditText
 
         etfeedback.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -507,8 +479,7 @@ class DeleteFragment : Fragment(), Observer {
                 // Login is started before the store page is opened, so when the user returns from
                 // the store they land on login.
                 gotoLoginPage()
-                val appPackageName =
-                    "com.malaysianmuslimmatch&hl=None"
+                val appPackageName = requireContext().packageName
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
                 startActivity(intent)
@@ -786,6 +757,38 @@ class DeleteFragment : Fragment(), Observer {
      * fields hold the profile details captured just before deletion, for the feedback call.
      */
     companion object {
+
+        /** The back key on the delete screen (BackKeyListener variant 0): steps back through the option 1 screens. */
+        @JvmStatic
+        fun onBackKeyPressed(fragment: DeleteFragment, view: View, code: Int, event: KeyEvent): Boolean {
+            if (event.action == KeyEvent.ACTION_UP && code == KeyEvent.KEYCODE_BACK) {
+                // optionOneState drives the option 1 flow: 1 is the option list, 2 is the
+                // confirmation note, and 3 is the success screen after the delete call succeeds.
+                // Back from 2 returns to 1 and restores the submit label. Back from 3 goes to
+                // login, because by then the profile has been deleted.
+                if (fragment.optionOneState == 2) {
+                    fragment.optionOneState = 1
+                    fragment.fragmentDeleteBinding.constraintLayoutChooseOption.visibility = View.VISIBLE
+                    fragment.fragmentDeleteBinding.optionOneNoteLayout.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.optionOneNote.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.optOneDelSuccessTitle.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.optOneDelSuccessNote.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.optOneReview.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.deleteNote.visibility = View.GONE
+                    fragment.fragmentDeleteBinding.deleteSubmit
+                        .text = fragment.resources.getString(R.string.emailCheckSubmitBtn)
+                } else if (fragment.optionOneState == 3) {
+                    fragment.gotoLoginPage()
+                } else
+                    fragment.activity?.onBackPressed()
+                // Returning true consumes the back key, so the activity never sees it as a second
+                // back press.
+                return true
+            }
+            // Key-down events and other keys are left unconsumed, so only the key-up of back is
+            // acted on.
+            return false
+        }
         var selectedOption: String = "0"
         var deletedUserName: String = ""
         var deletedUserGender: String = ""
