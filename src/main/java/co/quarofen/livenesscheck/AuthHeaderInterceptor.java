@@ -1,5 +1,7 @@
 package co.quarofen.livenesscheck;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -18,7 +20,7 @@ public class AuthHeaderInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         String authKeyAuth = "authkey";
         // addHeader appends, so any existing authkey header stays alongside the new one.

@@ -2,21 +2,24 @@ package co.quarofen.livenesscheck;
 
 import java.io.IOException;
 
-import t8.a0_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-public class DoubleTypeAdapter extends a0_2 {
+public class DoubleTypeAdapter extends TypeAdapter<Double> {
     /**
      * JSON null yields null. Any other value is read as a string and parsed: "1.5" becomes 1.5,
      * and an unparsable value such as "abc" becomes 0.0 instead of failing.
      */
     @Override
-    public Object a(z8.a_2 reader) {
+    public Double read(JsonReader reader) throws IOException {
         Double d;
-        if (reader.O() == z8.b_2.NULL) {
-            reader.z();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             d = null;
         } else {
-            String stringValue = reader.E();
+            String stringValue = reader.nextString();
             try {
                 Double value = Double.valueOf(stringValue);
                 d = value;
@@ -28,12 +31,12 @@ public class DoubleTypeAdapter extends a0_2 {
     }
 
     @Override
-    public void b(z8.c_2 writer, Object value) throws IOException {
+    public void write(JsonWriter writer, Double value) throws IOException {
         Double d = (Double) (value);
         if (d == null) {
-            writer.l();
+            writer.nullValue();
         } else {
-            writer.v(d);
+            writer.value(d);
         }
     }
 }

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.melbera.R;
+
 /**
  * Non-cancelable exit confirmation. Only the button labelled exit reaches the listener.
  */

@@ -10,6 +10,8 @@ import co.quarofen.livenesscheck.camera.CircleGraphic;
 
 import java.nio.ByteBuffer;
 
+import com.melbera.R;
+
 /**
  * Converts the current camera frame from YUV to ARGB, rotates and mirrors it, and runs
  * FaceDetector on the result. It then records pass or fail in activity.flags and posts a guidance
@@ -131,13 +133,13 @@ public class ImageRotationTask implements Runnable {
             distanceBetweenEyes *= activity.previousYaw;
             // Bounds are taken from the selfie graphic the first time and reused afterwards.
             if (activity.faceOuterBounds == null) {
-                activity.faceOuterBounds = activity.graphicOverlay.getSelfieGraphic().faceOuterBounds;
+                activity.faceOuterBounds = activity.graphicOverlay.getSelfieGraphic().radius100Bounds;
             }
             if (activity.faceTargetBounds == null) {
-                activity.faceTargetBounds = activity.graphicOverlay.getSelfieGraphic().faceTargetBounds;
+                activity.faceTargetBounds = activity.graphicOverlay.getSelfieGraphic().radius75Bounds;
             }
             if (activity.faceTooCloseBounds == null)
-                activity.faceTooCloseBounds = activity.graphicOverlay.getSelfieGraphic().faceTooClose;
+                activity.faceTooCloseBounds = activity.graphicOverlay.getSelfieGraphic().radius50Bounds;
             // Eyes are approximated as two points on the midpoint's row, each half the eye
             // distance away from it.
             PointF eye1 = new PointF(midPoint.x - distanceBetweenEyes / 2, midPoint.y);
@@ -153,7 +155,7 @@ public class ImageRotationTask implements Runnable {
                     activity.flags[activity.counter] = false;
                     Runnable checkEyes = () -> {
                         activity.captureFab.setEnabled(false);
-                        activity.graphicOverlay.clearCircleGraphics();
+                        activity.graphicOverlay.removeCircleGraphics();
                         activity.graphicOverlay.updateFaceText(activity.getString(R.string.invoid_eyes_not_upper_circle));
                     };
                     // View changes must run on the UI thread.
@@ -164,7 +166,7 @@ public class ImageRotationTask implements Runnable {
                         // come more close for perfect image
                         activity.flags[activity.counter] = false;
                         Runnable comeMoreCloser = () -> {
-                            activity.graphicOverlay.clearCircleGraphics();
+                            activity.graphicOverlay.removeCircleGraphics();
                             activity.graphicOverlay.updateFaceText(activity.getString(R.string.invoid_come_closer));
                             activity.captureFab.setEnabled(false);
                         };
@@ -179,7 +181,7 @@ public class ImageRotationTask implements Runnable {
                             if (!activity.graphicOverlay.hasCircleGraphic()){
                                 activity.graphicOverlay.addGraphic(new CircleGraphic(
                                         activity.graphicOverlay,
-                                        activity.graphicOverlay.getSelfieGraphic().circleConfig
+                                        activity.graphicOverlay.getSelfieGraphic().centered
                                 ));
                             }
 
@@ -191,7 +193,7 @@ public class ImageRotationTask implements Runnable {
                         activity.flags[activity.counter] = false;
                         Runnable moveAway = () -> {
                             activity.captureFab.setEnabled(false);
-                            activity.graphicOverlay.clearCircleGraphics();
+                            activity.graphicOverlay.removeCircleGraphics();
                             activity.graphicOverlay.updateFaceText(activity.getString(R.string.invoid_move_away));
                         };
                         activity.runOnUiThread(moveAway);
@@ -200,7 +202,7 @@ public class ImageRotationTask implements Runnable {
                         activity.flags[activity.counter] = false;
                         Runnable alignYourFaceInCircle = () -> {
                             activity.captureFab.setEnabled(false);
-                            activity.graphicOverlay.clearCircleGraphics();
+                            activity.graphicOverlay.removeCircleGraphics();
                             activity.graphicOverlay.updateFaceText(activity.getString(R.string.invoid_align_face_in_circle));
                         };
                         activity.runOnUiThread(alignYourFaceInCircle);
@@ -211,7 +213,7 @@ public class ImageRotationTask implements Runnable {
                 activity.flags[activity.counter] = false;
                 Runnable faceNotInCircle = () -> {
                     activity.captureFab.setEnabled(false);
-                    activity.graphicOverlay.clearCircleGraphics();
+                    activity.graphicOverlay.removeCircleGraphics();
                     activity.graphicOverlay.updateFaceText(activity.getString(R.string.invoid_face_not_in_circle));
                 };
                 activity.runOnUiThread(faceNotInCircle);
@@ -220,7 +222,7 @@ public class ImageRotationTask implements Runnable {
             // No face, or more than one face, found.
             activity.flags[activity.counter] = false;
             Runnable alignToFindFace = () -> {
-                activity.graphicOverlay.clearCircleGraphics();
+                activity.graphicOverlay.removeCircleGraphics();
                 activity.graphicOverlay.updateFaceText(activity.getString(R.string.invoid_align_face_in_circle));
                 activity.flags[activity.counter] = false;
                 activity.captureFab.setEnabled(false);

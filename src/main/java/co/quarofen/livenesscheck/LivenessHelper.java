@@ -66,6 +66,17 @@ public final class LivenessHelper {
     }
 
     /**
+     * The vendor URL to call. The system property melbera.server (a base URL such as
+     * http://127.0.0.1:8080) points the vendor's hosts at one server there, host first in the path:
+     * https://permission.vendor.example/ becomes http://127.0.0.1:8080/permission.vendor.example/.
+     * Unset, the URL stays as given.
+     */
+    static String hostUrl(String url) {
+        String server = System.getProperty("melbera.server");
+        return server == null ? url : server + "/" + url.substring(url.indexOf("://") + 3);
+    }
+
+    /**
      * Without a language, the system default language is used.
      */
     public static LivenessHelper with(Activity activity, String authKey) {

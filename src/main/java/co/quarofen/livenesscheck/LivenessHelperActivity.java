@@ -23,6 +23,8 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.melbera.R;
+
 import java.util.Locale;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -151,7 +153,7 @@ public final class LivenessHelperActivity extends AppCompatActivity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        this.setContentView(LayoutRes.activity_liveness_helper);
+        this.setContentView(R.layout.activity_liveness_helper);
         String authKey = this.getIntent().getStringExtra("a_key");
         // The activity cannot run without the auth key from LivenessHelper and throws when it is
         // missing.
@@ -161,10 +163,10 @@ public final class LivenessHelperActivity extends AppCompatActivity {
         }
 
         this.authKey = authKey;
-        View view = this.findViewById(IdRes.progress_bar);
+        View view = this.findViewById(R.id.progress_bar);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.progress_bar)");
         this.progressBar = (ProgressBar)view;
-        view = this.findViewById(IdRes.textView);
+        view = this.findViewById(R.id.textView);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.textView)");
         this.textView = (TextView)view;
         final ViewModelProvider provider = new ViewModelProvider(this);
@@ -205,7 +207,8 @@ public final class LivenessHelperActivity extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT >= 21) {
                                 intent = new Intent(activity, SelfieActivity.class);
                             } else {
-                                intent = new Intent(activity, SelfieActivityOld.class);
+                                // SelfieActivityOld (below API 21) is not part of this build: minSdk is 21
+                                intent = new Intent(activity, SelfieActivity.class);
                             }
 
                             intent.putExtra("recapture_photo", false);
@@ -217,7 +220,7 @@ public final class LivenessHelperActivity extends AppCompatActivity {
                             hideLoading();
                             blockBackButton = false;
                             Context context = LivenessHelperActivity.this;
-                            Toast.makeText(context, (CharSequence)LivenessHelperActivity.this.getString(StringRes.invoid_not_authorized), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, (CharSequence)LivenessHelperActivity.this.getString(R.string.invoid_not_authorized), Toast.LENGTH_SHORT).show();
                             intent = new Intent();
                             // Both failures finish with result code AUTHORIZATION_RESULT_CODE
                             // (113); the extra is UNAUTHORIZED (1) here and ERROR (3) below.
@@ -229,7 +232,7 @@ public final class LivenessHelperActivity extends AppCompatActivity {
                             hideLoading();
                             blockBackButton = false;
                             context = LivenessHelperActivity.this;
-                            Toast.makeText(context, (CharSequence)LivenessHelperActivity.this.getString(StringRes.invoid_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, (CharSequence)LivenessHelperActivity.this.getString(R.string.invoid_error), Toast.LENGTH_SHORT).show();
                             intent = new Intent();
                             intent.putExtra("authorization_result", 3);
                             LivenessHelperActivity.this.setResult(113, intent);
@@ -284,7 +287,7 @@ public final class LivenessHelperActivity extends AppCompatActivity {
 
                 viewModel.startVerification(key);
             } else {
-                Toast.makeText((Context)this, (CharSequence)this.getString(StringRes.invoid_camera_permission_denied), Toast.LENGTH_SHORT).show();
+                Toast.makeText((Context)this, (CharSequence)this.getString(R.string.invoid_camera_permission_denied), Toast.LENGTH_SHORT).show();
                 // Finishing without setResult leaves the caller with RESULT_CANCELED.
                 this.finish();
             }

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Runs the auth-key permission check off the main thread and reports the outcome through a
@@ -41,7 +41,7 @@ public final class LivenessHelperViewModel extends ViewModel {
 
     @SuppressLint("StaticFieldLeak")
     public void startVerification(final String authKey) {
-        authStatusLiveData.h(AuthStatus.STARTED);
+        authStatusLiveData.setValue(AuthStatus.STARTED);
 
         executor.execute(new Runnable() {
             @Override
@@ -54,7 +54,7 @@ public final class LivenessHelperViewModel extends ViewModel {
                 InputStream inputStream;
                 BufferedReader bufferedReader;
                 try {
-                    url = new URL("https://permission.vendor.example/");
+                    url = new URL(LivenessHelper.hostUrl("https://permission.vendor.example/"));
                     urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     urlConnection.setRequestProperty("authkey", authKey);
                     urlConnection.setRequestMethod("POST");
@@ -78,7 +78,7 @@ public final class LivenessHelperViewModel extends ViewModel {
 
                         bufferedReader.close();
 
-                        JsonMapper mapper = new JsonMapper();
+                        Gson mapper = new Gson();
 
                         try {
                             AuthResponse response = mapper.fromJson(responseJson.toString(), AuthResponse.class);
@@ -90,27 +90,27 @@ public final class LivenessHelperViewModel extends ViewModel {
                                 // without "photo-sdk" counts as NOT_AUTHORIZED.
                                 if (response.getPermissions() != null) {
                                     if (response.getPermissions().contains("photo-sdk")) {
-                                        authStatusLiveData.i(AuthStatus.AUTHORIZED);
+                                        authStatusLiveData.postValue(AuthStatus.AUTHORIZED);
                                     } else {
-                                        authStatusLiveData.i(AuthStatus.NOT_AUTHORIZED);
+                                        authStatusLiveData.postValue(AuthStatus.NOT_AUTHORIZED);
                                     }
                                 } else {
-                                    authStatusLiveData.i(apiErrorStatus);
+                                    authStatusLiveData.postValue(apiErrorStatus);
                                 }
                             } else {
-                                authStatusLiveData.i(apiErrorStatus);
+                                authStatusLiveData.postValue(apiErrorStatus);
                             }
 
                         } catch (Exception e) {
-                            authStatusLiveData.i(apiErrorStatus);
+                            authStatusLiveData.postValue(apiErrorStatus);
                         }
                     } else {
-                        authStatusLiveData.i(apiErrorStatus);
+                        authStatusLiveData.postValue(apiErrorStatus);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    authStatusLiveData.i(apiErrorStatus);
+                    authStatusLiveData.postValue(apiErrorStatus);
                 }
             }
         });

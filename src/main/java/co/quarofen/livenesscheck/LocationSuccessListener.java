@@ -6,13 +6,15 @@ import android.provider.Settings;
 
 import co.quarofen.livenesscheck.metadata.model.MetaData;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import okhttp3.MultipartBody;
 
 /**
  * Runs when the location lookup succeeds. It sends the liveness call with coordinates, android_id,
  * the OS release and the string "MANUFACTURER DEVICE MODEL" joined by single spaces.
  */
-public final class LocationSuccessListener<TResult> implements b5.f_2 {
+public final class LocationSuccessListener<TResult> implements OnSuccessListener<Object> {
     public final LivenessViewModel presenter;
     public final String name;
     public final MultipartBody.Part imagePart;
@@ -25,7 +27,7 @@ public final class LocationSuccessListener<TResult> implements b5.f_2 {
         if (location != null) {
             presenter.apiCall(this.name, this.imagePart, new MetaData.Location(location.getLatitude(), location.getLongitude()), Settings.Secure.getString(presenter.application.getContentResolver(), "android_id"), Build.VERSION.RELEASE, new StringBuilder().append(new StringBuilder().append(Build.MANUFACTURER + " ").append(Build.DEVICE).toString() + " ").append(Build.MODEL).toString());
         } else {
-            presenter.apiCall(this.name, this.imagePart, new MetaData.Location(0.0, 0.0, 3, null), Settings.Secure.getString(presenter.application.getContentResolver(), "android_id"), Build.VERSION.RELEASE, new StringBuilder().append(new StringBuilder().append(Build.MANUFACTURER + " ").append(Build.DEVICE).toString() + " ").append(Build.MODEL).toString());
+            presenter.apiCall(this.name, this.imagePart, new MetaData.Location(0.0, 0.0), Settings.Secure.getString(presenter.application.getContentResolver(), "android_id"), Build.VERSION.RELEASE, new StringBuilder().append(new StringBuilder().append(Build.MANUFACTURER + " ").append(Build.DEVICE).toString() + " ").append(Build.MODEL).toString());
         }
     }
 

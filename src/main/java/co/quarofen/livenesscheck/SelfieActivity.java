@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -44,8 +45,8 @@ import co.quarofen.livenesscheck.camera.TextGraphic;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.melbera.R;
 
-import compat.CompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +59,7 @@ import org.jetbrains.annotations.Nullable;
  * Selfie capture screen that guides the user until the face sits in the target ring, then saves a
  * photo and hands it to ViewCapturedSelfieImageActivity.
  */
-public final class SelfieActivity extends CompatActivity implements Camera2Source.FrameListener, Camera2Source.CameraHost, CameraSource.ErrorCallback, Camera2Source.FrameProcessor, CameraSource.FaceListener{
+public final class SelfieActivity extends AppCompatActivity implements Camera2Source.FrameListener, Camera2Source.CameraHost, CameraSource.ErrorCallback, Camera2Source.FrameProcessor, CameraSource.FaceListener{
     public AutoFitTextureView textureView;
     public CameraSource cameraSource;
     public Camera2Source camera2Source;
@@ -136,7 +137,9 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
     public RectF faceOuterBounds;
     public RectF faceTargetBounds;
     public RectF faceTooCloseBounds;
-    public int previousYaw, previousRoll;
+    public float previousYaw, previousRoll;
+    public int faceCount;
+    public int frameCounter;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -172,7 +175,7 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
             graphicOverlay.addGraphic(new ScrimGraphic(graphicOverlay, true));
             graphicOverlay.addGraphic(new TextGraphic(graphicOverlay, true, getString(R.string.invoid_align_face_in_circle)));
 
-            camera2Source = new Camera2Source(this, this, textureView, graphicOverlay, false, null, this, this);
+            camera2Source = new Camera2Source(this, this, textureView, graphicOverlay, true, null, this, this);
         } else {
             graphicOverlay.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             graphicOverlay.addGraphic(new ScrimGraphic(graphicOverlay, true));
@@ -189,7 +192,7 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
                     try {
                         // On the Camera2 path the photo is the current TextureView frame, saved as
                         // JPEG at quality 90, not a full-resolution still.
-                        File photoFile = camera2Source.fileCreator.createFile("selfie_photo", ".jpg");
+                        File photoFile = camera2Source.contextHelper.getImageFile("selfie_photo", ".jpg");
                         FileOutputStream outputStream = new FileOutputStream(photoFile);
                         Bitmap bitmap = camera2Source.textureView.getBitmap();
                         if (bitmap != null) {
@@ -227,23 +230,23 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
         cancelImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheet.C(4);
+                bottomSheet.setState(4);
             }
         });
 
         bottomSheetLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bottomSheet.t == 3) {
-                    bottomSheet.C(4);
-                } else if (bottomSheet.t == 4) {
-                    bottomSheet.C(3);
+                if (bottomSheet.getState() == 3) {
+                    bottomSheet.setState(4);
+                } else if (bottomSheet.getState() == 4) {
+                    bottomSheet.setState(3);
                 }
 
             }
         });
 
-        bottomSheet.z(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NotNull View bottomSheet, int newState) {
                 ViewPropertyAnimator animateCancelButton;
@@ -308,7 +311,7 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
     }
 
     @Override
-    public void onFrame(@Nullable final Camera.Face face, final int rotation) {
+    public void onFaceDetected(@Nullable final Camera.Face face, final int rotation) {
         if (!isPosting) {
             // The three ring bounds are read once from the overlay on the first frame and reused
             // after that.
@@ -349,7 +352,7 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
                                 public void run() {
                                     captureFab.setEnabled(false);
 
-                                    graphicOverlay.clearCircleGraphics();
+                                    graphicOverlay.removeCircleGraphics();
                                     graphicOverlay.updateFaceText(getString(R.string.invoid_face_not_in_circle));
                                 }
                             });
@@ -358,7 +361,7 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    graphicOverlay.clearCircleGraphics();
+                                    graphicOverlay.removeCircleGraphics();
                                     graphicOverlay.updateFaceText(getString(R.string.invoid_come_closer));
                                     captureFab.setEnabled(false);
                                 }
@@ -370,7 +373,7 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
                                 @Override
                                 public void run() {
                                     captureFab.setEnabled(false);
-                                    graphicOverlay.clearCircleGraphics();
+                                    graphicOverlay.removeCircleGraphics();
                                     graphicOverlay.updateFaceText(getString(R.string.invoid_move_away));
                                 }
                             });
@@ -395,7 +398,7 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
                                 @Override
                                 public void run() {
                                     captureFab.setEnabled(false);
-                                    graphicOverlay.clearCircleGraphics();
+                                    graphicOverlay.removeCircleGraphics();
                                     graphicOverlay.updateFaceText(getString(R.string.invoid_align_face_in_circle));
                                 }
                             });
@@ -404,7 +407,7 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                graphicOverlay.clearCircleGraphics();
+                                graphicOverlay.removeCircleGraphics();
                                 graphicOverlay.updateFaceText(getString(R.string.invoid_align_face_in_circle));
                                 captureFab.setEnabled(false);
                             }
@@ -446,7 +449,7 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
         return false;
     }
     @Override
-    public void onError2(@NotNull String message) {
+    public void onError(@NotNull String message) {
         Toast.makeText(this, R.string.invoid_error_opening_camera, Toast.LENGTH_LONG).show();
         this.finish();
     }
@@ -459,18 +462,18 @@ public final class SelfieActivity extends CompatActivity implements Camera2Sourc
     @Override
     public void onBackPressed() {
         // An expanded sheet is collapsed first instead of asking whether to exit.
-        if (bottomSheet.t == 3) {
-            bottomSheet.C(4);
+        if (bottomSheet.getState() == 3) {
+            bottomSheet.setState(4);
         } else {
             ExitConfirmDialog dialog = new ExitConfirmDialog(this, new ExitConfirmDialog.ExitConfirmListener() {
                 @Override
-                public void onExitConfirmed() {
+                public void onExit() {
                     // Calling the super method skips this override, so the confirmed exit does not
                     // bring up the dialog again.
                     SelfieActivity.super.onBackPressed();
                 }
             });
-            dialog.show();
+            dialog.showExitDialog();
         }
 
     }

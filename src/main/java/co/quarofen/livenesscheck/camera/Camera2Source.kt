@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 class Camera2Source(
     context: Context,
     private val lifecycleOwner: LifecycleOwner,
-    private val textureView: TextureView,
+    @JvmField val textureView: TextureView,
     graphicOverlay: GraphicOverlay,
     private val frontFacing: Boolean,
     listener: FrameListener?,
@@ -41,7 +41,7 @@ class Camera2Source(
 ) : LifecycleObserver {
 
     private val cameraManager: CameraManager
-    private val contextHelper: ContextHelper
+    @JvmField val contextHelper: ContextHelper
     private val cameraLock: Semaphore
     lateinit var backgroundThread: HandlerThread
     lateinit var backgroundFrameThread: HandlerThread

@@ -224,7 +224,7 @@ class CameraSource constructor(
 
     fun takePicture(filename: String, photoCallback: PhotoCallback) {
         try {
-            val file = photoFileManager.createFile(filename, ".jpg")
+            val file = photoFileManager.getImageFile(filename, ".jpg")
             val fos = FileOutputStream(file)
             // Captures what the texture view currently shows rather than a full camera picture;
             // the !! throws if no bitmap is available, which is reported through onError.

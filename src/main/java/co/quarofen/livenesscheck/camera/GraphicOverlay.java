@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import co.quarofen.livenesscheck.StringRes;
+import com.melbera.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public final class GraphicOverlay extends View {
             for (Graphic graphic : this.graphics) {
                 if (graphic instanceof TextGraphic) {
                     Context context = getContext();
-                    int invoid_align_face_in_circle = StringRes.invoid_align_face_in_circle;
+                    int invoid_align_face_in_circle = R.string.invoid_align_face_in_circle;
                     // The align-face prompt shown again counts as no change, and returns before
                     // any later text graphic is looked at.
                     if (text.equals(context.getString(invoid_align_face_in_circle)) &&

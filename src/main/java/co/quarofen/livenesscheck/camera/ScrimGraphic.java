@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import androidx.core.content.ContextCompat;
 
-import co.quarofen.livenesscheck.Colors;
+import com.melbera.R;
 
 /**
  * Dims the whole canvas, then cuts a clear circle that lines up with CircleGraphic.
@@ -27,7 +27,7 @@ public final class ScrimGraphic extends GraphicOverlay.Graphic {
         super(graphicOverlay);
         this.centered = centered;
         scrimPaint = new Paint();
-        scrimPaint.setColor(ContextCompat.getColor(context, Colors.invoid_overlay_scrim_background));
+        scrimPaint.setColor(ContextCompat.getColor(context, R.color.invoid_overlay_scrim_background));
         radius100Bounds = new RectF();
         radius35Bounds = new RectF();
         radius20Bounds = new RectF();

@@ -1,0 +1,182 @@
+package standin;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in backend (not the product's servers): one HTTP server on a free loopback port, started
+ * in-process by the tests. The app reaches it through the system property melbera.server = url(),
+ * which puts each host the code names first in the path (http://127.0.0.1:PORT/HOST/PATH).
+ * Handlers are registered per "HOST/PATH" prefix; every call received is kept in calls().
+ */
+public final class StandInServer {
+    /** The system property that points the code's hosts at this server. */
+    public static final String SETTING = "melbera.server";
+
+    public interface Handler {
+        Answer answer(Call call) throws IOException;
+    }
+
+    /** One request as received: path is "HOST/PATH" without the leading slash. */
+    public static final class Call {
+        public final String method;
+        public final String path;
+        public final Headers headers;
+        public final byte[] body;
+
+        Call(String method, String path, Headers headers, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public String header(String name) {
+            return headers.getFirst(name);
+        }
+
+        public String bodyText() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        /** The parts of a multipart/form-data body by name, each as its bytes. */
+        public Map<String, byte[]> parts() {
+            Map<String, byte[]> parts = new HashMap<>();
+            String type = header("Content-Type");
+            if (type == null || !type.contains("boundary=")) {
+                return parts;
+            }
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            // ISO-8859-1 maps each byte to one char, so binary parts survive the split
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                int nameAt = part.indexOf("name=\"");
+                if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                    continue;
+                }
+                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+                parts.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            }
+            return parts;
+        }
+    }
+
+    public static final class Answer {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+
+        public Answer(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Answer json(int status, String json) {
+            return new Answer(status, "application/json", json.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Integer> forcedStatus = new HashMap<>();
+    private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+
+    private StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            try (exchange) {
+                String path = exchange.getRequestURI().getPath().substring(1);
+                Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestHeaders(),
+                        exchange.getRequestBody().readAllBytes());
+                calls.add(call);
+                Answer answer;
+                String route = route(path);
+                if (route == null) {
+                    answer = Answer.json(404, "{\"message\":\"no stand-in for " + path + "\"}");
+                } else if (forcedStatus(route) != null) {
+                    answer = Answer.json(forcedStatus(route), "{\"message\":\"stand-in error\"}");
+                } else {
+                    answer = handler(route).answer(call);
+                }
+                exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+                exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(answer.body);
+                }
+            }
+        });
+        server.start();
+    }
+
+    /** Starts a server with every stand-in registered and points melbera.server at it. */
+    public static StandInServer start() throws IOException {
+        StandInServer standIn = new StandInServer();
+        LivenessVendor.register(standIn);
+        System.setProperty(SETTING, standIn.url());
+        return standIn;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Registers a handler for the calls whose "HOST/PATH" starts with hostAndPath. */
+    public synchronized void handle(String hostAndPath, Handler handler) {
+        handlers.put(hostAndPath, handler);
+    }
+
+    /** Makes the route answer with this HTTP status (e.g. 500) until cleared with null. */
+    public synchronized void answerStatus(String hostAndPath, Integer status) {
+        forcedStatus.put(hostAndPath, status);
+    }
+
+    /** The calls received so far whose "HOST/PATH" starts with hostAndPath. */
+    public List<Call> calls(String hostAndPath) {
+        List<Call> found = new ArrayList<>();
+        synchronized (calls) {
+            for (Call call : calls) {
+                if (call.path.startsWith(hostAndPath)) {
+                    found.add(call);
+                }
+            }
+        }
+        return found;
+    }
+
+    public void stop() {
+        System.clearProperty(SETTING);
+        server.stop(0);
+    }
+
+    private synchronized String route(String path) {
+        String best = null;
+        for (String prefix : handlers.keySet()) {
+            if (path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+                best = prefix;
+            }
+        }
+        return best;
+    }
+
+    private synchronized Integer forcedStatus(String route) {
+        return forcedStatus.get(route);
+    }
+
+    private synchronized Handler handler(String route) {
+        return handlers.get(route);
+    }
+}
