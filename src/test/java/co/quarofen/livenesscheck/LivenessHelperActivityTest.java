@@ -31,11 +31,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LivenessHelperActivityTest {
     private static final String KEY = "host-key";
-    private final Application app = RuntimeEnvironment.getApplication();
+    private Application app;
     private StandInServer server;
 
     @Before
     public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         server = StandInServer.start();
     }
 
