@@ -2,6 +2,7 @@ package co.quarofen.livenesscheck;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.LivenessVendor;
@@ -59,6 +61,8 @@ public class ViewCapturedSelfieImageActivityTest {
         // androidx keeps one view-model factory per process, holding the application of an earlier test
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         server = StandInServer.start();
+        // a device has an id (Robolectric's has none)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         // a two-tone photo where SelfieActivity saves it
         photo = new File(app.getFilesDir(), "Pic/selfie_photo.jpg");
         photo.getParentFile().mkdirs();
@@ -84,8 +88,7 @@ public class ViewCapturedSelfieImageActivityTest {
 
     @Test
     public void submittedSelfieIsJudgedLiveAndReachesTheHostThroughTheHelper() throws Exception {
-        // the device: its id and a location fix the app may read
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // the device: a location fix the app may read
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.5);
@@ -120,6 +123,18 @@ public class ViewCapturedSelfieImageActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(helper).getResultCode());
         assertEquals(photo.getAbsolutePath(), response.getSelfieFilePath());
         assertEquals("1", response.getLivenessApiResponse().getLivenessStatus());
+    }
+
+    @Test
+    public void uploadErrorKeepsTheScreenOpenForAnotherTry() throws Exception {
+        server.answerStatus(LivenessVendor.LIVENESS, 500);
+        activity.findViewById(R.id.submit_button).performClick();
+        Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(1, server.calls(LivenessVendor.LIVENESS).size());
+        assertEquals(app.getString(R.string.invoid_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.submit_button).isEnabled());
     }
 
     @Test
