@@ -12,7 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.content.Context;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.util.Size;
 import android.os.Looper;
 
 import co.quarofen.livenesscheck.camera.GraphicOverlay;
@@ -28,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -41,7 +49,7 @@ public class SelfieActivityTest {
     private SelfieActivity activity;
 
     @Before
-    public void openBehindLicenceCheck() {
+    public void legacyCameras() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -49,7 +57,10 @@ public class SelfieActivityTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
-        // as LivenessHelperActivity starts it once the permission check has passed
+    }
+
+    /** Opens the screen as LivenessHelperActivity does once the permission check has passed. */
+    private void openBehindLicenceCheck() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfieActivity.class)
                 .putExtra("recapture_photo", false)
                 .putExtra("auth_key", "host-key")
@@ -59,6 +70,7 @@ public class SelfieActivityTest {
 
     @Test
     public void centredFaceEnablesCaptureWhichSavesTheSelfieAndOpensItsScreen() throws Exception {
+        openBehindLicenceCheck();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         // the device: face detection in hardware, then the preview surface comes up and is drawn
         Camera.Parameters parameters = ReflectionHelpers.getField(activity.cameraSource, "parameters");
@@ -104,6 +116,7 @@ public class SelfieActivityTest {
 
     @Test
     public void backAsksBeforeExiting() {
+        openBehindLicenceCheck();
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -114,6 +127,32 @@ public class SelfieActivityTest {
 
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void camera2DeviceOpensTheFrontCamera() throws Exception {
+        CameraManager cameraManager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameraManager).addCamera("0", camera2(CameraMetadata.LENS_FACING_BACK));
+        shadowOf(cameraManager).addCamera("1", camera2(CameraMetadata.LENS_FACING_FRONT));
+        openBehindLicenceCheck();
+        SurfaceTexture surface = new SurfaceTexture(0);
+        activity.textureView.setSurfaceTexture(surface);
+        activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 480, 640);
+        Idle.until(() -> activity.camera2Source.getCameraDevice() != null);
+
+        assertEquals("1", activity.camera2Source.getCameraDevice().getId());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static CameraCharacteristics camera2(int facing) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, facing);
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(new Size(640, 480)).addOutputSize(new Size(320, 240)).build());
+        return characteristics;
     }
 
     @Test
