@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Job 2: behind the licence check, SelfieActivity opens the front camera, guides the face into
  * the circle, enables capture once it is centred, saves the selfie and opens the captured-image
- * screen. The device is Robolectric's legacy camera (no camera2 cameras, so the legacy path runs).
+ * screen. The device is Robolectric's camera: the legacy one, unless a test adds camera2 cameras.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfieActivityTest {
