@@ -72,7 +72,7 @@ public class ChatOnlineFragment extends Fragment {
                              Bundle savedInstanceState) {
         ActionBar ab = ((AppCompatActivity) (getActivity())).getSupportActionBar();
         if (ab != null) {
-            ab.f();
+            ab.hide();
         }
 
         vbinding = (ChatBuddyListBinding) DataBindingUtil.inflate(inflater, R.layout.chat_buddy_list, container, false);

@@ -209,7 +209,7 @@ public class ChatOnlineTempFragment extends Fragment implements NetRequestListen
                     });
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             exceptiontrack.TrackLog(e);
         }
     }

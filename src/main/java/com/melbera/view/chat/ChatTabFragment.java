@@ -200,7 +200,7 @@ public class ChatTabFragment extends Fragment implements SocketHandler.SocketCal
                 try {
                     String memId = (String) SharedDataFile.sharedDataContext().getPref("MMMATRI", "");
                     DeleteMessageParser deleteMessageParser = RetroConnect.getInstance().gsonMapper()
-                            .b(response, DeleteMessageParser.class);
+                            .fromJson(response, DeleteMessageParser.class);
 
                     // The row is removed only for a successful delete (RESPONSECODE 1, ERRCODE 0)
                     // where this member is the sender and FLAG is 1. Deletes coming from the other
@@ -236,7 +236,7 @@ public class ChatTabFragment extends Fragment implements SocketHandler.SocketCal
                 public void run() {
                     try {
                         ChatListParser chatListParser = RetroConnect.getInstance().gsonMapper()
-                                .b(response, ChatListParser.class);
+                                .fromJson(response, ChatListParser.class);
 
                         if (chatListParser.ERRCODE == 0 && chatListParser.RESPONSECODE == 1) {
                             mBinding.errorLayout.getRoot().setVisibility(View.GONE);

@@ -120,6 +120,15 @@ public class ChatWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // taps and long presses go to the conversation, which selects and deletes messages
+        holder.itemView.setOnClickListener(v -> {
+            if (mListener != null) mListener.onClick(v, holder.getAdapterPosition());
+        });
+        holder.itemView.setOnLongClickListener(v -> {
+            if (mListener == null) return false;
+            mListener.onLongClick(v, holder.getAdapterPosition());
+            return true;
+        });
         // Unknown view types bind nothing. Their holder is a sent holder that keeps whatever a
         // previous bind left in it.
         switch (getItem(position).viewType) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Turns off the demo flag after a one-second delay, once the view is scrolled
  */
-private suspend fun CustomPagerAdapter.hideDemoAfterScroll() {
+internal suspend fun CustomPagerAdapter.hideDemoAfterScroll() {
     // Waits one second before clearing the demo flag, so the demo stays marked as shown until
     // then.
     delay(1000)

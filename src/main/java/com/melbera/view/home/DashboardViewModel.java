@@ -16,7 +16,7 @@ public final class DashboardViewModel extends ViewModel {
     public DashboardViewModel() {
         _text = new MutableLiveData<>();
         // Sets an initial value so an observer attached later receives this text straight away.
-        _text.h("This is dashboard Fragment");
+        _text.setValue("This is dashboard Fragment");
     }
 
     @NotNull

@@ -2,7 +2,7 @@ package com.melbera.view.home
 
 import kotlinx.coroutines.delay
 
-private suspend fun HomeFragment.callMatchesAfterDelay() {
+internal suspend fun HomeFragment.callMatchesAfterDelay() {
     // Waits 800 ms before requesting matches; a cancelled coroutine never reaches the call.
     delay(800)
     homeViewModel.callMatches()

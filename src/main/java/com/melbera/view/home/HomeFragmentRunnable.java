@@ -27,7 +27,7 @@ public final class HomeFragmentRunnable implements Runnable {
                 break;
             // Kind 3 and any unlisted value both reach the scroll-to-top handler.
             default:
-                HomeFragment$onCreateView$8.scrollMatchesToTop(fragment);
+                HomeFragmentPageCallback.Companion.scrollMatchesToTop(fragment);
                 break;
         }
     }

@@ -25,10 +25,10 @@ import com.melbera.model.api.entity.MatchesListParser
 import com.melbera.model.api.preference.StoreSharedPrefData
 import com.melbera.util.MmatchApplication
 import com.melbera.view.chat.ChatWindowActivity
-import com.melbera.view.coachmark.MaterialTapTargetPrompt
-import com.melbera.view.coachmark.PromptOptions
 import com.melbera.view.disply.HomePagerAdapter
 import java.util.Locale
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions
 
 class HomeInfoAdapter(
     private val activity: FragmentActivity?,
@@ -63,6 +63,33 @@ class HomeInfoAdapter(
     }
 
     private lateinit var mItemClickListener: HomeInfoItemClickListener
+
+    fun setItemClickListener(listener: HomeInfoItemClickListener) {
+        mItemClickListener = listener
+    }
+
+    companion object {
+        /**
+         * The coach-mark chain of the first card, for a PromptStateDispatcher: after the skip
+         * hint (type 2) the like hint, after the like hint (type 3) the super chat hint.
+         */
+        @JvmStatic
+        fun onDemoPromptStateWrapper(
+            type: Int, position: Int, adapter: HomeInfoAdapter, binding: ItemCardBinding,
+            prompt: MaterialTapTargetPrompt, state: Int
+        ) {
+            if ((state == 3 || state == 8) && position == 0) {
+                if (type == 2) {
+                    adapter.showDemo(true, 3, binding, "Press like if you \nlike the profile", null, 0)
+                } else if (type == 3) {
+                    adapter.showDemo(
+                        true, 1, binding, "Premium Members\nGet 1 super chat per day",
+                        "Cant wait for her to like you back?\nUse Super chat to chat with her instantly", 0
+                    )
+                }
+            }
+        }
+    }
 
     override fun instantiateItem(container: ViewGroup, i: Int): Any {
         val binding = DataBindingUtil.inflate<ItemCardBinding>(
@@ -355,7 +382,7 @@ class HomeInfoAdapter(
         binding.textViewAboutMeDesc.text = profileDescription
 
         //set the view visibility
-        if (homeViewModel.getFromPage() == "MutualMatch") {
+        if (homeViewModel.fromPage == "MutualMatch") {
             binding.dailyActionSkip.setVisibility(View.GONE)
             binding.dailyActionChat.setVisibility(View.VISIBLE)
             binding.dailyActionInterest.setVisibility(View.GONE)

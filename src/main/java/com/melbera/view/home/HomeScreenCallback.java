@@ -1,15 +1,13 @@
 package com.melbera.view.home;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import tasks.SuccessCallback;
-import update.UpdateInfo;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 /**
  * Receives update info results; kind 1 goes to the onResume handler, every other value to the
  * update-available handler.
  */
-public final class HomeScreenCallback implements BottomNavigationView.b_2, SuccessCallback {
+public final class HomeScreenCallback implements OnSuccessListener<Object> {
     // selects the handler that onSuccess dispatches to
     public final int kind;
     public final HomeScreenNew screen;
@@ -23,10 +21,10 @@ public final class HomeScreenCallback implements BottomNavigationView.b_2, Succe
     public void onSuccess(Object result) {
         switch (kind) {
             case 1:
-                HomeScreenNew.onResumeUpdateStateChanged(screen, (UpdateInfo) result);
+                HomeScreenNew.onResumeUpdateStateChanged(screen, (AppUpdateInfo) result);
                 break;
             default:
-                HomeScreenNew.onUpdateInfoAvailable(screen, (UpdateInfo) result);
+                HomeScreenNew.onUpdateInfoAvailable(screen, (AppUpdateInfo) result);
                 break;
         }
     }

@@ -37,7 +37,7 @@ class HomeViewModel : Observable(), LifecycleObserver, NetRequestListenerNew {
 
     fun callMatches() {
         // The selfie status falls back to "0" when no value is stored.
-        val takeselfiestatus = StringPrefLoader.loadPref(
+        val takeselfiestatus = StringPrefLoader.getStringPrefOrThrow(
             StoreSharedPrefData.INSTANCE,
             "TAKESELFIESTATUS",
             "0",

@@ -82,7 +82,7 @@ class MenuFragment : Fragment(), Observer {
         // Loads the stored usable-profile flag, defaulting to 0 when absent, into the shared
         // HomeFragment state that the filter click reads later.
         HomeFragment.setUsable(
-            IntPrefLoader.load(
+            IntPrefLoader.getIntPrefOrThrow(
                 StoreSharedPrefData.INSTANCE,
                 "USEABLEPROFILE",
                 0,
@@ -91,7 +91,7 @@ class MenuFragment : Fragment(), Observer {
         )
 
         // Paid members get the premium toolbar and menu entries
-        if (StringPrefLoader.load(
+        if (StringPrefLoader.getStringPrefOrThrow(
                 StoreSharedPrefData.INSTANCE,
                 "MMMEMTYPE",
                 "",
@@ -217,7 +217,7 @@ class MenuFragment : Fragment(), Observer {
         })
         completeprofileBtmsheetBinding.btnCpSubmit.setOnClickListener(View.OnClickListener { v ->
             try {
-                val profileCompleteness: ArrayList<String>? =
+                val profileCompleteness: List<String>? =
                     ConstantsNew.permissionsList
                 // The photo-flow flag is set only when the permissions list has entries and the
                 // third entry of proCompleteList equals "2". An empty or null list skips it, and

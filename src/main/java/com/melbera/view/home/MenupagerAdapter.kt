@@ -32,7 +32,7 @@ class MenupagerAdapter(
      * Read lazily on first page build, so the preference is fetched after construction rather than
      * when the adapter is created.
      */
-    private val gender: String by lazy {StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE,"MMGENDER","","null cannot be cast to non-null type kotlin.String")}
+    private val gender: String by lazy {StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE,"MMGENDER","","null cannot be cast to non-null type kotlin.String") as String}
     val payBenifitsTitle: ArrayList<String> by lazy { ArrayList<String>()}
     val payBenifitsText: ArrayList<String> by lazy { ArrayList<String>()}
     val imgTint: ArrayList<String> by lazy { ArrayList<String>()}

@@ -16,7 +16,7 @@ public final class NotificationsViewModel extends ViewModel {
     public NotificationsViewModel() {
         _text = new MutableLiveData<>();
         // Sets an initial value so an observer attached later receives this text straight away.
-        _text.h("This is notifications Fragment");
+        _text.setValue("This is notifications Fragment");
     }
 
     @NotNull

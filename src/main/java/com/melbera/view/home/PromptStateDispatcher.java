@@ -1,7 +1,7 @@
 package com.melbera.view.home;
 
 import com.melbera.databinding.ItemCardBinding;
-import com.melbera.view.coachmark.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Routes prompt state changes; kinds 0 and 1 expect a CustomPagerAdapter, kind 2 a

@@ -139,7 +139,7 @@ class ViewProfilePagerAdapter(
             true,
             activity
         ) as Int
-        val status = StringPrefLoader.load(
+        val status = StringPrefLoader.getStringPrefOrThrow(
             StoreSharedPrefData.INSTANCE,
             "TAKESELFIESTATUS",
             "0",
@@ -675,7 +675,7 @@ class ViewProfilePagerAdapter(
 
         // A stored reward chat count of 0 hides the counter. Any other value is shown as its
         // number.
-        val count = IntPrefLoader.load(
+        val count = IntPrefLoader.getIntPrefOrThrow(
             StoreSharedPrefData.INSTANCE,
             "REWARDCHAT",
             0,
@@ -795,7 +795,7 @@ class ViewProfilePagerAdapter(
      * throws if no card has been built yet, because of lateinit.
      */
     fun setSuperChatCount() {
-        val count = IntPrefLoader.load(
+        val count = IntPrefLoader.getIntPrefOrThrow(
             StoreSharedPrefData.INSTANCE,
             "REWARDCHAT",
             0,

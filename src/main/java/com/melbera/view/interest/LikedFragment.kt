@@ -41,7 +41,7 @@ class LikedFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListener
     private var gender: String = ""
     var visibleThreshold = 5
     private var likedMeListArray: ArrayList<ViewedYouListParser.SearchProfile>? = ArrayList()
-    private val exceptionTrack = ExceptionTrack.instance
+    private val exceptionTrack = ExceptionTrack.getInstance()
 
     private fun cancelPullToRefresh() {
         try {
@@ -106,9 +106,9 @@ class LikedFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListener
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     try {
-                        val firstVisibleItem = manager.z()
-                        val visibleItemCount = manager.J()
-                        val lastItem = manager.X0()
+                        val firstVisibleItem = manager.childCount
+                        val visibleItemCount = manager.itemCount
+                        val lastItem = manager.findFirstVisibleItemPosition()
                         // Loads the next page only when all of these hold: the server reports more
                         // results than are on screen, the scroll position is near the end, the
                         // current offset has not already been requested (previousStLimit differs

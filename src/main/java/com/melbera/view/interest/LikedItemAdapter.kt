@@ -15,8 +15,8 @@ import com.melbera.model.api.entity.LocalData
 import com.melbera.model.api.entity.ViewedYouListParser.SearchProfile
 import com.melbera.model.api.preference.StoreSharedPrefData
 import com.melbera.util.MmatchApplication
-import k1.ImageLoader
-import oa.BlurTransformation
+import com.bumptech.glide.Glide
+import jp.wasabeef.glide.transformations.BlurTransformation
 import java.util.ArrayList
 
 class LikedItemAdapter(val activity: FragmentActivity?, private val likedListArray: ArrayList<SearchProfile>?): RecyclerView.Adapter<LikedItemAdapter.LikedListHolder>() {
@@ -148,7 +148,7 @@ class LikedItemAdapter(val activity: FragmentActivity?, private val likedListArr
         // blocked styling.
         if (likedListArray[position].BLOCKED == 1){
             likedList.binding.profileInfoCont.setAlpha(0.2f)
-            ImageLoader.with(MmatchApplication.getContext()).load(likedListArray[position].PHOTOPATH).transform(BlurTransformation(25), true).into(likedList.binding.profileImage)
+            Glide.with(MmatchApplication.getContext()).load(likedListArray[position].PHOTOPATH).transform(BlurTransformation(25)).into(likedList.binding.profileImage)
             likedList.binding.blockTxt.setVisibility(View.VISIBLE)
 
             likedList.binding.nameContainer.setVisibility(View.INVISIBLE)
@@ -203,7 +203,7 @@ class LikedItemAdapter(val activity: FragmentActivity?, private val likedListArr
                 val filter = BlurMaskFilter(binding.nameContainer.textSize / 5, BlurMaskFilter.Blur.NORMAL)
                 binding.nameContainer.paint.setMaskFilter(filter)
                 binding.otherInfoContainer.setVisibility(View.GONE)
-                ImageLoader.with(MmatchApplication.getContext()).load(likedList.PHOTOPATH).transform(BlurTransformation(10), true).into(binding.profileImage)
+                Glide.with(MmatchApplication.getContext()).load(likedList.PHOTOPATH).transform(BlurTransformation(10)).into(binding.profileImage)
             } else {
                 // A null PHOTOPATH skips loading, so the image view keeps whatever it showed
                 // before.

@@ -35,7 +35,7 @@ import java.util.Observer
  * Paged list of profiles who liked the user, loaded through ProfileListViewModel with apiType 2,
  * with pull-to-refresh and scroll-triggered paging.
  */
-class LikedMeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListener, LikedYouItemAdapter.InterestOnItemClickListener {
+class LikedMeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListener, LikedItemAdapter.InterestOnItemClickListener {
     private lateinit var likedMeBinding: FragmentLikedMeBinding
     var previousStLimit: Int = 0
     var totalResults: Int = 0
@@ -43,7 +43,7 @@ class LikedMeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListen
     private var isRefresh = false
     private var isToastShowed = false
     var visibleThreshold = 5
-    private var likedYouAdapter: LikedYouItemAdapter? = null
+    private var likedYouAdapter: LikedItemAdapter? = null
     private var likedYouListArray: ArrayList<ViewedYouListParser.SearchProfile>? = ArrayList()
 
     private val exceptionTrack: ExceptionTrack = ExceptionTrack.getInstance()
@@ -216,7 +216,7 @@ class LikedMeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListen
                                     // of appended to; later pages fall through and only add rows.
                                     if (likedMeViewModel.startLimit == 0) {
                                         likedYouListArray = ArrayList()
-                                        likedYouAdapter = LikedYouItemAdapter(
+                                        likedYouAdapter = LikedItemAdapter(
                                             activity,
                                             likedYouListArray
                                         )

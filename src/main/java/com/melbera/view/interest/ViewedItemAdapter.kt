@@ -15,8 +15,8 @@ import com.melbera.model.api.entity.LocalData
 import com.melbera.model.api.entity.ViewedYouListParser.SearchProfile
 import com.melbera.model.api.preference.StoreSharedPrefData
 import com.melbera.util.MmatchApplication
-import k1.c_2
-import oa.a_2
+import com.bumptech.glide.Glide
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 class ViewedItemAdapter(val activity: FragmentActivity?, private val viewedListArray: ArrayList<SearchProfile>?) :
     RecyclerView.Adapter<ViewedItemAdapter.ViewedYouListHolder>() {
@@ -47,8 +47,8 @@ class ViewedItemAdapter(val activity: FragmentActivity?, private val viewedListA
                 binding.nameContainer.paint.maskFilter = filter
                 binding.otherInfoContainer.visibility = View.GONE
                 binding.profileInfoCont.alpha = 0.2f
-                c_2.e(MmatchApplication.getContext()).d(viewedYouList.PHOTOPATH)
-                    .p(a_2(10), true).v(binding.profileImage)
+                Glide.with(MmatchApplication.getContext()).load(viewedYouList.PHOTOPATH)
+                    .transform(BlurTransformation(10)).into(binding.profileImage)
             } else {
                 viewedYouList.PHOTOPATH?.let {
                     ConstantsNew.loadGlideImage(
@@ -202,9 +202,9 @@ class ViewedItemAdapter(val activity: FragmentActivity?, private val viewedListA
             // Blocked profiles are shown faded with blurred details
             if (viewedListArray[i].BLOCKED == 1) {
                 viewedList.binding.profileInfoCont.alpha = 0.2f
-                c_2.e(MmatchApplication.getContext())
-                    .d(viewedListArray[i].PHOTOPATH).p(a_2(25), true)
-                    .v(viewedList.binding.profileImage)
+                Glide.with(MmatchApplication.getContext())
+                    .load(viewedListArray[i].PHOTOPATH).transform(BlurTransformation(25))
+                    .into(viewedList.binding.profileImage)
                 viewedList.binding.blockTxt.visibility = View.VISIBLE
                 viewedList.binding.nameContainer.visibility = View.INVISIBLE
                 viewedList.binding.nameblockcon.visibility = View.VISIBLE

@@ -119,18 +119,17 @@ class ViewedYouFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshList
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == 0) {
                     try {
-                        // Runs only when scrolling stops (newState 0). The z(), J() and X0() calls
-                        // on layoutManager stand as they are; the values go by the names they are
-                        // stored in.
-                        val firstVisibleItem: Int = layoutManager.z()
-                        val lastVisibleItem = layoutManager.J()
+                        // Runs only when scrolling stops (newState 0). The values go by the names
+                        // they are stored in: child count, item count, first visible position.
+                        val firstVisibleItem: Int = layoutManager.childCount
+                        val lastVisibleItem = layoutManager.itemCount
 
                         // Loads the next page only while the server reports more results than are
                         // loaded and the last visible row is short of totalResults. The
                         // previousStLimit check stops a second request for the same offset before
                         // its reply has moved startLimit on.
                         if ((totalResults > lastVisibleItem) &&
-                            (lastVisibleItem - firstVisibleItem) <= (layoutManager.X0() + visibleThreshold)
+                            (lastVisibleItem - firstVisibleItem) <= (layoutManager.findFirstVisibleItemPosition() + visibleThreshold)
                             && (previousStLimit != viewedYouViewModel.startLimit) && totalResults
                             > (viewedYouViewModel.startLimit)
                         ) {
@@ -184,8 +183,8 @@ class ViewedYouFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshList
                     } else {
 
                         val commonResult = arg as CommonResult
-                        if (commonResult.getResponseType() == 1) {
-                            val response = commonResult.getResponse()
+                        if (commonResult.responseType == 1) {
+                            val response = commonResult.response
                             val record = if (response == null) null else RetroConnectNew.getInstance().dataConvertor(
                                 response,
                                 ViewedYouListParser::class.java

@@ -45,7 +45,7 @@ class MutualLikeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshLis
     val mutualLikeViewModel = ProfileListViewModel()
     var visibleThreshold = 5
     private var mutualListArray: ArrayList<ViewedYouListParser.SearchProfile>? = ArrayList()
-    private val exceptionTrack = ExceptionTrack.instance
+    private val exceptionTrack = ExceptionTrack.getInstance()
 
     /**
      * Only clears the spinner when the refresh was started by a pull; a normal page load leaves it
@@ -164,7 +164,7 @@ class MutualLikeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshLis
             mutualLikeBinding.toolbar.logoToolbar.setImageResource(R.drawable.ic_chat_mutual_match_paid)
             mutualLikeBinding.toolbar.toolbarTitle.setTextColor(
                 ContextCompat.getColor(
-                    MmatchApplication.context,
+                    MmatchApplication.getContext(),
                     R.color.paid_sep
                 )
             )
@@ -196,7 +196,7 @@ class MutualLikeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshLis
             when (result.responseType) {
                 1 -> {
                     val mutualListData = result.response?.let {
-                        RetroConnectNew.instance
+                        RetroConnectNew.getInstance()
                             .dataConvertor(it, ViewedYouListParser::class.java)
                     }
 

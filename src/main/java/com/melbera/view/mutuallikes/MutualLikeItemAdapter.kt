@@ -21,9 +21,9 @@ import com.melbera.util.MmatchApplication
 
 import java.util.ArrayList
 
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 
-import transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * Binds mutual-like profiles to rows. Blocked profiles (BLOCKED == 1) are dimmed, blurred and not
@@ -87,9 +87,9 @@ class MutualLikeItemAdapter(
             )?.let { ConstantsNew.fromAppHtml(it) }
         }
 
-        val profileFor = StringPrefLoader.load(StoreSharedPrefData.INSTANCE, "MMMEMTYPE", "",
+        val profileFor = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMEMTYPE", "",
             "null cannot be cast to non-null type kotlin.String") as String
-        val mySex = StringPrefLoader.load(StoreSharedPrefData.INSTANCE, "MMGENDER", "",
+        val mySex = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMGENDER", "",
             "null cannot be cast to non-null type kotlin.String") as String
         // LocalData.getValue maps the numeric codes from the profile to the display text found in
         // the named arrays.
@@ -141,7 +141,7 @@ class MutualLikeItemAdapter(
         // Blocked profiles lose their click handling
         mutualList.itemView.setOnClickListener{ View ->
             run{
-                if(mutualLikeListArray[position].getBLOCKED() == 1){
+                if(mutualLikeListArray!![position].getBLOCKED() == 1){
                     mutualList.itemView.setOnClickListener(null)
                 }
                 else{
@@ -158,7 +158,7 @@ class MutualLikeItemAdapter(
             // The details container is dimmed to 20% opacity for blocked profiles.
             mutualList.binding.profileInfoCont.alpha=0.2f
             // Blocked photos load through the application context with a blur radius of 25.
-            ImageLoader.with(MmatchApplication.getContext()).load(mutualLikeListArray[position].getPHOTOPATH()).transform(BlurTransformation(25),true).into(mutualList.binding.profileImage)
+            Glide.with(MmatchApplication.getContext()).load(mutualLikeListArray[position].getPHOTOPATH()).transform(BlurTransformation(25)).into(mutualList.binding.profileImage)
             mutualList.binding.blockTxt.visibility=View.VISIBLE
             mutualList.binding.nameContainer.visibility=View.INVISIBLE
             mutualList.binding.nameblockcon.visibility=View.VISIBLE
