@@ -179,6 +179,8 @@ class CustomPagerAdapter(
         val photos = Ref.ObjectRef<ArrayList<String>>()
         photos.element = ArrayList()
         match.PHOTO?.PHOTOURL?.let { photos.element.addAll(it) }
+        // no photo: one empty address, which the image loader shows as the avatar
+        if (photos.element.isEmpty()) photos.element.add("")
         binding.viewPager.adapter = HomePagerAdapter(activity, photos.element)
         binding.llDots.removeAllViews()
         if (photos.element.size > 1) {

@@ -500,7 +500,8 @@ class HomeFragment : Fragment(), Observer {
         actionPosition = -1
         if (position !in matchesList.indices) return
         matchesList.removeAt(position)
-        customPagerAdapter.notifyItemRemoved(position)
+        // every card is bound again, so the positions its listeners hold stay right
+        customPagerAdapter.notifyDataSetChanged()
         swipeCount++
         fragmentHomeBinding.matchesScrollBar.post(HomeFragmentRunnable(this, 3))
         fragmentHomeBinding.root.post(HomeFragmentRunnable(this, 0))

@@ -49,6 +49,8 @@ class InterestFragment : Fragment() {
             interestBinding.toolbar.logoToolbar.setImageResource(R.drawable.ic_chat_mutual_match_paid)
             interestBinding.toolbar.toolbarTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.paid_sep))
         }
+        // the three lists stay alive, so a page keeps its rows and paging when the others show
+        interestBinding.interestViewpager.offscreenPageLimit = 2
         interestBinding.interestViewpager.adapter = InterestPagerAdapter(childFragmentManager)
         interestBinding.interestTabs.setupWithViewPager(interestBinding.interestViewpager)
         interestBinding.interestTabs.tabMode = TabLayout.MODE_FIXED
