@@ -16,7 +16,7 @@ public class CompleteprofileBtmsheetBinding extends ViewDataBinding {
 
     public CompleteprofileBtmsheetBinding(View root) {
         super(root);
-        this.llCpClose = root.findViewById(R.id.ll_cp_close);
+        this.llCpClose = root.findViewById(R.id.ll_cp__close);
         this.btnCpSubmit = root.findViewById(R.id.btn_cp_submit);
     }
 
@@ -26,5 +26,7 @@ public class CompleteprofileBtmsheetBinding extends ViewDataBinding {
 
     public void setViewmodel(com.melbera.view.home.HomeViewModel value) {
         this.mViewmodel = value;
+        llCpClose.setOnClickListener(value == null ? null : v -> value.dailySwipeActions(v));
+        btnCpSubmit.setOnClickListener(value == null ? null : v -> value.dailySwipeActions(v));
     }
 }

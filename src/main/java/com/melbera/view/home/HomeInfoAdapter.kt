@@ -69,6 +69,22 @@ class HomeInfoAdapter(
     }
 
     companion object {
+        // the card actions as a shared HomeInfoClickListener hands them on (kinds 0 to 2)
+        @JvmStatic
+        fun onSkipClickWrapper(adapter: HomeInfoAdapter, position: Int, binding: ItemCardBinding, view: View) {
+            adapter.mItemClickListener.onSkipClick(view, position, binding)
+        }
+
+        @JvmStatic
+        fun onDailyActionChatWrapper(adapter: HomeInfoAdapter, position: Int, binding: ItemCardBinding, view: View) {
+            adapter.mItemClickListener.onChatClick(view, position)
+        }
+
+        @JvmStatic
+        fun onInterestClickWrapper(adapter: HomeInfoAdapter, position: Int, binding: ItemCardBinding, view: View) {
+            adapter.mItemClickListener.onInterestClick(view, position, binding)
+        }
+
         /**
          * The coach-mark chain of the first card, for a PromptStateDispatcher: after the skip
          * hint (type 2) the like hint, after the like hint (type 3) the super chat hint.
