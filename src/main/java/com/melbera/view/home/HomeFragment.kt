@@ -495,8 +495,7 @@ class HomeFragment : Fragment(), Observer {
     /**
      * The match acted on leaves the cards; the next one comes to the front.
      */
-    private fun removeActedMatch() {
-        val position = actionPosition
+    private fun removeActedMatch(position: Int) {
         actionPosition = -1
         if (position !in matchesList.indices) return
         matchesList.removeAt(position)
@@ -541,7 +540,8 @@ class HomeFragment : Fragment(), Observer {
                 RequestTypeNew.LIKED_CALL -> {
                     val parser = RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
                     if (parser != null && parser.getRESPONSECODE() == 1 && parser.getERRCODE() == 0) {
-                        val match = matchesList.getOrNull(actionPosition)
+                        val position = actionPosition
+                        val match = matchesList.getOrNull(position)
                         if (parser.getMUTUALLIKE() == 1 && match != null) {
                             val intent = Intent(activity, ChatPromoActivity::class.java)
                             intent.putExtra("message", parser.getMSG())
@@ -550,7 +550,7 @@ class HomeFragment : Fragment(), Observer {
                             intent.putExtra("oppmemphoto", parser.getPARTNERIMG())
                             startActivity(intent)
                         }
-                        removeActedMatch()
+                        removeActedMatch(position)
                     } else {
                         hideOverlay()
                         showLikedAgainSheet(parser?.getMSG() ?: getString(R.string.try_again))
@@ -559,7 +559,7 @@ class HomeFragment : Fragment(), Observer {
                 RequestTypeNew.SKIPPED_CALL -> {
                     val parser = RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
                     if (parser != null && parser.getRESPONSECODE() == 1 && parser.getERRCODE() == 0) {
-                        removeActedMatch()
+                        removeActedMatch(actionPosition)
                     } else {
                         hideOverlay()
                         showSkippedAgainSheet(parser?.getMSG() ?: getString(R.string.try_again))
