@@ -17,7 +17,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.melbera.R
 import com.melbera.model.api.ConstantsNew
 import com.melbera.util.CheckableRow
-import l0.c_2
+import androidx.core.widget.CompoundButtonCompat
 
 class CommonFilterAdapter (
     private val mCtx: CommonEditPrefFragment,
@@ -51,7 +51,7 @@ class CommonFilterAdapter (
         val colors = intArrayOf(
             checked, unchecked
         )
-        c_2.c(checkBox, ColorStateList(states, colors))
+        CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList(states, colors))
     }
 
     override fun getFilter(): Filter {

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melbera.R;
 import com.melbera.databinding.ActivityFeedbackNewBinding;
@@ -48,16 +49,16 @@ public final class FeedbackActivityNew extends BaseActivity implements Observer 
       toolbar.setTitle("");
       this.mBinding.toolbar.toolbarTitle.setText(this.getResources().getString(R.string.feedback));
       this.setSupportActionBar(toolbar);
-      d.a_2 supportActionBar = this.getSupportActionBar();
+      androidx.appcompat.app.ActionBar supportActionBar = this.getSupportActionBar();
       if (supportActionBar != null) {
-         supportActionBar.n(true);
+         supportActionBar.setDisplayHomeAsUpEnabled(true);
       }
 
       // The action bar is fetched again instead of reusing the earlier reference; both calls are
       // skipped when there is none.
       supportActionBar = this.getSupportActionBar();
       if (supportActionBar != null) {
-         supportActionBar.q(R.drawable.ic_arrow_left);
+         supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left);
       }
 
    }
@@ -104,7 +105,7 @@ public final class FeedbackActivityNew extends BaseActivity implements Observer 
    public void update(@Nullable Observable observable, @Nullable Object arg) {
       try {
          if (arg instanceof View) {
-            androidx.fragment.app.b_2 transaction;
+            FragmentTransaction transaction;
             Fragment fragment;
             Bundle bundle;
             FragmentManager fragmentManager;
@@ -122,7 +123,7 @@ public final class FeedbackActivityNew extends BaseActivity implements Observer 
                   fragment = new FeedbackFragment();
                   fragment.setArguments(bundle);
                   fragmentManager = this.getSupportFragmentManager();
-                  transaction = new androidx.fragment.app.b_2(fragmentManager);
+                  transaction = fragmentManager.beginTransaction();
                   break;
                case R.id.tv_Language:
                   this.mBinding.fragmentContainer.setVisibility(0);
@@ -132,7 +133,7 @@ public final class FeedbackActivityNew extends BaseActivity implements Observer 
                   fragment = new FeedbackFragment();
                   fragment.setArguments(bundle);
                   fragmentManager = this.getSupportFragmentManager();
-                  transaction = new androidx.fragment.app.b_2(fragmentManager);
+                  transaction = fragmentManager.beginTransaction();
                   break;
                default:
                   return;
@@ -140,9 +141,9 @@ public final class FeedbackActivityNew extends BaseActivity implements Observer 
 
             // Replaces whatever is in the container and adds the change to the back stack, so back
             // restores the list.
-            transaction.i(R.id.fragment_container, fragment, (String)null);
-            transaction.c("feedBack");
-            transaction.d();
+            transaction.replace(R.id.fragment_container, fragment, (String)null);
+            transaction.addToBackStack("feedBack");
+            transaction.commit();
          }
       } catch (Exception e) {
          this.exceptiontrack.TrackLog(e);

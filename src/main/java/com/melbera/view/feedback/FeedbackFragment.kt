@@ -44,7 +44,7 @@ class FeedbackFragment : Fragment(), Observer {
     private fun submitFeedback() {
         ConstantsNew.hideSoftKeyboard(activity as FeedbackActivityNew)
         val msg: String
-        if (ConstantsNew.isNetworkAvailable) {
+        if (ConstantsNew.isNetworkAvailable()) {
             // Strip leading and trailing characters <= ' ' from the entered feedback.
             val text = feedbackBinding.etfeedback.text.toString()
             var startIdx = 0
@@ -117,11 +117,11 @@ class FeedbackFragment : Fragment(), Observer {
         toolbar.setTitle("")
         (activity as FeedbackActivityNew).setSupportActionBar(toolbar)
         if ((activity as FeedbackActivityNew).getSupportActionBar() != null) {
-            (activity as FeedbackActivityNew).getSupportActionBar()!!.n(true)
+            (activity as FeedbackActivityNew).getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
         }
         if ((activity as FeedbackActivityNew).getSupportActionBar() != null) {
             (activity as FeedbackActivityNew).getSupportActionBar()!!
-                .q(R.drawable.ic_arrow_left)
+                .setHomeAsUpIndicator(R.drawable.ic_arrow_left)
         }
 
         // Read before the contact text is built because the address is both shown in the HTML text
@@ -149,7 +149,7 @@ class FeedbackFragment : Fragment(), Observer {
             when (arg) {
                 is View -> {
                     when (arg.getId()) {
-                        com.malaysianmuslimmatch.R.id.btnSubmit -> submitFeedback()
+                        R.id.btnSubmit -> submitFeedback()
                         R.id.contactTxt -> {
                             val recipients = arrayOf<String>(contactUsEmail)
                             val intent = Intent(Intent.ACTION_SENDTO)
@@ -178,13 +178,13 @@ class FeedbackFragment : Fragment(), Observer {
                                         // Success requires both RESPONSECODE 1 and ERRCODE 0. The
                                         // submit button is then made unclickable so the same
                                         // feedback is not sent twice.
-                                        if (basicCommonParserNew.RESPONSECODE == 1 && basicCommonParserNew.ERRCODE == 0) {
+                                        if (basicCommonParserNew.responsecode == 1 && basicCommonParserNew.errcode == 0) {
                                             feedbackBinding.btnSubmit.setClickable(false)
                                             // A non-empty server message takes precedence over the
                                             // local feeback_sent text.
-                                            if (basicCommonParserNew.MSG != "") {
+                                            if (basicCommonParserNew.msg != "") {
                                                 ConstantsNew.showToastMessage(
-                                                    basicCommonParserNew.MSG,
+                                                    basicCommonParserNew.msg,
                                                     activity
                                                 )
                                             } else {
@@ -205,9 +205,9 @@ class FeedbackFragment : Fragment(), Observer {
                                             // On failure a toast is shown only when the server
                                             // supplies a message; an empty MSG gives no feedback
                                             // to the user.
-                                            if (basicCommonParserNew.MSG != "") {
+                                            if (basicCommonParserNew.msg != "") {
                                                 ConstantsNew.showToastMessage(
-                                                    basicCommonParserNew.MSG,
+                                                    basicCommonParserNew.msg,
                                                     activity
                                                 )
                                             }

@@ -62,9 +62,9 @@ class DOBDataPicker(private val activity: RegistrationActivity, private val mReg
                 val monthName = DateFormatSymbols().shortMonths[SEL_MONTH]
                 // The stored month is zero-based, so 0 for January is written as 1, giving a value
                 // such as 5/1/2000.
-                activity.dobValue = """
+                activity.setDobValue("""
      ${SEL_DAY + 1}/${SEL_MONTH + 1}/$SEL_YEAR
-     """.trimIndent()
+     """.trimIndent())
             }
             else -> return
         }

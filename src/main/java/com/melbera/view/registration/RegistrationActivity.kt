@@ -691,7 +691,7 @@ class RegistrationActivity : BaseActivity(), Observer {
                 val response = arg.response
                 val basicParser = if (response == null) null
                 else RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
-                if (basicParser != null && basicParser.RESPONSECODE == 1 && basicParser.ERRCODE == 0) {
+                if (basicParser != null && basicParser.responsecode == 1 && basicParser.errcode == 0) {
                     StoreSharedPrefData.INSTANCE.savePrefValue(
                             "loginEmail",
                             mBinding.regField1Et.text.toString().trim(),
@@ -699,7 +699,7 @@ class RegistrationActivity : BaseActivity(), Observer {
                     )
                     basicRegPage = ConstantsNew.enterPassword
                     inflateRegPage()
-                } else if (basicParser != null && basicParser.RESPONSECODE == 2 && basicParser.ERRCODE == 4) {
+                } else if (basicParser != null && basicParser.responsecode == 2 && basicParser.errcode == 4) {
                     AppsFlyerLib.getInstance().logEvent(this, "Enter Email", null)
                     StoreSharedPrefData.INSTANCE.savePrefValue(
                             "regEmail",
@@ -709,12 +709,12 @@ class RegistrationActivity : BaseActivity(), Observer {
                     ConstantsNew.getInstallReferrer()
                     basicRegPage = ConstantsNew.createPassword
                     inflateRegPage()
-                } else if (basicParser != null && basicParser.RESPONSECODE == 2 && basicParser.ERRCODE == 5) {
+                } else if (basicParser != null && basicParser.responsecode == 2 && basicParser.errcode == 5) {
                     Toast.makeText(applicationContext, getString(R.string.FbUserUsingEmailLoginError), Toast.LENGTH_SHORT).show()
                     finish()
                     startActivity(Intent(this, LoginActivity::class.java))
                 } else {
-                    Toast.makeText(applicationContext, basicParser?.MSG, Toast.LENGTH_LONG).show()
+                    Toast.makeText(applicationContext, basicParser?.msg, Toast.LENGTH_LONG).show()
                 }
             } else if (basicRegPage == ConstantsNew.createPassword) {
                 if (arg.reqType != RequestTypeNew.COMMON_LOGIN) {
@@ -772,7 +772,7 @@ class RegistrationActivity : BaseActivity(), Observer {
                 if (!singleLoginParserNew.REDIRECT.isNullOrEmpty()) {
                     redirect = singleLoginParserNew.REDIRECT!!
                 }
-                ConstantsNew.setProCompletenssString(redirect)
+                ConstantsNew.proCompletenssString = redirect
                 ConstantsNew.profileCompletenessState()
                 ConstantsNew.saveCommonValues(singleLoginParserNew, this)
                 StoreSharedPrefData.INSTANCE.savePrefValue("MMPASSWORD", encryptPassword, this)
@@ -808,13 +808,13 @@ class RegistrationActivity : BaseActivity(), Observer {
                 if (!singleLoginParserNew.REDIRECT.isNullOrEmpty()) {
                     redirect = singleLoginParserNew.REDIRECT!!
                 }
-                ConstantsNew.setProCompletenssString(redirect)
+                ConstantsNew.proCompletenssString = redirect
                 ConstantsNew.profileCompletenessState()
                 ConstantsNew.saveCommonValues(singleLoginParserNew, this)
                 ConstantsNew.setForcedRatingPopUpStartDate()
                 StoreSharedPrefData.INSTANCE.savePrefValue("MMPASSWORD", encryptPassword, this)
-                val selfieMandatoryFlag = StoreSharedPrefData.INSTANCE.getPref("SELFIEMANDATORYFRAUDUSERFLAG", 0) as Int
-                if ((StoreSharedPrefData.INSTANCE.getPref("TAKESELFIESTATUS", "0") as String) == ConstantsNew.photoUnderValidation
+                val selfieMandatoryFlag = StoreSharedPrefData.INSTANCE.getPref("SELFIEMANDATORYFRAUDUSERFLAG", 0, this) as Int
+                if ((StoreSharedPrefData.INSTANCE.getPref("TAKESELFIESTATUS", "0", this) as String) == ConstantsNew.photoUnderValidation
                         && selfieMandatoryFlag == 1) {
                     val intent = Intent(this, EditProfileActivity::class.java)
                     intent.putExtra("FROM_SELFIEREJECTDIALOG", true)
@@ -886,9 +886,9 @@ class RegistrationActivity : BaseActivity(), Observer {
                 val response = arg.response
                 val basicParser = if (response == null) null
                 else RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
-                if (basicParser == null || basicParser.RESPONSECODE != 1 || basicParser.ERRCODE != 0) {
+                if (basicParser == null || basicParser.responsecode != 1 || basicParser.errcode != 0) {
                     mBinding.errorNote.visibility = View.VISIBLE
-                    mBinding.errorNote.text = basicParser?.MSG
+                    mBinding.errorNote.text = basicParser?.msg
                     return
                 }
                 basicRegPage = ConstantsNew.resetPasswordEnterCode
@@ -900,11 +900,11 @@ class RegistrationActivity : BaseActivity(), Observer {
                         val response = arg.response
                         val basicParser = if (response == null) null
                         else RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
-                        if (basicParser == null || basicParser.RESPONSECODE != 1 || basicParser.ERRCODE != 0) {
+                        if (basicParser == null || basicParser.responsecode != 1 || basicParser.errcode != 0) {
                             mBinding.errorNote.visibility = View.VISIBLE
-                            mBinding.errorNote.text = basicParser?.MSG
+                            mBinding.errorNote.text = basicParser?.msg
                         } else {
-                            Toast.makeText(applicationContext, basicParser.MSG, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(applicationContext, basicParser.msg, Toast.LENGTH_SHORT).show()
                         }
                     } else {
                         Toast.makeText(applicationContext, getString(R.string.try_again), Toast.LENGTH_SHORT).show()
@@ -936,13 +936,13 @@ class RegistrationActivity : BaseActivity(), Observer {
                 val response = arg.response
                 val basicParser = if (response == null) null
                 else RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
-                if (basicParser == null || basicParser.RESPONSECODE != 1 || basicParser.ERRCODE != 0) {
+                if (basicParser == null || basicParser.responsecode != 1 || basicParser.errcode != 0) {
                     mBinding.errorNote.visibility = View.VISIBLE
-                    mBinding.errorNote.text = basicParser?.MSG
+                    mBinding.errorNote.text = basicParser?.msg
                     return
                 }
                 basicRegPage = ConstantsNew.resetPasswordSuccess
-                Toast.makeText(applicationContext, basicParser.MSG, Toast.LENGTH_SHORT).show()
+                Toast.makeText(applicationContext, basicParser.msg, Toast.LENGTH_SHORT).show()
                 inflateRegPage()
             } else if (basicRegPage == ConstantsNew.regOnePage) {
                 if (arg.responseType == 1) {
@@ -983,7 +983,7 @@ class RegistrationActivity : BaseActivity(), Observer {
                             if (!singleLoginParserNew.REDIRECT.isNullOrEmpty()) {
                                 redirect = singleLoginParserNew.REDIRECT!!
                             }
-                            ConstantsNew.setProCompletenssString(redirect)
+                            ConstantsNew.proCompletenssString = redirect
                             ConstantsNew.profileCompletenessState()
                             ConstantsNew.saveCommonValues(singleLoginParserNew, this)
                             registrationFlowFlag = SharedDataFile.sharedDataContext().getPref("REGISTRATIONFLOWFLAG", 1) as Int

@@ -219,9 +219,9 @@ class SafeMatrimonyDetailsNew : BaseActivity(), Observer {
                                         // The server message is shown only when the response code
                                         // is 1 and the error code is 0; an empty message falls
                                         // back to the default text.
-                                        if (data.rESPONSECODE == 1 && data.eRRCODE == 0) {
-                                            if (data.mSG != "") {
-                                                ConstantsNew.showToastMessage(data.mSG, this)
+                                        if (data.responsecode == 1 && data.errcode == 0) {
+                                            if (data.msg != "") {
+                                                ConstantsNew.showToastMessage(data.msg, this)
                                             } else {
                                                 ConstantsNew.showToastMessage(resources.getString(R.string.report_sent), this)
                                             }

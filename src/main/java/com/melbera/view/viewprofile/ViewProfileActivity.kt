@@ -56,7 +56,6 @@ import com.melbera.view.upgrade.PackagedetailsActivity
 import com.melbera.view.upgrade.UpgradePayment
 import com.melbera.viewmodel.feedback.ReportBlockViewmodel
 import com.melbera.viewmodel.upgrade.PromotionChoosepackageBtmsheetViewmodel
-import com.malaysianmuslimmatch.R as Res
 import java.util.ArrayList
 import java.util.Observable
 import java.util.Observer
@@ -214,11 +213,11 @@ class ViewProfileActivity :  BaseActivity(), Observer,
 
         // Notification handling runs only when a non-empty senderid came with the intent and the
         // network is up. Otherwise the profile just loads from viewId.
-        if ((senderid != null && senderid != "") && ConstantsNew.isNetworkAvailable) {
-            homeViewModel.setViewId(senderid.toString())
+        if ((senderid != null && senderid != "") && ConstantsNew.isNetworkAvailable()) {
+            homeViewModel.viewId = senderid.toString()
             when (messageType) {
                 1 -> {
-                    homeViewModel.setViewId(senderid.toString())
+                    homeViewModel.viewId = senderid.toString()
                     ConstantsNew.fromPushNotify = "newlike"
                 }
                 2 -> {
@@ -275,12 +274,12 @@ class ViewProfileActivity :  BaseActivity(), Observer,
         }
 
         if (intent != null && intent.getStringExtra("viewId") != null) {
-            homeViewModel.setViewId(intent.getStringExtra("viewId").toString())
+            homeViewModel.viewId = intent.getStringExtra("viewId").toString()
         }
         if (intent != null && intent.getStringExtra("fromPage") != null) {
             fromPage = intent.getStringExtra("fromPage").toString()
         }
-        if (ConstantsNew.isNetworkAvailable) {
+        if (ConstantsNew.isNetworkAvailable()) {
             homeViewModel.callMatches()
         } else {
             profileBinding.viewprofileViewPager.visibility = View.GONE
@@ -436,7 +435,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
             bottomSheetDialog?.show()
         // The follow-up step runs only when a view id was set. It waits 2000 ms so the result
         // sheet stays visible before the dialog is dismissed or the screen closes.
-        if (homeViewModel.getViewId() != "") {
+        if (homeViewModel.viewId != "") {
             val handler = Handler()
             handler.postDelayed({
                 try {
@@ -477,7 +476,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
     }
 
     /**
-     * The position indexes menuswipeimg (0 to 3) and also PACKAGEFEATURES tITLE and cONTENT. A
+     * The position indexes menuswipeimg (0 to 3) and also PACKAGEFEATURES TITLE and CONTENT. A
      * position outside either list throws.
      */
     private fun showPayPromo(position: Int) {
@@ -517,32 +516,32 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                 )
             }
         }
-        promotionChoosepackageBtmsheetBinding.promotionTitle.text = PACKAGEFEATURES?.tITLE?.get(
+        promotionChoosepackageBtmsheetBinding.promotionTitle.text = PACKAGEFEATURES?.TITLE?.get(
             position
         )
-        promotionChoosepackageBtmsheetBinding.promotionContent.text = PACKAGEFEATURES?.cONTENT?.get(
+        promotionChoosepackageBtmsheetBinding.promotionContent.text = PACKAGEFEATURES?.CONTENT?.get(
             position
         )
-        // Three package lines are read by fixed index, so pKG must hold at least three entries.
+        // Three package lines are read by fixed index, so PKG must hold at least three entries.
         // get(2) on a shorter list throws.
         PACKAGES?.let { packages: SingleLoginParserNew.Packages ->
             promotionChoosepackageBtmsheetBinding.pkgOne.text =
-                packages.pKG?.get(0)?.let {
-                    it.pACKAGEAMOUNT + " " + it.cURRENCY + " " + getString(
+                packages.PKG?.get(0)?.let {
+                    it.PACKAGEAMOUNT + " " + it.CURRENCY + " " + getString(
                         R.string.for_txt
-                    ) + " " + it.pACKAGEDURATION
+                    ) + " " + it.PACKAGEDURATION
                 }
             promotionChoosepackageBtmsheetBinding.pkgTwo.text =
-                packages.pKG?.get(1)?.let {
-                    it.pACKAGEAMOUNT + " " + it.cURRENCY + " " + getString(
+                packages.PKG?.get(1)?.let {
+                    it.PACKAGEAMOUNT + " " + it.CURRENCY + " " + getString(
                         R.string.for_txt
-                    ) + " " + it.pACKAGEDURATION
+                    ) + " " + it.PACKAGEDURATION
                 }
             promotionChoosepackageBtmsheetBinding.pkgThree.text =
-                packages.pKG?.get(2)?.let {
-                    it.pACKAGEAMOUNT + " " + it.cURRENCY + " " + getString(
+                packages.PKG?.get(2)?.let {
+                    it.PACKAGEAMOUNT + " " + it.CURRENCY + " " + getString(
                         R.string.for_txt
-                    ) + " " + it.pACKAGEDURATION
+                    ) + " " + it.PACKAGEDURATION
                 }
         }
 
@@ -570,17 +569,17 @@ class ViewProfileActivity :  BaseActivity(), Observer,
         if (promotionType == 0) {
             intent = Intent(this@ViewProfileActivity, PackagedetailsActivity::class.java)
         } else {
-            val PACKAGENAME = PACKAGES?.pKG?.get(pkg)?.pACKAGENAME
-            val PACKAGEAMOUNT = PACKAGES?.pKG?.get(pkg)?.pACKAGEAMOUNT
-            val PACKAGEDURATION = PACKAGES?.pKG?.get(pkg)?.pACKAGEDURATION
-            val PACKAGEID = PACKAGES?.pKG?.get(pkg)?.pACKAGEID
-            val cURRENCY = PACKAGES?.pKG?.get(pkg)?.cURRENCY
+            val PACKAGENAME = PACKAGES?.PKG?.get(pkg)?.PACKAGENAME
+            val PACKAGEAMOUNT = PACKAGES?.PKG?.get(pkg)?.PACKAGEAMOUNT
+            val PACKAGEDURATION = PACKAGES?.PKG?.get(pkg)?.PACKAGEDURATION
+            val PACKAGEID = PACKAGES?.PKG?.get(pkg)?.PACKAGEID
+            val CURRENCY = PACKAGES?.PKG?.get(pkg)?.CURRENCY
             intent = Intent(this@ViewProfileActivity, UpgradePayment::class.java)
             intent.putExtra("pkgName", PACKAGENAME)
             intent.putExtra("pkgAmt", PACKAGEAMOUNT)
             intent.putExtra("pkgId", PACKAGEID)
             intent.putExtra("pkgDuration", PACKAGEDURATION)
-            intent.putExtra("pkgcurrency", cURRENCY)
+            intent.putExtra("pkgcurrency", CURRENCY)
             intent.putExtra(
                 "PAYMENTTERMS",
                 StringPrefLoader.getStringPrefOrThrow(
@@ -626,7 +625,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
         view: View?,
         position: Int
     ) {
-        if (ConstantsNew.isNetworkAvailable) {
+        if (ConstantsNew.isNetworkAvailable()) {
             // A second chat tap within 1000 ms of the last accepted one is ignored. For example,
             // if the last tap was at 5000 ms, a tap at 5800 is dropped and a tap at 6100 is
             // accepted.
@@ -640,7 +639,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                 checkIsUsableProfile()
             } else {
                 // With no item at that position, the id becomes the string "null".
-                homeViewModel.callSuperChat(matchesResultsArrayList?.get(position)?.bASIC?.iD.toString())
+                homeViewModel.callSuperChat(matchesResultsArrayList?.get(position)?.BASIC?.ID.toString())
             }
         } else {
             val message = getString(R.string.network_error)
@@ -649,9 +648,9 @@ class ViewProfileActivity :  BaseActivity(), Observer,
     }
 
     override fun onSkipClick(view: View?, position: Int, llinnerContainer: ConstraintLayout?, bottomLinking: ImageView?) {
-        if (ConstantsNew.isNetworkAvailable) {
+        if (ConstantsNew.isNetworkAvailable()) {
             homeViewpeofileFirebaseTracking(fromPage, 2, 0)
-            homeViewModel.callSkipedApi(matchesResultsArrayList?.get(position)?.bASIC?.iD.toString(), "1",
+            homeViewModel.callSkipedApi(matchesResultsArrayList?.get(position)?.BASIC?.ID.toString(), "1",
                 "")
         } else {
             val message = getString(R.string.network_error)
@@ -660,7 +659,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
     }
 
     override fun onInterestClick(view: View?, position: Int, llinnerContainer: ConstraintLayout?, bottomLinking: ImageView?) {
-        if (ConstantsNew.isNetworkAvailable) {
+        if (ConstantsNew.isNetworkAvailable()) {
 
             if (isUsable == 1) {
                 checkIsUsableProfile()
@@ -674,7 +673,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                     showPayPromo(2)
                 } else {
                     homeViewpeofileFirebaseTracking(fromPage, 2, 1)
-                    homeViewModel.callLikedApi(matchesResultsArrayList?.get(position)?.bASIC?.iD.toString(), "1",
+                    homeViewModel.callLikedApi(matchesResultsArrayList?.get(position)?.BASIC?.ID.toString(), "1",
                         "")
                 }
             }
@@ -701,7 +700,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                     checkIsUsableProfile()
                     return true
                 }
-                if (ConstantsNew.isNetworkAvailable) {
+                if (ConstantsNew.isNetworkAvailable()) {
                     reportDialogBinding = DataBindingUtil.inflate(
                         getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater,
                         R.layout.report_dialog,
@@ -738,7 +737,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
             R.id.menuBlock -> if (isUsable == 1) {
                 checkIsUsableProfile()
             } else {
-                if (ConstantsNew.isNetworkAvailable) {
+                if (ConstantsNew.isNetworkAvailable()) {
                     blockDialogBinding = DataBindingUtil.inflate(
                         getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater,
                         R.layout.block_dialog,
@@ -789,19 +788,19 @@ class ViewProfileActivity :  BaseActivity(), Observer,
     private fun currentMatchName(): String? {
         return matchesResultsArrayList?.get(
             profileBinding.viewprofileViewPager.getCurrentItem()
-        )?.bASIC?.nAME
+        )?.BASIC?.NAME
     }
 
     private fun currentMatchId(): String? {
         return matchesResultsArrayList?.get(
             profileBinding.viewprofileViewPager.getCurrentItem()
-        )?.bASIC?.iD
+        )?.BASIC?.ID
     }
 
     private fun currentMatchAge(): String? {
         return matchesResultsArrayList?.get(
             profileBinding.viewprofileViewPager.getCurrentItem()
-        )?.bASIC?.aGE
+        )?.BASIC?.AGE
     }
 
     /**
@@ -810,7 +809,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
     private fun currentPhotoUrl(): String? {
         return matchesResultsArrayList?.get(
             profileBinding.viewprofileViewPager.getCurrentItem()
-        )?.pHOTO?.pHOTOURL?.get(0)
+        )?.PHOTO?.PHOTOURL?.get(0)
     }
 
     /**
@@ -829,12 +828,12 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                         bottomSheetDialog?.dismiss()
                     }
                     R.id.btn_block_submit -> {
-                        if (ConstantsNew.isNetworkAvailable) {
+                        if (ConstantsNew.isNetworkAvailable()) {
                             mProgressDialog?.show()
                             reportBlockViewmodel.callBlockApi(
                                 matchesResultsArrayList?.get(
                                     profileBinding.viewprofileViewPager.getCurrentItem()
-                                )?.bASIC?.iD.toString(), "1",
+                                )?.BASIC?.ID.toString(), "1",
                                 ""
                             )
 
@@ -895,7 +894,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                             currentMatchId().toString(),
                             matchesResultsArrayList?.get(
                                 profileBinding.viewprofileViewPager.getCurrentItem()
-                            )?.bASIC?.nAME.toString(), reportval.toString(),
+                            )?.BASIC?.NAME.toString(), reportval.toString(),
                             ""
                         )
                     }
@@ -914,11 +913,10 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                             }
                         }
                     }
-                    // These ids come from the other R class imported as Res, not from
-                    // com.melbera.R. Each one passes package index 0 to 2.
-                    Res.id.pkg_one -> ConstantsNew.upgradePayment(0, this, 2)
-                    Res.id.pkg_two -> ConstantsNew.upgradePayment(1, this, 2)
-                    Res.id.pkg_three -> ConstantsNew.upgradePayment(2, this, 2)
+                    // Each package button passes package index 0 to 2.
+                    R.id.pkg_one -> ConstantsNew.upgradePayment(0, this, 2)
+                    R.id.pkg_two -> ConstantsNew.upgradePayment(1, this, 2)
+                    R.id.pkg_three -> ConstantsNew.upgradePayment(2, this, 2)
                 }
             } else if (obj is CommonResult) {
                 val mUtilityResult = obj
@@ -933,8 +931,8 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                                 BasicCommonParserNew::class.java
                             )) as BasicCommonParserNew?
 
-                        if (basicCommonParserNew != null && basicCommonParserNew.rESPONSECODE == 1
-                            && basicCommonParserNew.eRRCODE == 0
+                        if (basicCommonParserNew != null && basicCommonParserNew.responsecode == 1
+                            && basicCommonParserNew.errcode == 0
                         ) {
                             if (mProgressDialog?.isShowing == true) {
                                 mProgressDialog?.dismiss()
@@ -946,7 +944,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                             reportDialogBinding.chatReportCancel.visibility = View.GONE
                             reportDialogBinding.llVerContainer.visibility = View.VISIBLE
                             reportDialogBinding.tvReportMsg.text =
-                                ConstantsNew.fromAppHtml(basicCommonParserNew.mSG)
+                                ConstantsNew.fromAppHtml(basicCommonParserNew.msg)
                         } else {
                             if (mProgressDialog?.isShowing == true) {
                                 mProgressDialog?.dismiss()
@@ -957,7 +955,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                             reportDialogBinding.reportCancel.visibility = View.GONE
                             reportDialogBinding.btnRepSubmit.visibility = View.GONE
                             reportDialogBinding.llVerContainer.visibility = View.VISIBLE
-                            reportDialogBinding.tvReportMsg.text = basicCommonParserNew?.mSG
+                            reportDialogBinding.tvReportMsg.text = basicCommonParserNew?.msg
                         }
                         // Once a report result is shown, the sheet cannot be dismissed by touch or
                         // back. It closes only through its close button.
@@ -976,10 +974,10 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                             )) as BasicCommonParserNew?
 
                         val baseCommonResp =
-                            basicCommonParserNew != null && basicCommonParserNew.rESPONSECODE == 1
+                            basicCommonParserNew != null && basicCommonParserNew.responsecode == 1
                         // The non-null assertion holds because baseCommonResp already requires a
                         // non-null parser.
-                        if (baseCommonResp && basicCommonParserNew!!.eRRCODE == 0) {
+                        if (baseCommonResp && basicCommonParserNew!!.errcode == 0) {
 
                             if (mProgressDialog?.isShowing == true) {
                                 mProgressDialog?.dismiss()
@@ -992,7 +990,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                                     .error(if (gender.equals("M")) R.drawable.avatar_female_small else R.drawable.avatar_male_small)
                                     .into(blockDialogBinding.oppsmemImg)
                             }
-                            blockDialogBinding.tvBlockcon.text = basicCommonParserNew.mSG
+                            blockDialogBinding.tvBlockcon.text = basicCommonParserNew.msg
                             blockDialogBinding.llBlockedContent.visibility = View.VISIBLE
                         } else {
                             if (mProgressDialog?.isShowing == true) {
@@ -1006,7 +1004,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                                     .error(if (gender.equals("M")) R.drawable.avatar_female_small else R.drawable.avatar_male_small)
                                     .into(blockDialogBinding.oppsmemImg)
                             }
-                            blockDialogBinding.tvBlockcon.text = basicCommonParserNew?.mSG
+                            blockDialogBinding.tvBlockcon.text = basicCommonParserNew?.msg
                             blockDialogBinding.llBlockedContent.visibility = View.VISIBLE
                         }
                         // Same lock as for a report: the blocked sheet closes only through
@@ -1022,16 +1020,16 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                             MatchesListParser::class.java
                         )) as MatchesListParser?
 
-                        if (homeViewParser != null && homeViewParser.rESPONSECODE == 1
-                            && homeViewParser.eRRCODE == 0
+                        if (homeViewParser != null && homeViewParser.RESPONSECODE == 1
+                            && homeViewParser.ERRCODE == 0
                         ) {
 
-                            // mATCHES?.get(0) throws on an empty list. That exception lands in the
+                            // MATCHES?.get(0) throws on an empty list. That exception lands in the
                             // outer catch, so nothing below it runs and the progress view stays
                             // up.
                             StoreSharedPrefData.INSTANCE.savePrefValue(
                                 "REWARDCHAT",
-                                homeViewParser.mATCHES?.get(0)?.oTHERINFO?.rEWARDCHAT,
+                                homeViewParser.MATCHES?.get(0)?.OTHERINFO?.REWARDCHAT,
                                 MmatchApplication.getContext()
                             )
                             // The list is cleared and the adapter is built and attached before the
@@ -1045,7 +1043,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
 
                             profileBinding.viewprofileViewPager.setAdapter(viewProfilePagerAdapter)
 
-                            homeViewParser.mATCHES?.let { it1 ->
+                            homeViewParser.MATCHES?.let { it1 ->
                                 matchesResultsArrayList?.addAll(
                                     it1
                                 )
@@ -1066,7 +1064,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                             profileBinding.showProgressViewProfile.visibility = View.GONE
                             profileBinding.layoutErrorLayout.visibility = View.VISIBLE
                             profileBinding.layoutErrorLayout.findViewById<TextView>(R.id.errorNote1).text =
-                                homeViewParser?.mSG;
+                                homeViewParser?.MSG;
                         }
                     } else if (mUtilityResult.getReqType() == RequestTypeNew.LIKED_CALL) {
                         val response: Response<*>?
@@ -1076,10 +1074,10 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                                 response,
                                 BasicCommonParserNew::class.java
                             )) as BasicCommonParserNew?
-                        if (basicCommonParserNew != null && basicCommonParserNew.rESPONSECODE == 1
-                            && basicCommonParserNew.eRRCODE == 0
+                        if (basicCommonParserNew != null && basicCommonParserNew.responsecode == 1
+                            && basicCommonParserNew.errcode == 0
                         ) {
-                            if (basicCommonParserNew.mUTUALLIKE == 1) {
+                            if (basicCommonParserNew.mutuallike == 1) {
                                 val intentMutual =
                                     Intent(
                                         this@ViewProfileActivity,
@@ -1089,28 +1087,28 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                                 // Name and id come from item 0, not from the pager's current item.
                                 // This relies on the liked profile being the first entry.
                                 bundleMutual.putString(
-                                    "sendername", matchesResultsArrayList?.get(0)?.bASIC?.nAME
+                                    "sendername", matchesResultsArrayList?.get(0)?.BASIC?.NAME
                                 )
                                 bundleMutual.putString(
-                                    "senderId", matchesResultsArrayList?.get(0)?.bASIC?.iD
+                                    "senderId", matchesResultsArrayList?.get(0)?.BASIC?.ID
                                 )
                                 bundleMutual.putString(
-                                    "oppmemphoto", basicCommonParserNew.pARTNERIMG
+                                    "oppmemphoto", basicCommonParserNew.partnerimg
                                 )
                                 intentMutual.putExtras(bundleMutual)
                                 startActivity(intentMutual)
                             }
                             // The result sheet is shown even after the mutual-like screen has been
                             // started.
-                            showActionResult(basicCommonParserNew.mSG, 1, 0)
+                            showActionResult(basicCommonParserNew.msg, 1, 0)
                         } else {
                             // A failed like with no message shows nothing. Otherwise the error
                             // code is passed as mUUID and decides what happens after the delay.
-                            if (basicCommonParserNew != null && basicCommonParserNew.mSG != null) {
+                            if (basicCommonParserNew != null && basicCommonParserNew.msg != null) {
                                 showActionResult(
-                                    basicCommonParserNew.mSG,
+                                    basicCommonParserNew.msg,
                                     1,
-                                    basicCommonParserNew.eRRCODE
+                                    basicCommonParserNew.errcode
                                 )
                             }
                         }
@@ -1123,16 +1121,16 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                                 response,
                                 BasicCommonParserNew::class.java
                             )
-                        if (basicCommonParserNew != null && basicCommonParserNew.rESPONSECODE == 1
-                            && basicCommonParserNew.eRRCODE == 0
+                        if (basicCommonParserNew != null && basicCommonParserNew.responsecode == 1
+                            && basicCommonParserNew.errcode == 0
                         ) {
-                            showActionResult(basicCommonParserNew.mSG, 0, 0)
+                            showActionResult(basicCommonParserNew.msg, 0, 0)
                         } else {
-                            if (basicCommonParserNew != null && basicCommonParserNew.mSG != null) {
+                            if (basicCommonParserNew != null && basicCommonParserNew.msg != null) {
                                 showActionResult(
-                                    basicCommonParserNew.mSG,
+                                    basicCommonParserNew.msg,
                                     0,
-                                    basicCommonParserNew.eRRCODE
+                                    basicCommonParserNew.errcode
                                 )
                             }
                         }
@@ -1145,11 +1143,11 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                         )) as BasicCommonParserNew?
                         StoreSharedPrefData.INSTANCE.savePrefValue(
                             "REWARDCHAT",
-                            basicCommonParserNew?.rEWARDCHAT,
+                            basicCommonParserNew?.rewardchat,
                             MmatchApplication.getContext()
                         )
-                        if (basicCommonParserNew != null && basicCommonParserNew.rESPONSECODE == 1
-                            && basicCommonParserNew.eRRCODE == 0
+                        if (basicCommonParserNew != null && basicCommonParserNew.responsecode == 1
+                            && basicCommonParserNew.errcode == 0
                         ) {
                             // Set before ChatWindowActivity opens so that the next onResume
                             // refreshes the super chat count once and then clears the flag.
@@ -1173,7 +1171,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                                 ConstantsNew.KEY_PARTNER_IMAGE,
                                 matchesResultsArrayList?.get(
                                     profileBinding.viewprofileViewPager.getCurrentItem()
-                                )?.pHOTO?.tHUMIMG
+                                )?.PHOTO?.THUMIMG
                             )
                             intent.putExtras(bundle)
                             intent.putExtra("FromPage", "MutualMatch")

@@ -1,0 +1,19 @@
+/*
+ * Data binding of res/layout/toolbar_layout.xml, written by hand in the form the data-binding compiler gives
+ * (the generator is not available here). Included as "toolbar" by the screens with a tool bar; the root view is the Toolbar.
+ */
+package com.melbera.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
+import com.melbera.R;
+
+public class ToolbarLayoutBinding extends ViewDataBinding {
+    public final TextView toolbarTitle;
+
+    public ToolbarLayoutBinding(View root) {
+        super(root);
+        this.toolbarTitle = root.findViewById(R.id.toolbar_title);
+    }
+}
