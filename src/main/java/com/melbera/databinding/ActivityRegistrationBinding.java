@@ -7,6 +7,7 @@ package com.melbera.databinding;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputLayout;
@@ -14,6 +15,7 @@ import com.melbera.R;
 import com.melbera.viewmodel.registration.RegisterViewModel;
 
 public class ActivityRegistrationBinding extends ViewDataBinding {
+    public final ScrollView scrollMainLay;
     public final LinearLayout regLayout;
     public final TextView regTitle;
     public final TextView regTitleNote;
@@ -44,6 +46,7 @@ public class ActivityRegistrationBinding extends ViewDataBinding {
 
     public ActivityRegistrationBinding(View root) {
         super(root);
+        this.scrollMainLay = root.findViewById(R.id.scrollMainLay);
         this.regLayout = root.findViewById(R.id.regLayout);
         this.regTitle = root.findViewById(R.id.regTitle);
         this.regTitleNote = root.findViewById(R.id.regTitleNote);

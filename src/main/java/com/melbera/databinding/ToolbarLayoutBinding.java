@@ -6,14 +6,17 @@ package com.melbera.databinding;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 import com.melbera.R;
 
 public class ToolbarLayoutBinding extends ViewDataBinding {
+    public final Toolbar toolbar;
     public final TextView toolbarTitle;
 
     public ToolbarLayoutBinding(View root) {
         super(root);
+        this.toolbar = (Toolbar) root;
         this.toolbarTitle = root.findViewById(R.id.toolbar_title);
     }
 }

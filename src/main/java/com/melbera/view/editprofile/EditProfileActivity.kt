@@ -1009,6 +1009,14 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
         var fewPhotoRejected = false
 
         const val UPLOAD_IMAGE_REQUEST_CODE = 555
+
+        /**
+         * Exit popup "Yes": closes the screen
+         */
+        @JvmStatic
+        fun onExitConfirmClick(activity: EditProfileActivity, dialog: DialogInterface, which: Int) {
+            activity.finish()
+        }
     }
 
 
@@ -1020,9 +1028,7 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
         val dialogBuilder = AlertDialog.Builder(this , R.style.exitDialogStyle)
         dialogBuilder.setMessage(getString(R.string.Do_you_want_exit_from_app))
         dialogBuilder.setCancelable(true)
-        dialogBuilder.setPositiveButton(
-            getString(R.string.Yes)
-        ) { _, _ -> finish() }
+        dialogBuilder.setPositiveButton(getString(R.string.Yes), ActivityDialogClickListener(this))
         dialogBuilder.setNegativeButton(getString(R.string.No), null)
         dialogBuilder.show()
 

@@ -17,7 +17,7 @@ internal fun uploadSelectedPhotos(
     for (i in 0 until finalPhotoList.size) {
         val fileUri = Uri.parse(finalPhotoList[i])
         if (fileUri != null) {
-            val actualImage = CompressorNew.getDefault(activity.applicationContext)!!
+            val actualImage = CompressorNew()
                 .compressToFile(fileUri)
 
             // The original is deleted only after the compressed copy exists. Reversing this order

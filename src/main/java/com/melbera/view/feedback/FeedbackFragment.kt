@@ -126,7 +126,7 @@ class FeedbackFragment : Fragment(), Observer {
 
         // Read before the contact text is built because the address is both shown in the HTML text
         // and used as the mail recipient on tap.
-        contactUsEmail = StoreSharedPrefData.INSTANCE.getPref("CONTACTEMAIL", "", activity) as String
+        contactUsEmail = StoreSharedPrefData.INSTANCE.getPref("CONTACTEMAIL", "", requireActivity()) as String
         feedbackBinding.contactTxt.text =
             ConstantsNew.fromAppHtml(resources.getString(R.string.toll_free_txt, contactUsEmail))
         // "1" selects the app-feedback titles; any other value, including null, selects the
@@ -178,13 +178,13 @@ class FeedbackFragment : Fragment(), Observer {
                                         // Success requires both RESPONSECODE 1 and ERRCODE 0. The
                                         // submit button is then made unclickable so the same
                                         // feedback is not sent twice.
-                                        if (basicCommonParserNew.responsecode == 1 && basicCommonParserNew.errcode == 0) {
+                                        if (basicCommonParserNew.RESPONSECODE == 1 && basicCommonParserNew.ERRCODE == 0) {
                                             feedbackBinding.btnSubmit.setClickable(false)
                                             // A non-empty server message takes precedence over the
                                             // local feeback_sent text.
-                                            if (basicCommonParserNew.msg != "") {
+                                            if (basicCommonParserNew.MSG != "") {
                                                 ConstantsNew.showToastMessage(
-                                                    basicCommonParserNew.msg,
+                                                    basicCommonParserNew.MSG,
                                                     activity
                                                 )
                                             } else {
@@ -205,9 +205,9 @@ class FeedbackFragment : Fragment(), Observer {
                                             // On failure a toast is shown only when the server
                                             // supplies a message; an empty MSG gives no feedback
                                             // to the user.
-                                            if (basicCommonParserNew.msg != "") {
+                                            if (basicCommonParserNew.MSG != "") {
                                                 ConstantsNew.showToastMessage(
-                                                    basicCommonParserNew.msg,
+                                                    basicCommonParserNew.MSG,
                                                     activity
                                                 )
                                             }

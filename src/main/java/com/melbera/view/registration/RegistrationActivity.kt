@@ -3,6 +3,7 @@ package com.melbera.view.registration
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.ProgressDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -32,6 +33,7 @@ import com.melbera.util.AnalyticsManager
 import com.melbera.util.BaseActivity
 import com.melbera.util.Config
 import com.melbera.util.RequestTypeNew
+import com.melbera.view.editprofile.ActivityDialogClickListener
 import com.melbera.view.editprofile.EditProfileActivity
 import com.melbera.view.home.HomeScreenNew
 import com.melbera.view.login.LoginActivity
@@ -52,6 +54,19 @@ class RegistrationActivity : BaseActivity(), Observer {
     companion object {
         var basicRegPage: String = ConstantsNew.emailCheck
         var basicPassCodeResend = "0"
+
+        /* Exit popup "Yes": logs the page left and closes the screen */
+        @JvmStatic
+        fun onDialogButtonClick(activity: RegistrationActivity, dialog: DialogInterface, which: Int) {
+            if (basicRegPage == ConstantsNew.regOnePage) {
+                AnalyticsManager.sendEvent(activity, "Registration", "registration/letusknow", "exitapp")
+            } else if (basicRegPage == ConstantsNew.emailCheck) {
+                AnalyticsManager.sendEvent(activity, "Registration", "enteremail", "exitapp")
+            } else if (basicRegPage == ConstantsNew.createPassword) {
+                AnalyticsManager.sendEvent(activity, "Registration", "registration/createpassword", "exitapp")
+            }
+            activity.finish()
+        }
     }
 
     var registrationFlowFlag = 1
@@ -691,7 +706,7 @@ class RegistrationActivity : BaseActivity(), Observer {
                 val response = arg.response
                 val basicParser = if (response == null) null
                 else RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
-                if (basicParser != null && basicParser.responsecode == 1 && basicParser.errcode == 0) {
+                if (basicParser != null && basicParser.RESPONSECODE == 1 && basicParser.ERRCODE == 0) {
                     StoreSharedPrefData.INSTANCE.savePrefValue(
                             "loginEmail",
                             mBinding.regField1Et.text.toString().trim(),
@@ -699,7 +714,7 @@ class RegistrationActivity : BaseActivity(), Observer {
                     )
                     basicRegPage = ConstantsNew.enterPassword
                     inflateRegPage()
-                } else if (basicParser != null && basicParser.responsecode == 2 && basicParser.errcode == 4) {
+                } else if (basicParser != null && basicParser.RESPONSECODE == 2 && basicParser.ERRCODE == 4) {
                     AppsFlyerLib.getInstance().logEvent(this, "Enter Email", null)
                     StoreSharedPrefData.INSTANCE.savePrefValue(
                             "regEmail",
@@ -709,12 +724,12 @@ class RegistrationActivity : BaseActivity(), Observer {
                     ConstantsNew.getInstallReferrer()
                     basicRegPage = ConstantsNew.createPassword
                     inflateRegPage()
-                } else if (basicParser != null && basicParser.responsecode == 2 && basicParser.errcode == 5) {
+                } else if (basicParser != null && basicParser.RESPONSECODE == 2 && basicParser.ERRCODE == 5) {
                     Toast.makeText(applicationContext, getString(R.string.FbUserUsingEmailLoginError), Toast.LENGTH_SHORT).show()
                     finish()
                     startActivity(Intent(this, LoginActivity::class.java))
                 } else {
-                    Toast.makeText(applicationContext, basicParser?.msg, Toast.LENGTH_LONG).show()
+                    Toast.makeText(applicationContext, basicParser?.MSG, Toast.LENGTH_LONG).show()
                 }
             } else if (basicRegPage == ConstantsNew.createPassword) {
                 if (arg.reqType != RequestTypeNew.COMMON_LOGIN) {
@@ -886,9 +901,9 @@ class RegistrationActivity : BaseActivity(), Observer {
                 val response = arg.response
                 val basicParser = if (response == null) null
                 else RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
-                if (basicParser == null || basicParser.responsecode != 1 || basicParser.errcode != 0) {
+                if (basicParser == null || basicParser.RESPONSECODE != 1 || basicParser.ERRCODE != 0) {
                     mBinding.errorNote.visibility = View.VISIBLE
-                    mBinding.errorNote.text = basicParser?.msg
+                    mBinding.errorNote.text = basicParser?.MSG
                     return
                 }
                 basicRegPage = ConstantsNew.resetPasswordEnterCode
@@ -900,11 +915,11 @@ class RegistrationActivity : BaseActivity(), Observer {
                         val response = arg.response
                         val basicParser = if (response == null) null
                         else RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
-                        if (basicParser == null || basicParser.responsecode != 1 || basicParser.errcode != 0) {
+                        if (basicParser == null || basicParser.RESPONSECODE != 1 || basicParser.ERRCODE != 0) {
                             mBinding.errorNote.visibility = View.VISIBLE
-                            mBinding.errorNote.text = basicParser?.msg
+                            mBinding.errorNote.text = basicParser?.MSG
                         } else {
-                            Toast.makeText(applicationContext, basicParser.msg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(applicationContext, basicParser.MSG, Toast.LENGTH_SHORT).show()
                         }
                     } else {
                         Toast.makeText(applicationContext, getString(R.string.try_again), Toast.LENGTH_SHORT).show()
@@ -936,13 +951,13 @@ class RegistrationActivity : BaseActivity(), Observer {
                 val response = arg.response
                 val basicParser = if (response == null) null
                 else RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
-                if (basicParser == null || basicParser.responsecode != 1 || basicParser.errcode != 0) {
+                if (basicParser == null || basicParser.RESPONSECODE != 1 || basicParser.ERRCODE != 0) {
                     mBinding.errorNote.visibility = View.VISIBLE
-                    mBinding.errorNote.text = basicParser?.msg
+                    mBinding.errorNote.text = basicParser?.MSG
                     return
                 }
                 basicRegPage = ConstantsNew.resetPasswordSuccess
-                Toast.makeText(applicationContext, basicParser.msg, Toast.LENGTH_SHORT).show()
+                Toast.makeText(applicationContext, basicParser.MSG, Toast.LENGTH_SHORT).show()
                 inflateRegPage()
             } else if (basicRegPage == ConstantsNew.regOnePage) {
                 if (arg.responseType == 1) {
@@ -1176,16 +1191,7 @@ class RegistrationActivity : BaseActivity(), Observer {
         val alertDialog = AlertDialog.Builder(this, R.style.exitDialogStyle)
         alertDialog.setMessage(getString(R.string.Do_you_want_exit_from_app))
         alertDialog.setCancelable(true)
-        alertDialog.setPositiveButton(getString(R.string.Yes)) { _, _ ->
-            if (basicRegPage == ConstantsNew.regOnePage) {
-                AnalyticsManager.sendEvent(this, "Registration", "registration/letusknow", "exitapp")
-            } else if (basicRegPage == ConstantsNew.emailCheck) {
-                AnalyticsManager.sendEvent(this, "Registration", "enteremail", "exitapp")
-            } else if (basicRegPage == ConstantsNew.createPassword) {
-                AnalyticsManager.sendEvent(this, "Registration", "registration/createpassword", "exitapp")
-            }
-            finish()
-        }
+        alertDialog.setPositiveButton(getString(R.string.Yes), ActivityDialogClickListener(this))
         alertDialog.setNegativeButton(getString(R.string.No), null)
         alertDialog.show()
         return false

@@ -177,7 +177,22 @@ class SafeMatrimonyDetailsNew : BaseActivity(), Observer {
         finish()
     }
 
+    /**
+     * Lets the member pick the abuse reason (1 to 4) shown in etAbuse
+     */
     fun openRightPanel() {
+        val reasons = arrayOf(
+            getString(R.string.report_reason_1), getString(R.string.report_reason_2),
+            getString(R.string.report_reason_3), getString(R.string.report_reason_4)
+        )
+        android.app.AlertDialog.Builder(this)
+            .setTitle(R.string.report_abuse_val)
+            .setSingleChoiceItems(reasons, abuseVal - 1) { dialog, which ->
+                abuseVal = which + 1
+                mBinding.etAbuseTxtInputLayout.editText?.setText(reasons[which])
+                dialog.dismiss()
+            }
+            .show()
     }
 
     override fun update(o: Observable?, arg: Any?) {
@@ -219,9 +234,9 @@ class SafeMatrimonyDetailsNew : BaseActivity(), Observer {
                                         // The server message is shown only when the response code
                                         // is 1 and the error code is 0; an empty message falls
                                         // back to the default text.
-                                        if (data.responsecode == 1 && data.errcode == 0) {
-                                            if (data.msg != "") {
-                                                ConstantsNew.showToastMessage(data.msg, this)
+                                        if (data.RESPONSECODE == 1 && data.ERRCODE == 0) {
+                                            if (data.MSG != "") {
+                                                ConstantsNew.showToastMessage(data.MSG, this)
                                             } else {
                                                 ConstantsNew.showToastMessage(resources.getString(R.string.report_sent), this)
                                             }

@@ -214,7 +214,7 @@ class UsableProfileRegActivity : BaseActivity(), Observer {
                     return
                 }
                 when (arg.reqType) {
-                    RequestTypeNew.PHONE_SEND_OTP, RequestTypeNew.PHONE_RESEND_OTP -> {
+                    RequestTypeNew.SEND_OTP, RequestTypeNew.RESEND_OTP -> {
                         val parser = RetroConnectNew.getInstance().dataConvertor(arg.response!!, RegPhoneVerifyParser::class.java)
                         if (parser != null && parser.RESPONSECODE == 1 && parser.ERRCODE == 0) {
                             otpSent = true

@@ -14,6 +14,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -48,6 +49,7 @@ import com.melbera.util.RequestTypeNew
 import com.melbera.view.chat.ChatPromoActivity
 import com.melbera.view.chat.ChatWindowActivity
 import com.melbera.view.feedback.FeedbackActivityNew
+import com.melbera.view.home.HomeCheckedChangeListener
 import com.melbera.view.home.HomeScreenNew
 import com.melbera.view.home.HomeViewModel
 import com.melbera.view.home.ViewProfilePagerAdapter
@@ -111,6 +113,18 @@ class ViewProfileActivity :  BaseActivity(), Observer,
     companion object {
         var isUsable: Int = 0;
         var fromBackPress = false;
+
+        /**
+         * A report reason was picked: keep it and make the submit button active
+         */
+        @JvmStatic
+        fun onRadioGroupCheckedChanged(activity: ViewProfileActivity, group: RadioGroup?, checkedId: Int) {
+            activity.reportTxtid = group?.checkedRadioButtonId
+            activity.reportDialogBinding.btnRepSubmit.setBackgroundResource(R.drawable.curved_rectangle_green_btn)
+            activity.reportDialogBinding.btnRepSubmit.setTextColor(
+                ContextCompat.getColor(activity, R.color.white)
+            )
+        }
     }
 
     private var exceptionTrack: ExceptionTrack =
@@ -711,13 +725,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                     bottomSheetDialog = BottomSheetDialog(this, R.style.SheetDialog)
                     bottomSheetDialog!!.setContentView(reportDialogBinding.root)
                     reportDialogBinding.setViewmodel(reportBlockViewmodel)
-                    reportDialogBinding.radioGroupReport.setOnCheckedChangeListener { group, _ ->
-                        reportTxtid = group?.checkedRadioButtonId
-                        reportDialogBinding.btnRepSubmit.setBackgroundResource(R.drawable.curved_rectangle_green_btn)
-                        reportDialogBinding.btnRepSubmit.setTextColor(
-                            ContextCompat.getColor(this@ViewProfileActivity, R.color.white)
-                        )
-                    }
+                    reportDialogBinding.radioGroupReport.setOnCheckedChangeListener(HomeCheckedChangeListener(this))
                     reportDialogBinding.tvMemname.text =
                         resources.getString(R.string.report_popup_profile_name, currentMatchName())
 
@@ -920,19 +928,19 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                 }
             } else if (obj is CommonResult) {
                 val mUtilityResult = obj
-                if (mUtilityResult.getResponseType() == 1) {
-                    if (mUtilityResult.getReqType() == RequestTypeNew.REPORT_CALL) {
+                if (mUtilityResult.responseType == 1) {
+                    if (mUtilityResult.reqType == RequestTypeNew.REPORT_CALL) {
 
                         val response: Response<*>?
-                        response = mUtilityResult.getResponse()
+                        response = mUtilityResult.response
                         basicCommonParserNew =
                             (if (response == null) null else RetroConnectNew.getInstance().dataConvertor(
                                 response,
                                 BasicCommonParserNew::class.java
                             )) as BasicCommonParserNew?
 
-                        if (basicCommonParserNew != null && basicCommonParserNew.responsecode == 1
-                            && basicCommonParserNew.errcode == 0
+                        if (basicCommonParserNew != null && basicCommonParserNew.RESPONSECODE == 1
+                            && basicCommonParserNew.ERRCODE == 0
                         ) {
                             if (mProgressDialog?.isShowing == true) {
                                 mProgressDialog?.dismiss()
@@ -944,7 +952,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                             reportDialogBinding.chatReportCancel.visibility = View.GONE
                             reportDialogBinding.llVerContainer.visibility = View.VISIBLE
                             reportDialogBinding.tvReportMsg.text =
-                                ConstantsNew.fromAppHtml(basicCommonParserNew.msg)
+                                ConstantsNew.fromAppHtml(basicCommonParserNew.MSG)
                         } else {
                             if (mProgressDialog?.isShowing == true) {
                                 mProgressDialog?.dismiss()
@@ -955,7 +963,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                             reportDialogBinding.reportCancel.visibility = View.GONE
                             reportDialogBinding.btnRepSubmit.visibility = View.GONE
                             reportDialogBinding.llVerContainer.visibility = View.VISIBLE
-                            reportDialogBinding.tvReportMsg.text = basicCommonParserNew?.msg
+                            reportDialogBinding.tvReportMsg.text = basicCommonParserNew?.MSG
                         }
                         // Once a report result is shown, the sheet cannot be dismissed by touch or
                         // back. It closes only through its close button.
@@ -963,10 +971,10 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                         bottomSheetDialog?.setCancelable(false)
                         reportDialogBinding.radioGroupReport.isClickable = true
                         reportDialogBinding.btnRepSubmit.isClickable = true
-                    } else if (mUtilityResult.getReqType() == RequestTypeNew.BLOCK_CALL) {
+                    } else if (mUtilityResult.reqType == RequestTypeNew.BLOCK_CALL) {
 
                         val response: Response<*>?
-                        response = mUtilityResult.getResponse()
+                        response = mUtilityResult.response
                         basicCommonParserNew =
                             (if (response == null) null else RetroConnectNew.getInstance().dataConvertor(
                                 response,
@@ -974,10 +982,10 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                             )) as BasicCommonParserNew?
 
                         val baseCommonResp =
-                            basicCommonParserNew != null && basicCommonParserNew.responsecode == 1
+                            basicCommonParserNew != null && basicCommonParserNew.RESPONSECODE == 1
                         // The non-null assertion holds because baseCommonResp already requires a
                         // non-null parser.
-                        if (baseCommonResp && basicCommonParserNew!!.errcode == 0) {
+                        if (baseCommonResp && basicCommonParserNew!!.ERRCODE == 0) {
 
                             if (mProgressDialog?.isShowing == true) {
                                 mProgressDialog?.dismiss()
@@ -990,7 +998,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                                     .error(if (gender.equals("M")) R.drawable.avatar_female_small else R.drawable.avatar_male_small)
                                     .into(blockDialogBinding.oppsmemImg)
                             }
-                            blockDialogBinding.tvBlockcon.text = basicCommonParserNew.msg
+                            blockDialogBinding.tvBlockcon.text = basicCommonParserNew.MSG
                             blockDialogBinding.llBlockedContent.visibility = View.VISIBLE
                         } else {
                             if (mProgressDialog?.isShowing == true) {
@@ -1004,17 +1012,17 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                                     .error(if (gender.equals("M")) R.drawable.avatar_female_small else R.drawable.avatar_male_small)
                                     .into(blockDialogBinding.oppsmemImg)
                             }
-                            blockDialogBinding.tvBlockcon.text = basicCommonParserNew?.msg
+                            blockDialogBinding.tvBlockcon.text = basicCommonParserNew?.MSG
                             blockDialogBinding.llBlockedContent.visibility = View.VISIBLE
                         }
                         // Same lock as for a report: the blocked sheet closes only through
                         // btn__block_close.
                         bottomSheetDialog?.setCanceledOnTouchOutside(false)
                         bottomSheetDialog?.setCancelable(false)
-                    } else if (mUtilityResult.getReqType() == RequestTypeNew.VIEWPROFILE) {
+                    } else if (mUtilityResult.reqType == RequestTypeNew.VIEWPROFILE) {
 
                         val response: Response<*>?
-                        response = mUtilityResult.getResponse()
+                        response = mUtilityResult.response
                         val homeViewParser = (if (response == null) null else RetroConnectNew.getInstance().dataConvertor(
                             response,
                             MatchesListParser::class.java
@@ -1066,18 +1074,18 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                             profileBinding.layoutErrorLayout.findViewById<TextView>(R.id.errorNote1).text =
                                 homeViewParser?.MSG;
                         }
-                    } else if (mUtilityResult.getReqType() == RequestTypeNew.LIKED_CALL) {
+                    } else if (mUtilityResult.reqType == RequestTypeNew.LIKED_CALL) {
                         val response: Response<*>?
-                        response = mUtilityResult.getResponse()
+                        response = mUtilityResult.response
                         basicCommonParserNew =
                             (if (response == null) null else RetroConnectNew.getInstance().dataConvertor(
                                 response,
                                 BasicCommonParserNew::class.java
                             )) as BasicCommonParserNew?
-                        if (basicCommonParserNew != null && basicCommonParserNew.responsecode == 1
-                            && basicCommonParserNew.errcode == 0
+                        if (basicCommonParserNew != null && basicCommonParserNew.RESPONSECODE == 1
+                            && basicCommonParserNew.ERRCODE == 0
                         ) {
-                            if (basicCommonParserNew.mutuallike == 1) {
+                            if (basicCommonParserNew.MUTUALLIKE == 1) {
                                 val intentMutual =
                                     Intent(
                                         this@ViewProfileActivity,
@@ -1093,61 +1101,61 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                                     "senderId", matchesResultsArrayList?.get(0)?.BASIC?.ID
                                 )
                                 bundleMutual.putString(
-                                    "oppmemphoto", basicCommonParserNew.partnerimg
+                                    "oppmemphoto", basicCommonParserNew.PARTNERIMG
                                 )
                                 intentMutual.putExtras(bundleMutual)
                                 startActivity(intentMutual)
                             }
                             // The result sheet is shown even after the mutual-like screen has been
                             // started.
-                            showActionResult(basicCommonParserNew.msg, 1, 0)
+                            showActionResult(basicCommonParserNew.MSG, 1, 0)
                         } else {
                             // A failed like with no message shows nothing. Otherwise the error
                             // code is passed as mUUID and decides what happens after the delay.
-                            if (basicCommonParserNew != null && basicCommonParserNew.msg != null) {
+                            if (basicCommonParserNew != null && basicCommonParserNew.MSG != null) {
                                 showActionResult(
-                                    basicCommonParserNew.msg,
+                                    basicCommonParserNew.MSG,
                                     1,
-                                    basicCommonParserNew.errcode
+                                    basicCommonParserNew.ERRCODE
                                 )
                             }
                         }
-                    } else if (mUtilityResult.getReqType() == RequestTypeNew.SKIPPED_CALL) {
+                    } else if (mUtilityResult.reqType == RequestTypeNew.SKIPPED_CALL) {
                         val response: Response<*>?
-                        response = mUtilityResult.getResponse()
+                        response = mUtilityResult.response
                         basicCommonParserNew =
                             if (response == null) null
                             else RetroConnectNew.getInstance().dataConvertor(
                                 response,
                                 BasicCommonParserNew::class.java
                             )
-                        if (basicCommonParserNew != null && basicCommonParserNew.responsecode == 1
-                            && basicCommonParserNew.errcode == 0
+                        if (basicCommonParserNew != null && basicCommonParserNew.RESPONSECODE == 1
+                            && basicCommonParserNew.ERRCODE == 0
                         ) {
-                            showActionResult(basicCommonParserNew.msg, 0, 0)
+                            showActionResult(basicCommonParserNew.MSG, 0, 0)
                         } else {
-                            if (basicCommonParserNew != null && basicCommonParserNew.msg != null) {
+                            if (basicCommonParserNew != null && basicCommonParserNew.MSG != null) {
                                 showActionResult(
-                                    basicCommonParserNew.msg,
+                                    basicCommonParserNew.MSG,
                                     0,
-                                    basicCommonParserNew.errcode
+                                    basicCommonParserNew.ERRCODE
                                 )
                             }
                         }
-                    } else if (mUtilityResult.getReqType() == RequestTypeNew.SUPER_CHAT) {
+                    } else if (mUtilityResult.reqType == RequestTypeNew.SUPER_CHAT) {
                         val response: Response<*>?
-                        response = mUtilityResult.getResponse()
+                        response = mUtilityResult.response
                         basicCommonParserNew = (if (response == null) null else RetroConnectNew.getInstance().dataConvertor(
                             response,
                             BasicCommonParserNew::class.java
                         )) as BasicCommonParserNew?
                         StoreSharedPrefData.INSTANCE.savePrefValue(
                             "REWARDCHAT",
-                            basicCommonParserNew?.rewardchat,
+                            basicCommonParserNew?.REWARDCHAT,
                             MmatchApplication.getContext()
                         )
-                        if (basicCommonParserNew != null && basicCommonParserNew.responsecode == 1
-                            && basicCommonParserNew.errcode == 0
+                        if (basicCommonParserNew != null && basicCommonParserNew.RESPONSECODE == 1
+                            && basicCommonParserNew.ERRCODE == 0
                         ) {
                             // Set before ChatWindowActivity opens so that the next onResume
                             // refreshes the super chat count once and then clears the flag.
@@ -1242,12 +1250,12 @@ class ViewProfileActivity :  BaseActivity(), Observer,
 
                     // On a failed request, report only re-enables its controls. Like, skip and
                     // profile-load failures replace the pager with the error layout.
-                    if (mUtilityResult.getReqType() == RequestTypeNew.REPORT_CALL) {
+                    if (mUtilityResult.reqType == RequestTypeNew.REPORT_CALL) {
                         reportDialogBinding.radioGroupReport.isClickable = true
                         reportDialogBinding.btnRepSubmit.isClickable = true
-                    } else if (mUtilityResult.getReqType() == RequestTypeNew.LIKED_CALL ||
-                        mUtilityResult.getReqType() == RequestTypeNew.SKIPPED_CALL ||
-                        mUtilityResult.getReqType() == RequestTypeNew.VIEWPROFILE
+                    } else if (mUtilityResult.reqType == RequestTypeNew.LIKED_CALL ||
+                        mUtilityResult.reqType == RequestTypeNew.SKIPPED_CALL ||
+                        mUtilityResult.reqType == RequestTypeNew.VIEWPROFILE
                     ) {
                         profileBinding.viewprofileViewPager.visibility = View.GONE
                         profileBinding.showProgressViewProfile.visibility = View.GONE

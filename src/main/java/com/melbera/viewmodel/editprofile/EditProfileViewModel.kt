@@ -56,12 +56,13 @@ class EditProfileViewModel(var mActivity: EditProfileActivity) : Observable(), N
     }
 
     /**
-     * Saves one profile field: the field id ("31" name, "30" email) and its value
+     * Saves one profile field: its value (the type's first key, NAME or EMAIL) and the field id
+     * ("31" name, "30" email)
      */
     fun editProfileUpdateApiCall(reqType: Int, fieldId: String, value: String) {
         if (ConstantsNew.isNetworkAvailable()) {
             val call = retroApiCall?.editProfileUpdate(MmatchApplication.getMatriID(),
-                    UrlParserNew.getAPIParam(reqType, arrayOf(fieldId, value)))
+                    UrlParserNew.getAPIParam(reqType, arrayOf(value, "", fieldId)))
             call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, reqType) }
         }
     }

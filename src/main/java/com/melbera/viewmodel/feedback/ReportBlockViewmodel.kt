@@ -58,7 +58,7 @@ class ReportBlockViewmodel : Observable(), LifecycleObserver, NetRequestListener
      */
     fun callReportApi(partnerId: String, partnerName: String, reason: String, description: String) {
         val call = retroApiCall?.reportCall(MmatchApplication.getMatriID(),
-                UrlParserNew.getAPIParam(RequestTypeNew.REPORT_CALL, arrayOf(partnerId, partnerName, reason, description)))
+                UrlParserNew.getAPIParam(RequestTypeNew.REPORT_CALL, arrayOf(partnerId, reason, description, partnerName)))
         call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.REPORT_CALL) }
     }
 

@@ -64,8 +64,8 @@ class RegisterViewModel(var mActivity: RegistrationActivity) : Observable(), Net
      */
     fun regCreateAccountApiCall(encEmail: String, encPassword: String) {
         val call = retroApiCall?.basicRegister("",
-                UrlParserNew.getAPIParam(RequestTypeNew.BASIC_REGISTER, arrayOf(encEmail, encPassword)))
-        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.BASIC_REGISTER) }
+                UrlParserNew.getAPIParam(RequestTypeNew.REGISTER, arrayOf(encEmail, encPassword)))
+        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.REGISTER) }
     }
 
     /**
@@ -93,9 +93,9 @@ class RegisterViewModel(var mActivity: RegistrationActivity) : Observable(), Net
     fun regOnePageFacebookApiCall(matriId: String, name: String, gender: String, day: String, month: String,
                                   year: String, encEmail: String) {
         val call = retroApiCall?.basicRegister(matriId,
-                UrlParserNew.getAPIParam(RequestTypeNew.FB_REG_ONE_PAGE,
+                UrlParserNew.getAPIParam(RequestTypeNew.REG_ONE_PAGE_FACEBOOK,
                         arrayOf(matriId, name, gender, day, month, year, encEmail)))
-        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.FB_REG_ONE_PAGE) }
+        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.REG_ONE_PAGE_FACEBOOK) }
     }
 
     /**
@@ -113,8 +113,8 @@ class RegisterViewModel(var mActivity: RegistrationActivity) : Observable(), Net
      */
     fun resetPasswordRequestApiCall(encEmail: String, resetType: String) {
         val call = retroApiCall?.forgotPasswordLinkRequest("",
-                UrlParserNew.getAPIParam(RequestTypeNew.FORGOT_PASSWORD_REQUEST, arrayOf(encEmail, resetType)))
-        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.FORGOT_PASSWORD_REQUEST) }
+                UrlParserNew.getAPIParam(RequestTypeNew.RESET_PASSWORD_LINK, arrayOf(encEmail, resetType)))
+        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.RESET_PASSWORD_LINK) }
     }
 
     /**
@@ -123,8 +123,8 @@ class RegisterViewModel(var mActivity: RegistrationActivity) : Observable(), Net
     fun resetPasscodeCheckApiCall(encEmail: String, code: String) {
         resetPinCode = code
         val call = retroApiCall?.forgotPasswordPin("",
-                UrlParserNew.getAPIParam(RequestTypeNew.FORGOT_PASSWORD_PIN, arrayOf(encEmail, code, "1")))
-        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.FORGOT_PASSWORD_PIN) }
+                UrlParserNew.getAPIParam(RequestTypeNew.RESET_PASSWORD_PIN, arrayOf(encEmail, code, "1")))
+        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.RESET_PASSWORD_PIN) }
     }
 
     /**
@@ -132,9 +132,9 @@ class RegisterViewModel(var mActivity: RegistrationActivity) : Observable(), Net
      */
     fun resetNewPasswordApiCall(encEmail: String, encNewPassword: String, encConfirmPassword: String) {
         val call = retroApiCall?.resetPasswordSubmit("",
-                UrlParserNew.getAPIParam(RequestTypeNew.FORGOT_PASSWORD,
+                UrlParserNew.getAPIParam(RequestTypeNew.RESET_NEW_PASSWORD,
                         arrayOf(encEmail, resetPinCode, encNewPassword, encConfirmPassword, "1")))
-        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.FORGOT_PASSWORD) }
+        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.RESET_NEW_PASSWORD) }
     }
 
     /**

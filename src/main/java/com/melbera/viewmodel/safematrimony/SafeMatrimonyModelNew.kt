@@ -45,7 +45,7 @@ class SafeMatrimonyModelNew : Observable(), NetRequestListenerNew {
      */
     fun callSafeMatriReportApi(userName: String, userId: String, abuseVal: String, description: String) {
         val call = retroApiCall?.safePartnerSearch(MmatchApplication.getMatriID(),
-                UrlParserNew.getAPIParam(RequestTypeNew.SAFE_PARTNER_SEARCH, arrayOf(userName, userId, abuseVal, description)))
+                UrlParserNew.getAPIParam(RequestTypeNew.SAFE_PARTNER_SEARCH, arrayOf(userId, abuseVal, description, userName)))
         call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.SAFE_PARTNER_SEARCH) }
     }
 }

@@ -53,21 +53,21 @@ class UsableProfileRegViewModel : Observable(), NetRequestListenerNew {
     }
 
     /**
-     * Sends the verification code by SMS to the number (PHONE_SEND_OTP)
+     * Sends the verification code by SMS to the number (SEND_OTP)
      */
     fun sendOtpApiCall(countryCode: String, phoneNumber: String) {
         val call = retroApiCall?.regPhoneVerifyCall(MmatchApplication.getMatriID(),
-                UrlParserNew.getAPIParam(RequestTypeNew.PHONE_SEND_OTP, arrayOf(countryCode, phoneNumber)))
-        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.PHONE_SEND_OTP) }
+                UrlParserNew.getAPIParam(RequestTypeNew.SEND_OTP, arrayOf(countryCode, phoneNumber)))
+        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.SEND_OTP) }
     }
 
     /**
-     * Sends the code again (PHONE_RESEND_OTP)
+     * Sends the code again (RESEND_OTP)
      */
     fun resendOtpApiCall(countryCode: String, phoneNumber: String) {
         val call = retroApiCall?.regResendOTPCall(MmatchApplication.getMatriID(),
-                UrlParserNew.getAPIParam(RequestTypeNew.PHONE_RESEND_OTP, arrayOf(countryCode, phoneNumber)))
-        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.PHONE_RESEND_OTP) }
+                UrlParserNew.getAPIParam(RequestTypeNew.RESEND_OTP, arrayOf(countryCode, phoneNumber)))
+        call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.RESEND_OTP) }
     }
 
     /**
