@@ -1266,7 +1266,7 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
                 mAppState.fromCamera = true
                 val outputUri = FileProvider.getUriForFile(
                     this,
-                    "com.malaysianmuslimmatch.fileprovider", imagePath
+                    "$packageName.fileprovider", imagePath
                 )
 
                 m_intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri)
@@ -1839,7 +1839,7 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
                 .setMinFaceSize(0.1f)
                 .build()
             val detector = FaceDetection.getClient(highAccuracyOpts)
-            val image: InputImage = InputImage.fromFilePath(context, Uri.parse("file://"+finalPhotoList))
+            val image: InputImage = InputImage.fromFilePath(context, Uri.parse(finalPhotoList))
             detector.process(image)
                 .addOnSuccessListener { faces ->
                     if (faces.count() == 0) {

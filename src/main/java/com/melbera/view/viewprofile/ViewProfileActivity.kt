@@ -620,7 +620,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
      * caller.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
+        // the result is set before finish() below, which hands it to the caller
         if (ConstantsNew.fromPushNotify == "newlike" || ConstantsNew.fromPushNotify == "mutuallike" || messageType==4) {
             messageType = 0
             ConstantsNew.fromPushNotify = ""
