@@ -2,9 +2,11 @@ package com.melbera.view.usableprofilereg
 
 import android.app.AlertDialog
 import android.app.ProgressDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -443,7 +445,12 @@ class UsableProfileRegActivity : BaseActivity(), Observer {
         try {
             SmsRetriever.getClient(this).startSmsRetriever()
             smsReceiver = SmsReceiver(this)
-            registerReceiver(smsReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION))
+            // the broadcast comes from Play services, another app, so the receiver is exported
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(smsReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), Context.RECEIVER_EXPORTED)
+            } else {
+                registerReceiver(smsReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION))
+            }
         } catch (e: Exception) {
             smsReceiver = null
             exceptiontrack.TrackLog(e)
