@@ -36,13 +36,13 @@ public class PromotionChoosepackageBtmsheetBinding extends ViewDataBinding {
     }
 
     /**
-     * Sets the variable; the views the layout bound to PromotionChoosepackageBtmsheetViewmodel.promotionClickAction(View) send their clicks to it.
+     * Sets the variable; the views the layout bound to PromotionChoosepackageBtmsheetViewmodel.choosepackageClickAction(View) send their clicks to it.
      */
     public void setViewmodel(PromotionChoosepackageBtmsheetViewmodel viewmodel) {
         this.mViewmodel = viewmodel;
-        bindClick(R.id.pkg_one, viewmodel == null ? null : v -> viewmodel.promotionClickAction(v));
-        bindClick(R.id.pkg_two, viewmodel == null ? null : v -> viewmodel.promotionClickAction(v));
-        bindClick(R.id.pkg_three, viewmodel == null ? null : v -> viewmodel.promotionClickAction(v));
+        bindClick(R.id.pkg_one, viewmodel == null ? null : v -> viewmodel.choosepackageClickAction(v));
+        bindClick(R.id.pkg_two, viewmodel == null ? null : v -> viewmodel.choosepackageClickAction(v));
+        bindClick(R.id.pkg_three, viewmodel == null ? null : v -> viewmodel.choosepackageClickAction(v));
     }
 
     private void bindClick(int id, View.OnClickListener listener) {

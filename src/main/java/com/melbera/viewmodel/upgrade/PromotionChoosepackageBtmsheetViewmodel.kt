@@ -2,15 +2,18 @@ package com.melbera.viewmodel.upgrade
 
 import android.view.View
 
+import androidx.lifecycle.LifecycleObserver
+
 import java.util.Observable
 
 /**
- * View model of the package promotion sheet: forwards the tapped package (pkg_one, pkg_two,
- * pkg_three) to the observers, which start the payment for it.
+ * View model of the package promotion sheet (promotion_choosepackage_btmsheet); the layout binds
+ * pkg_one, pkg_two and pkg_three to choosepackageClickAction, as in ChoosepackageViewmodel, and the
+ * observing screen picks the package by the clicked view's id.
  */
-class PromotionChoosepackageBtmsheetViewmodel : Observable() {
+class PromotionChoosepackageBtmsheetViewmodel : Observable(), LifecycleObserver {
 
-    fun promotionClickAction(view: View) {
+    fun choosepackageClickAction(view: View) {
         setChanged()
         notifyObservers(view)
     }
