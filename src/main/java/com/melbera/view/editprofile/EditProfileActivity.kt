@@ -77,6 +77,7 @@ import java.util.Observer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
 
@@ -1011,6 +1012,30 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
         const val UPLOAD_IMAGE_REQUEST_CODE = 555
 
         /**
+         * Face detection result of one gallery photo (PhotoListSuccessListener, kind 0). When the
+         * last photo is checked, the photos with a face are taken, in the order chosen.
+         */
+        @JvmStatic
+        fun onPhotoListLoaded(finishedCount: Ref.IntRef, finalImageList: Ref.ObjectRef<java.util.ArrayList<String>>,
+                              imagePathArray: Array<String>, index: Int, activity: EditProfileActivity, faces: List<*>) {
+            finishedCount.element++
+            if (faces.isNotEmpty()) {
+                finalImageList.element.add(imagePathArray[index])
+            }
+            if (finishedCount.element < imagePathArray.size) return
+
+            if (finalImageList.element.size < imagePathArray.size) {
+                activity.dismissProgress()
+                val errMessage = activity.getString(R.string.notHumanFaceError)
+                ConstantsNew.showToastMessage(errMessage, activity)
+            }
+            val result = imagePathArray.filter { finalImageList.element.contains(it) }
+            if (result.isNotEmpty()) {
+                activity.photoSelectFromGallery(result.toTypedArray())
+            }
+        }
+
+        /**
          * Exit popup "Yes": closes the screen
          */
         @JvmStatic
@@ -1864,8 +1889,11 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
        try {
             showProgress()
 
-           var failedPhotoCount = 0
-           var finalImageList = java.util.ArrayList<String>()
+           // photos checked so far, and the ones with a face (PhotoListSuccessListener hands
+           // them to onPhotoListLoaded)
+           val finishedCount = Ref.IntRef()
+           val finalImageList = Ref.ObjectRef<java.util.ArrayList<String>>()
+           finalImageList.element = java.util.ArrayList()
 
            val highAccuracyOpts = FaceDetectorOptions.Builder()
                .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
@@ -1879,30 +1907,7 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
 
                val image: InputImage = InputImage.fromFilePath(context, Uri.parse(imagePathArray[i]))
                detector.process(image)
-                   .addOnSuccessListener { faces ->
-                       if (faces.count() == 0) {
-                           failedPhotoCount += 1
-                       } else {
-                           finalImageList.add(imagePathArray[i])
-                       }
-
-                       // the last result decides what is uploaded
-                       if (i == imagePathArray.size - 1) {
-
-                           if (failedPhotoCount != 0) {
-                               dismissProgress()
-                               val errMessage = getString(R.string.notHumanFaceError)
-                               ConstantsNew.showToastMessage(errMessage, this@EditProfileActivity)
-                           }
-
-                           if (finalImageList.size != 0) {
-                               val result = Array<String>(finalImageList.size) { index ->
-                                   finalImageList.get(index)
-                               }
-                               photoSelectFromGallery(result)
-                           }
-                       }
-                   }
+                   .addOnSuccessListener(PhotoListSuccessListener(finishedCount, finalImageList, imagePathArray, i, this))
                    .addOnFailureListener {
                        dismissProgress()
                    }
