@@ -1048,7 +1048,7 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
     /**
      * Asks the user to confirm leaving the screen
      */
-    private  fun showExitPopup(): Boolean {
+    fun showExitPopup(): Boolean {
 
         val dialogBuilder = AlertDialog.Builder(this , R.style.exitDialogStyle)
         dialogBuilder.setMessage(getString(R.string.Do_you_want_exit_from_app))
@@ -1676,7 +1676,7 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
     }
 
 
-    private lateinit var bottomSheetDialog: BottomSheetDialog
+    lateinit var bottomSheetDialog: BottomSheetDialog
 
 
 
