@@ -1036,6 +1036,37 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
         }
 
         /**
+         * Face detection result of the camera photo (EditProfileListCallback): a photo without a
+         * face is refused, else it takes a free slot
+         */
+        @JvmStatic
+        fun onCameraFacesDetected(activity: EditProfileActivity, faces: List<*>) {
+            if (faces.isEmpty()) {
+                activity.dismissProgress()
+                val errMessage = activity.getString(R.string.notHumanError)
+                ConstantsNew.showToastMessage(errMessage, activity)
+            } else {
+                activity.photoSelectFromCamera()
+            }
+        }
+
+        /**
+         * Face detection of the camera photo failed (EditProfileListCallback, kind 0)
+         */
+        @JvmStatic
+        fun onCameraFaceDetectionFailed(activity: EditProfileActivity, e: Exception) {
+            activity.dismissProgress()
+        }
+
+        /**
+         * Face detection of a gallery photo failed (EditProfileListCallback, kind 1)
+         */
+        @JvmStatic
+        fun onFaceDetectionError(activity: EditProfileActivity, e: Exception) {
+            activity.dismissProgress()
+        }
+
+        /**
          * Exit popup "Yes": closes the screen
          */
         @JvmStatic
@@ -1865,19 +1896,11 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
                 .build()
             val detector = FaceDetection.getClient(highAccuracyOpts)
             val image: InputImage = InputImage.fromFilePath(context, Uri.parse(finalPhotoList))
+            // kind 0: a failure is a failed camera detection
+            val callback = EditProfileListCallback(this, 0)
             detector.process(image)
-                .addOnSuccessListener { faces ->
-                    if (faces.count() == 0) {
-                        dismissProgress()
-                        val errMessage = getString(R.string.notHumanError)
-                        ConstantsNew.showToastMessage(errMessage, this@EditProfileActivity)
-                    } else {
-                        photoSelectFromCamera()
-                    }
-                }
-                .addOnFailureListener {
-                    dismissProgress()
-                }
+                .addOnSuccessListener(callback)
+                .addOnFailureListener(callback)
         }catch (ex: Exception){
             dismissProgress()
             exceptiontrack.TrackLog(ex)
@@ -1908,9 +1931,7 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
                val image: InputImage = InputImage.fromFilePath(context, Uri.parse(imagePathArray[i]))
                detector.process(image)
                    .addOnSuccessListener(PhotoListSuccessListener(finishedCount, finalImageList, imagePathArray, i, this))
-                   .addOnFailureListener {
-                       dismissProgress()
-                   }
+                   .addOnFailureListener(EditProfileListCallback(this, 1))
 
 
            }

@@ -1,11 +1,14 @@
 package com.melbera.view.editprofile;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.List;
 
 /**
  * The same object serves as success and failure callback; kind only affects the failure path.
  */
-public final class EditProfileListCallback implements b5.f_2, b5.e_2 {
+public final class EditProfileListCallback implements OnSuccessListener<Object>, OnFailureListener {
    public final int kind;
    public final EditProfileActivity activity;
 
@@ -15,7 +18,7 @@ public final class EditProfileListCallback implements b5.f_2, b5.e_2 {
    }
 
    @Override
-   public void b(Exception e) {
+   public void onFailure(Exception e) {
       // Kind 1 reports face-detection errors; every other kind, including 0, is treated as a
       // camera face-detection failure.
       switch (kind) {
