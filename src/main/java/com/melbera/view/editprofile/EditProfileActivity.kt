@@ -77,6 +77,7 @@ import java.util.Observer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
 
@@ -1009,20 +1010,81 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
         var fewPhotoRejected = false
 
         const val UPLOAD_IMAGE_REQUEST_CODE = 555
+
+        /**
+         * Face detection result of one gallery photo (PhotoListSuccessListener, kind 0). When the
+         * last photo is checked, the photos with a face are taken, in the order chosen.
+         */
+        @JvmStatic
+        fun onPhotoListLoaded(finishedCount: Ref.IntRef, finalImageList: Ref.ObjectRef<java.util.ArrayList<String>>,
+                              imagePathArray: Array<String>, index: Int, activity: EditProfileActivity, faces: List<*>) {
+            finishedCount.element++
+            if (faces.isNotEmpty()) {
+                finalImageList.element.add(imagePathArray[index])
+            }
+            if (finishedCount.element < imagePathArray.size) return
+
+            if (finalImageList.element.size < imagePathArray.size) {
+                activity.dismissProgress()
+                val errMessage = activity.getString(R.string.notHumanFaceError)
+                ConstantsNew.showToastMessage(errMessage, activity)
+            }
+            val result = imagePathArray.filter { finalImageList.element.contains(it) }
+            if (result.isNotEmpty()) {
+                activity.photoSelectFromGallery(result.toTypedArray())
+            }
+        }
+
+        /**
+         * Face detection result of the camera photo (EditProfileListCallback): a photo without a
+         * face is refused, else it takes a free slot
+         */
+        @JvmStatic
+        fun onCameraFacesDetected(activity: EditProfileActivity, faces: List<*>) {
+            if (faces.isEmpty()) {
+                activity.dismissProgress()
+                val errMessage = activity.getString(R.string.notHumanError)
+                ConstantsNew.showToastMessage(errMessage, activity)
+            } else {
+                activity.photoSelectFromCamera()
+            }
+        }
+
+        /**
+         * Face detection of the camera photo failed (EditProfileListCallback, kind 0)
+         */
+        @JvmStatic
+        fun onCameraFaceDetectionFailed(activity: EditProfileActivity, e: Exception) {
+            activity.dismissProgress()
+        }
+
+        /**
+         * Face detection of a gallery photo failed (EditProfileListCallback, kind 1)
+         */
+        @JvmStatic
+        fun onFaceDetectionError(activity: EditProfileActivity, e: Exception) {
+            activity.dismissProgress()
+        }
+
+        /**
+         * Exit popup "Yes": closes the screen
+         */
+        @JvmStatic
+        fun onExitConfirmClick(activity: EditProfileActivity, dialog: DialogInterface, which: Int) {
+            activity.finish()
+        }
     }
 
 
     /**
      * Asks the user to confirm leaving the screen
      */
-    private  fun showExitPopup(): Boolean {
+    fun showExitPopup(): Boolean {
 
         val dialogBuilder = AlertDialog.Builder(this , R.style.exitDialogStyle)
         dialogBuilder.setMessage(getString(R.string.Do_you_want_exit_from_app))
         dialogBuilder.setCancelable(true)
-        dialogBuilder.setPositiveButton(
-            getString(R.string.Yes)
-        ) { _, _ -> finish() }
+        dialogBuilder.setPositiveButton(getString(R.string.Yes), ActivityDialogClickListener(this))
         dialogBuilder.setNegativeButton(getString(R.string.No), null)
         dialogBuilder.show()
 
@@ -1260,7 +1322,7 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
                 mAppState.fromCamera = true
                 val outputUri = FileProvider.getUriForFile(
                     this,
-                    "com.malaysianmuslimmatch.fileprovider", imagePath
+                    "$packageName.fileprovider", imagePath
                 )
 
                 m_intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri)
@@ -1645,7 +1707,7 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
     }
 
 
-    private lateinit var bottomSheetDialog: BottomSheetDialog
+    lateinit var bottomSheetDialog: BottomSheetDialog
 
 
 
@@ -1833,20 +1895,12 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
                 .setMinFaceSize(0.1f)
                 .build()
             val detector = FaceDetection.getClient(highAccuracyOpts)
-            val image: InputImage = InputImage.fromFilePath(context, Uri.parse("file://"+finalPhotoList))
+            val image: InputImage = InputImage.fromFilePath(context, Uri.parse(finalPhotoList))
+            // kind 0: a failure is a failed camera detection
+            val callback = EditProfileListCallback(this, 0)
             detector.process(image)
-                .addOnSuccessListener { faces ->
-                    if (faces.count() == 0) {
-                        dismissProgress()
-                        val errMessage = getString(R.string.notHumanError)
-                        ConstantsNew.showToastMessage(errMessage, this@EditProfileActivity)
-                    } else {
-                        photoSelectFromCamera()
-                    }
-                }
-                .addOnFailureListener {
-                    dismissProgress()
-                }
+                .addOnSuccessListener(callback)
+                .addOnFailureListener(callback)
         }catch (ex: Exception){
             dismissProgress()
             exceptiontrack.TrackLog(ex)
@@ -1858,8 +1912,11 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
        try {
             showProgress()
 
-           var failedPhotoCount = 0
-           var finalImageList = java.util.ArrayList<String>()
+           // photos checked so far, and the ones with a face (PhotoListSuccessListener hands
+           // them to onPhotoListLoaded)
+           val finishedCount = Ref.IntRef()
+           val finalImageList = Ref.ObjectRef<java.util.ArrayList<String>>()
+           finalImageList.element = java.util.ArrayList()
 
            val highAccuracyOpts = FaceDetectorOptions.Builder()
                .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
@@ -1873,33 +1930,8 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
 
                val image: InputImage = InputImage.fromFilePath(context, Uri.parse(imagePathArray[i]))
                detector.process(image)
-                   .addOnSuccessListener { faces ->
-                       if (faces.count() == 0) {
-                           failedPhotoCount += 1
-                       } else {
-                           finalImageList.add(imagePathArray[i])
-                       }
-
-                       // the last result decides what is uploaded
-                       if (i == imagePathArray.size - 1) {
-
-                           if (failedPhotoCount != 0) {
-                               dismissProgress()
-                               val errMessage = getString(R.string.notHumanFaceError)
-                               ConstantsNew.showToastMessage(errMessage, this@EditProfileActivity)
-                           }
-
-                           if (finalImageList.size != 0) {
-                               val result = Array<String>(finalImageList.size) { index ->
-                                   finalImageList.get(index)
-                               }
-                               photoSelectFromGallery(result)
-                           }
-                       }
-                   }
-                   .addOnFailureListener {
-                       dismissProgress()
-                   }
+                   .addOnSuccessListener(PhotoListSuccessListener(finishedCount, finalImageList, imagePathArray, i, this))
+                   .addOnFailureListener(EditProfileListCallback(this, 1))
 
 
            }

@@ -44,7 +44,7 @@ class FeedbackFragment : Fragment(), Observer {
     private fun submitFeedback() {
         ConstantsNew.hideSoftKeyboard(activity as FeedbackActivityNew)
         val msg: String
-        if (ConstantsNew.isNetworkAvailable) {
+        if (ConstantsNew.isNetworkAvailable()) {
             // Strip leading and trailing characters <= ' ' from the entered feedback.
             val text = feedbackBinding.etfeedback.text.toString()
             var startIdx = 0
@@ -117,16 +117,16 @@ class FeedbackFragment : Fragment(), Observer {
         toolbar.setTitle("")
         (activity as FeedbackActivityNew).setSupportActionBar(toolbar)
         if ((activity as FeedbackActivityNew).getSupportActionBar() != null) {
-            (activity as FeedbackActivityNew).getSupportActionBar()!!.n(true)
+            (activity as FeedbackActivityNew).getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
         }
         if ((activity as FeedbackActivityNew).getSupportActionBar() != null) {
             (activity as FeedbackActivityNew).getSupportActionBar()!!
-                .q(R.drawable.ic_arrow_left)
+                .setHomeAsUpIndicator(R.drawable.ic_arrow_left)
         }
 
         // Read before the contact text is built because the address is both shown in the HTML text
         // and used as the mail recipient on tap.
-        contactUsEmail = StoreSharedPrefData.INSTANCE.getPref("CONTACTEMAIL", "", activity) as String
+        contactUsEmail = StoreSharedPrefData.INSTANCE.getPref("CONTACTEMAIL", "", requireActivity()) as String
         feedbackBinding.contactTxt.text =
             ConstantsNew.fromAppHtml(resources.getString(R.string.toll_free_txt, contactUsEmail))
         // "1" selects the app-feedback titles; any other value, including null, selects the
@@ -149,7 +149,7 @@ class FeedbackFragment : Fragment(), Observer {
             when (arg) {
                 is View -> {
                     when (arg.getId()) {
-                        com.malaysianmuslimmatch.R.id.btnSubmit -> submitFeedback()
+                        R.id.btnSubmit -> submitFeedback()
                         R.id.contactTxt -> {
                             val recipients = arrayOf<String>(contactUsEmail)
                             val intent = Intent(Intent.ACTION_SENDTO)

@@ -3,6 +3,7 @@ package com.melbera.view.registration
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.ProgressDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -32,6 +33,7 @@ import com.melbera.util.AnalyticsManager
 import com.melbera.util.BaseActivity
 import com.melbera.util.Config
 import com.melbera.util.RequestTypeNew
+import com.melbera.view.editprofile.ActivityDialogClickListener
 import com.melbera.view.editprofile.EditProfileActivity
 import com.melbera.view.home.HomeScreenNew
 import com.melbera.view.login.LoginActivity
@@ -52,6 +54,19 @@ class RegistrationActivity : BaseActivity(), Observer {
     companion object {
         var basicRegPage: String = ConstantsNew.emailCheck
         var basicPassCodeResend = "0"
+
+        /* Exit popup "Yes": logs the page left and closes the screen */
+        @JvmStatic
+        fun onDialogButtonClick(activity: RegistrationActivity, dialog: DialogInterface, which: Int) {
+            if (basicRegPage == ConstantsNew.regOnePage) {
+                AnalyticsManager.sendEvent(activity, "Registration", "registration/letusknow", "exitapp")
+            } else if (basicRegPage == ConstantsNew.emailCheck) {
+                AnalyticsManager.sendEvent(activity, "Registration", "enteremail", "exitapp")
+            } else if (basicRegPage == ConstantsNew.createPassword) {
+                AnalyticsManager.sendEvent(activity, "Registration", "registration/createpassword", "exitapp")
+            }
+            activity.finish()
+        }
     }
 
     var registrationFlowFlag = 1
@@ -772,7 +787,7 @@ class RegistrationActivity : BaseActivity(), Observer {
                 if (!singleLoginParserNew.REDIRECT.isNullOrEmpty()) {
                     redirect = singleLoginParserNew.REDIRECT!!
                 }
-                ConstantsNew.setProCompletenssString(redirect)
+                ConstantsNew.proCompletenssString = redirect
                 ConstantsNew.profileCompletenessState()
                 ConstantsNew.saveCommonValues(singleLoginParserNew, this)
                 StoreSharedPrefData.INSTANCE.savePrefValue("MMPASSWORD", encryptPassword, this)
@@ -808,13 +823,13 @@ class RegistrationActivity : BaseActivity(), Observer {
                 if (!singleLoginParserNew.REDIRECT.isNullOrEmpty()) {
                     redirect = singleLoginParserNew.REDIRECT!!
                 }
-                ConstantsNew.setProCompletenssString(redirect)
+                ConstantsNew.proCompletenssString = redirect
                 ConstantsNew.profileCompletenessState()
                 ConstantsNew.saveCommonValues(singleLoginParserNew, this)
                 ConstantsNew.setForcedRatingPopUpStartDate()
                 StoreSharedPrefData.INSTANCE.savePrefValue("MMPASSWORD", encryptPassword, this)
-                val selfieMandatoryFlag = StoreSharedPrefData.INSTANCE.getPref("SELFIEMANDATORYFRAUDUSERFLAG", 0) as Int
-                if ((StoreSharedPrefData.INSTANCE.getPref("TAKESELFIESTATUS", "0") as String) == ConstantsNew.photoUnderValidation
+                val selfieMandatoryFlag = StoreSharedPrefData.INSTANCE.getPref("SELFIEMANDATORYFRAUDUSERFLAG", 0, this) as Int
+                if ((StoreSharedPrefData.INSTANCE.getPref("TAKESELFIESTATUS", "0", this) as String) == ConstantsNew.photoUnderValidation
                         && selfieMandatoryFlag == 1) {
                     val intent = Intent(this, EditProfileActivity::class.java)
                     intent.putExtra("FROM_SELFIEREJECTDIALOG", true)
@@ -983,7 +998,7 @@ class RegistrationActivity : BaseActivity(), Observer {
                             if (!singleLoginParserNew.REDIRECT.isNullOrEmpty()) {
                                 redirect = singleLoginParserNew.REDIRECT!!
                             }
-                            ConstantsNew.setProCompletenssString(redirect)
+                            ConstantsNew.proCompletenssString = redirect
                             ConstantsNew.profileCompletenessState()
                             ConstantsNew.saveCommonValues(singleLoginParserNew, this)
                             registrationFlowFlag = SharedDataFile.sharedDataContext().getPref("REGISTRATIONFLOWFLAG", 1) as Int
@@ -1176,16 +1191,7 @@ class RegistrationActivity : BaseActivity(), Observer {
         val alertDialog = AlertDialog.Builder(this, R.style.exitDialogStyle)
         alertDialog.setMessage(getString(R.string.Do_you_want_exit_from_app))
         alertDialog.setCancelable(true)
-        alertDialog.setPositiveButton(getString(R.string.Yes)) { _, _ ->
-            if (basicRegPage == ConstantsNew.regOnePage) {
-                AnalyticsManager.sendEvent(this, "Registration", "registration/letusknow", "exitapp")
-            } else if (basicRegPage == ConstantsNew.emailCheck) {
-                AnalyticsManager.sendEvent(this, "Registration", "enteremail", "exitapp")
-            } else if (basicRegPage == ConstantsNew.createPassword) {
-                AnalyticsManager.sendEvent(this, "Registration", "registration/createpassword", "exitapp")
-            }
-            finish()
-        }
+        alertDialog.setPositiveButton(getString(R.string.Yes), ActivityDialogClickListener(this))
         alertDialog.setNegativeButton(getString(R.string.No), null)
         alertDialog.show()
         return false
