@@ -42,6 +42,11 @@ public class FaceDetectorOptions {
             return this;
         }
 
+        /** The stand-in's rule looks at the whole photo, so the smallest face size changes nothing. */
+        public Builder setMinFaceSize(float size) {
+            return this;
+        }
+
         public FaceDetectorOptions build() {
             return new FaceDetectorOptions(this);
         }
