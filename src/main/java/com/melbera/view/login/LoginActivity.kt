@@ -283,7 +283,7 @@ class LoginActivity : BaseActivity(), Observer {
                     // The edit-profile redirect happens only when the selfie status equals the
                     // photo-under-validation value and the fraud flag is 1. Otherwise the
                     // incomplete-page routing below applies.
-                    if(TAKESELFIESTATUS == ConstantsNew.getPhotoUnderValidation()&&SELFIEMANDATORYFRAUDUSERFLAG==1)
+                    if(TAKESELFIESTATUS == ConstantsNew.photoUnderValidation&&SELFIEMANDATORYFRAUDUSERFLAG==1)
                     {
                         val intent = Intent(this@LoginActivity, EditProfileActivity::class.java)
                         intent.putExtra("FROM_SELFIEREJECTDIALOG",true)
