@@ -2,7 +2,7 @@ package com.melbera.util;
 
 import com.melbera.model.preferences.SharedDataFile;
 
-import crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Lazy singleton that is not thread-safe; it tags Crashlytics reports with the stored member.
@@ -29,18 +29,18 @@ public class ExceptionTrack {
      * prefs are empty. It then sets the name and id only if they are non-empty.
      */
     private void setTrack() {
-        FirebaseCrashlytics.a().d("", "");
-        FirebaseCrashlytics.a().e("");
-        FirebaseCrashlytics.a().d("", "");
-        FirebaseCrashlytics.a().b("");
+        FirebaseCrashlytics.getInstance().setCustomKey("", "");
+        FirebaseCrashlytics.getInstance().setUserId("");
+        FirebaseCrashlytics.getInstance().setCustomKey("", "");
+        FirebaseCrashlytics.getInstance().log("");
         MemberId = (String) SharedDataFile.sharedDataContext().getPref("MMMATRI", "");
         MemberName = (String) SharedDataFile.sharedDataContext().getPref("MMNAME", "");
 
         if (MemberName != null && !MemberName.equals("")) {
-            FirebaseCrashlytics.a().d(MemberName, "");
+            FirebaseCrashlytics.getInstance().setCustomKey(MemberName, "");
         }
         if (MemberId != null && !MemberId.equals("")) {
-            FirebaseCrashlytics.a().e(MemberId);
+            FirebaseCrashlytics.getInstance().setUserId(MemberId);
         }
     }
 
@@ -50,9 +50,9 @@ public class ExceptionTrack {
             String message, String CauseMessage) {
         setTrack();
         // The key prefix depends on Url; true gives the unknown-host tag.
-        FirebaseCrashlytics.a().d((Url ? "MMUNKNOWNHOST##" : "MMRETROURL##") + MemberId, message);
-        FirebaseCrashlytics.a().b(CauseMessage);
-        FirebaseCrashlytics.a().c(e);
+        FirebaseCrashlytics.getInstance().setCustomKey((Url ? "MMUNKNOWNHOST##" : "MMRETROURL##") + MemberId, message);
+        FirebaseCrashlytics.getInstance().log(CauseMessage);
+        FirebaseCrashlytics.getInstance().recordException(e);
 
     }
 
@@ -60,8 +60,8 @@ public class ExceptionTrack {
             Exception e,
             String Image, String CauseMessage) {
         setTrack();
-        FirebaseCrashlytics.a().d("MM" + Image + "##" + MemberId, CauseMessage);
-        FirebaseCrashlytics.a().c(e);
+        FirebaseCrashlytics.getInstance().setCustomKey("MM" + Image + "##" + MemberId, CauseMessage);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
 
@@ -69,15 +69,15 @@ public class ExceptionTrack {
         setTrack();
         // The extra URL key is written only when the first vararg equals 1.
         if (from.length > 0 && from[0] == 1) {
-            FirebaseCrashlytics.a().d("GMMCRASH##" + MemberId, Constants.str_ExURL);
+            FirebaseCrashlytics.getInstance().setCustomKey("GMMCRASH##" + MemberId, Constants.str_ExURL);
         }
-        FirebaseCrashlytics.a().c(message);
+        FirebaseCrashlytics.getInstance().recordException(message);
     }
 
     public void TrackLog(Exception message) {
         setTrack();
         // Wraps the exception, so the report's top trace is taken at this call site, with the
         // original kept as the cause.
-        FirebaseCrashlytics.a().c(new Throwable(message));
+        FirebaseCrashlytics.getInstance().recordException(new Throwable(message));
     }
 }

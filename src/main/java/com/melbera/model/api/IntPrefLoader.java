@@ -26,4 +26,10 @@ public final class IntPrefLoader {
         Objects.requireNonNull(val, lambdaMessage);
         return val;
     }
+
+    /** The same read under the name the screens call it by. */
+    public static Object load(StoreSharedPrefData storeSharedPrefData, String key, Integer defaultValue,
+                              String lambdaMessage) {
+        return getIntPrefOrThrow(storeSharedPrefData, key, defaultValue, lambdaMessage);
+    }
 }

@@ -33,8 +33,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import t8.j_2;
-import t8.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Holds one lazily built Retrofit client per base host and is normally shared through
@@ -84,12 +84,12 @@ public static final String UrlBasePath = "https://" + host;
      * The adapter is registered for both Integer and int because Gson picks an adapter by exact
      * type, so one registration would not cover the other.
      */
-    public j_2 gsonMapper() {
-        k_2 gsonBuilder = new k_2();
-        gsonBuilder.j = true;
-        gsonBuilder.b(Integer.class, new IntegerDefault0Adapter());
-        gsonBuilder.b(int.class, new IntegerDefault0Adapter());
-        return gsonBuilder.a();
+    public Gson gsonMapper() {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        gsonBuilder.registerTypeAdapter(Integer.class, new IntegerDefault0Adapter());
+        gsonBuilder.registerTypeAdapter(int.class, new IntegerDefault0Adapter());
+        return gsonBuilder.create();
     }
 
     /**
@@ -115,7 +115,7 @@ public static final String UrlBasePath = "https://" + host;
                             + Arrays.toString(trustManagers));
                 }
                 X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
-                client.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()), trustManager);
+                client.sslSocketFactory(new Tls12SocketFactoryNew(sc.getSocketFactory()), trustManager);
 
                 ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                         .tlsVersions(TlsVersion.TLS_1_2)
@@ -151,11 +151,11 @@ public static final String UrlBasePath = "https://" + host;
             // with body "y=2" gives ".../a?x=1&y=2". If building it fails, the text is empty.
             String apiSendcall = "";
             try {
-                lb.d_2 requestBuffer = new lb.d_2();
+                okio.Buffer requestBuffer = new okio.Buffer();
                 RequestBody requestBody = call.request().body();
                 if (requestBody != null)
                     requestBody.writeTo(requestBuffer);
-                apiSendcall = (call.request().url() + "&" + requestBuffer.o());
+                apiSendcall = (call.request().url() + "&" + requestBuffer.readUtf8());
             } catch (Exception e) {
                 e.printStackTrace();
                 apiSendcall = "";
@@ -228,7 +228,7 @@ public static final String UrlBasePath = "https://" + host;
     public <T> T dataConvertor(Response response, Class<T> jsonClass) {
         if (response.body() instanceof String) {
 
-            return new j_2().b(response.body().toString(), jsonClass);
+            return new Gson().fromJson(response.body().toString(), jsonClass);
         } else {
             return (T) response.body();
         }
@@ -284,7 +284,7 @@ public static final String UrlBasePath = "https://" + host;
             OkHttpClient okClient = enableTls12OnPreLollipop(client).build();
 
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(httpsUrlBasePath)
+                    .baseUrl(RetroConnectNew.withServer(httpsUrlBasePath))
                     .addConverterFactory(GsonConverterFactory.create(gsonMapper()))
                     .client(okClient)
                     .build();
@@ -328,7 +328,7 @@ public static final String UrlBasePath = "https://" + host;
 
 
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(UrlBasePath)
+                    .baseUrl(RetroConnectNew.withServer(UrlBasePath))
                     .addConverterFactory(GsonConverterFactory.create(gsonMapper()))
                     .client(okClient)
                     .build();
@@ -366,7 +366,7 @@ public static final String UrlBasePath = "https://" + host;
             OkHttpClient okClient = enableTls12OnPreLollipop(client).build();
 
             mNodeRetrofit = new Retrofit.Builder()
-                    .baseUrl(httpsNodeBasePath)
+                    .baseUrl(RetroConnectNew.withServer(httpsNodeBasePath))
                     .addConverterFactory(GsonConverterFactory.create(gsonMapper()))
                     .client(okClient)
                     .build();

@@ -25,4 +25,20 @@ public final class StringPrefLoader {
         Objects.requireNonNull(val, lambdaMessage);
         return val;
     }
+
+    /** The same read under the names the view models and screens call it by. */
+    public static Object readPref(StoreSharedPrefData storeSharedPrefData, String key, String defaultValue,
+                                  String lambdaMessage) {
+        return getStringPrefOrThrow(storeSharedPrefData, key, defaultValue, lambdaMessage);
+    }
+
+    public static Object load(StoreSharedPrefData storeSharedPrefData, String key, String defaultValue,
+                              String lambdaMessage) {
+        return getStringPrefOrThrow(storeSharedPrefData, key, defaultValue, lambdaMessage);
+    }
+
+    public static Object loadPref(StoreSharedPrefData storeSharedPrefData, String key, String defaultValue,
+                                  String lambdaMessage) {
+        return getStringPrefOrThrow(storeSharedPrefData, key, defaultValue, lambdaMessage);
+    }
 }

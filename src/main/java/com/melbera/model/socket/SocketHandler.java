@@ -3,13 +3,13 @@ package com.melbera.model.socket;
 import android.content.Context;
 import android.util.Log;
 
-import ca.b_2;
-import ca.n_2;
-import ca.p_2;
-import ca.s_2;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import com.melbera.fcm.Push_notification;
-import com.melbera.model.api.RetroConnect;
+import com.melbera.model.api.RetroConnectNew;
 import com.melbera.model.preferences.SharedDataFile;
 import com.melbera.model.socket.entity.BasicViewParser;
 import com.melbera.model.socket.entity.LoginSocketParser;
@@ -18,7 +18,6 @@ import com.melbera.util.Config;
 import com.melbera.util.MmatchApplication;
 import com.melbera.view.chat.ChatWindowActivity;
 
-import da.a_2;
 
 import java.net.URISyntaxException;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -30,7 +29,7 @@ import org.json.JSONObject;
  * removes them on disconnect, and forwards each response to the single SocketCallback.
  */
 public class SocketHandler {
-    private n_2 mSocket;
+    private Socket mSocket;
 
     private String loginUserId;
     private Context context;
@@ -54,13 +53,13 @@ public class SocketHandler {
      */
     private SingleMessageParser.SingleMessage lastReceivedMsg = null;
 
-    private a_2.a_3 mutualMatchRespListener = new a_2.a_3() {
+    private Emitter.Listener mutualMatchRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             postResult("MUTUALMATCH", objects);
         }
     };
-    private a_2.a_3 onConnectedListener = new a_2.a_3() {
+    private Emitter.Listener onConnectedListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             printLog("socket_connected");
@@ -74,7 +73,7 @@ public class SocketHandler {
             }
         }
     };
-    private a_2.a_3 onDisconnectedListener = new a_2.a_3() {
+    private Emitter.Listener onDisconnectedListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             printLog("socket_disconnected");
@@ -85,49 +84,49 @@ public class SocketHandler {
         }
     };
 
-    private a_2.a_3 onReconnectListener = new a_2.a_3() {
+    private Emitter.Listener onReconnectListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             printLog("socket_reconnect");
         }
     };
 
-    private a_2.a_3 onReconnectErrorListener = new a_2.a_3() {
+    private Emitter.Listener onReconnectErrorListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             printLog("socket_reconnect_error");
         }
     };
 
-    private a_2.a_3 onReconnectAttemptListener = new a_2.a_3() {
+    private Emitter.Listener onReconnectAttemptListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             printLog("socket_reconnect_attempt");
         }
     };
 
-    private a_2.a_3 onReconnectFailedListener = new a_2.a_3() {
+    private Emitter.Listener onReconnectFailedListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             printLog("socket_reconnect_failed");
         }
     };
 
-    private a_2.a_3 errorListener = new a_2.a_3() {
+    private Emitter.Listener errorListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             postResult("error", args);
         }
     };
 
-    private a_2.a_3 unAuthListener = new a_2.a_3() {
+    private Emitter.Listener unAuthListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             postResult("unauthorized", args);
         }
     };
 
-    private a_2.a_3 loginRespListener = new a_2.a_3() {
+    private Emitter.Listener loginRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             // Cleared before anything else, so later connects send "Receiver" even if parsing the
@@ -141,35 +140,35 @@ public class SocketHandler {
         }
     };
 
-    private a_2.a_3 logoutRespListener = new a_2.a_3() {
+    private Emitter.Listener logoutRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             postResult("RESPLOGOUT", args);
         }
     };
 
-    private a_2.a_3 myChatListRespListener = new a_2.a_3() {
+    private Emitter.Listener myChatListRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             postResult("RESPMYCHAT", args);
         }
     };
 
-    private a_2.a_3 onlineListRespListener = new a_2.a_3() {
+    private Emitter.Listener onlineListRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             postResult("RESPMYONLINE", args);
         }
     };
 
-    private a_2.a_3 sendRespListener = new a_2.a_3() {
+    private Emitter.Listener sendRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             postResult("RESPSEND", args);
         }
     };
 
-    private a_2.a_3 receiverRespListener = new a_2.a_3() {
+    private Emitter.Listener receiverRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             postResult("RESPRECEIVER", args);
@@ -179,28 +178,28 @@ public class SocketHandler {
         }
     };
 
-    private a_2.a_3 messageRespListener = new a_2.a_3() {
+    private Emitter.Listener messageRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             postResult("RESPMESSAGE", args);
         }
     };
 
-    private a_2.a_3 msgStatusRespListener = new a_2.a_3() {
+    private Emitter.Listener msgStatusRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             postResult("RESPMSGSTATUS", args);
         }
     };
 
-    private a_2.a_3 msgDeleteRespListener = new a_2.a_3() {
+    private Emitter.Listener msgDeleteRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             postResult("RESPDELETE", args);
         }
     };
 
-    private a_2.a_3 basicViewRespListener = new a_2.a_3() {
+    private Emitter.Listener basicViewRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             // Runs before postResult so the name map is filled before the callback sees RESPBASIC.
@@ -209,7 +208,7 @@ public class SocketHandler {
         }
     };
 
-    private a_2.a_3 notificationRespListener = new a_2.a_3() {
+    private Emitter.Listener notificationRespListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             postResult("RESPNOTIFICATION", args);
@@ -218,30 +217,23 @@ public class SocketHandler {
 
     private void addEventListeners() {
         // Listeners are registered only once; a present RESPLOGIN listener means they are already attached
-        ConcurrentLinkedQueue<a_2.a_3> listeners = mSocket.a.get("RESPLOGIN");
-
-        boolean isExist = false;
-        if (listeners != null) {
-            if (!listeners.isEmpty()) {
-                isExist = true;
-            }
-        }
+        boolean isExist = mSocket.hasListeners("RESPLOGIN");
 
         if (!isExist) {
-            mSocket.c("error", errorListener);
-            mSocket.c("unauthorized", unAuthListener);
-            mSocket.c("RESPLOGIN", loginRespListener);
-            mSocket.c("RESPLOGOUT", logoutRespListener);
-            mSocket.c("RESPMYCHAT", myChatListRespListener);
-            mSocket.c("RESPMYONLINE", onlineListRespListener);
-            mSocket.c("RESPSEND", sendRespListener);
-            mSocket.c("RESPRECEIVER", receiverRespListener);
-            mSocket.c("RESPMESSAGE", messageRespListener);
-            mSocket.c("RESPMSGSTATUS", msgStatusRespListener);
-            mSocket.c("RESPDELETE", msgDeleteRespListener);
-            mSocket.c("RESPBASIC", basicViewRespListener);
-            mSocket.c("RESPNOTIFICATION", notificationRespListener);
-            mSocket.c("MUTUALMATCH", mutualMatchRespListener);
+            mSocket.on("error", errorListener);
+            mSocket.on("unauthorized", unAuthListener);
+            mSocket.on("RESPLOGIN", loginRespListener);
+            mSocket.on("RESPLOGOUT", logoutRespListener);
+            mSocket.on("RESPMYCHAT", myChatListRespListener);
+            mSocket.on("RESPMYONLINE", onlineListRespListener);
+            mSocket.on("RESPSEND", sendRespListener);
+            mSocket.on("RESPRECEIVER", receiverRespListener);
+            mSocket.on("RESPMESSAGE", messageRespListener);
+            mSocket.on("RESPMSGSTATUS", msgStatusRespListener);
+            mSocket.on("RESPDELETE", msgDeleteRespListener);
+            mSocket.on("RESPBASIC", basicViewRespListener);
+            mSocket.on("RESPNOTIFICATION", notificationRespListener);
+            mSocket.on("MUTUALMATCH", mutualMatchRespListener);
         }
     }
 
@@ -254,17 +246,17 @@ public class SocketHandler {
         if (Config.getInstance().isNullOrEmpty(loginUserId)) {
             return;
         }
-        if (mSocket != null && mSocket.b) {
+        if (mSocket != null && mSocket.connected()) {
             return;
         }
 
         mSocket = null;
 
-        b_2.a_2 opts = new b_2.a_2();
-        opts.n = true;
-        opts.o = 1000L;
-        opts.k = new String[] {"websocket"};
-        opts.p = true;
+        IO.Options opts = new IO.Options();
+        opts.forceNew = true;
+        opts.reconnectionDelay = 1000L;
+        opts.transports = new String[] {"websocket"};
+        opts.reconnection = true;
 
         StringBuilder builder = new StringBuilder();
         // The query carries the stored token and the user id. An unset token is sent as an empty
@@ -274,20 +266,20 @@ public class SocketHandler {
                .append("&gmId=")
                .append(loginUserId);
 
-        opts.m = builder.toString();
+        opts.query = builder.toString();
 
         try {
-            mSocket = b_2.a("https://chat.example/chat", opts);
+            mSocket = IO.socket(RetroConnectNew.withServer("https://chat.example/chat"), opts);
             // Only lifecycle events are bound here. Response listeners are added once the
             // connection is up.
-            mSocket.c("connect", onConnectedListener);
-            mSocket.c("disconnect", onDisconnectedListener);
-            mSocket.c("reconnect", onReconnectListener);
-            mSocket.c("reconnect_error", onReconnectErrorListener);
-            mSocket.c("reconnect_attempt", onReconnectAttemptListener);
-            mSocket.c("reconnect_failed", onReconnectFailedListener);
+            mSocket.on("connect", onConnectedListener);
+            mSocket.on("disconnect", onDisconnectedListener);
+            mSocket.on("reconnect", onReconnectListener);
+            mSocket.on("reconnect_error", onReconnectErrorListener);
+            mSocket.on("reconnect_attempt", onReconnectAttemptListener);
+            mSocket.on("reconnect_failed", onReconnectFailedListener);
 
-            ka.a_2.a(new p_2(mSocket));
+            mSocket.connect();
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -295,8 +287,8 @@ public class SocketHandler {
     }
     
     public void disconnect() {
-		if (mSocket != null && mSocket.b) {
-			ka.a_2.a(new s_2(mSocket));
+		if (mSocket != null && mSocket.connected()) {
+			mSocket.disconnect();
 		}
 	}
 
@@ -308,7 +300,7 @@ public class SocketHandler {
         // args[0] must be the JSON reply. A parse failure or missing arg is caught and only
         // printed.
         try {
-            LoginSocketParser resp = RetroConnect.getInstance().gsonMapper().b(args[0].toString(), LoginSocketParser.class);
+            LoginSocketParser resp = RetroConnectNew.Companion.getInstance().gsonMapper().fromJson(args[0].toString(), LoginSocketParser.class);
             if (resp.RESPONSECODE == 1 && resp.ERRCODE == 0) {
                 MmatchApplication app = (MmatchApplication)context.getApplicationContext();
                 app.chatServerTS = resp.STIME;
@@ -338,25 +330,25 @@ public class SocketHandler {
     }
 
     private void removeEventListeners() {
-        mSocket.b("error", errorListener);
-        mSocket.b("unauthorized", unAuthListener);
-        mSocket.b("RESPLOGIN", loginRespListener);
-        mSocket.b("RESPLOGOUT", logoutRespListener);
-        mSocket.b("RESPMYCHAT", myChatListRespListener);
-        mSocket.b("RESPMYONLINE", onlineListRespListener);
-        mSocket.b("RESPSEND", sendRespListener);
-        mSocket.b("RESPRECEIVER", receiverRespListener);
-        mSocket.b("RESPMESSAGE", messageRespListener);
-        mSocket.b("RESPMSGSTATUS", msgStatusRespListener);
-        mSocket.b("RESPDELETE", msgDeleteRespListener);
-        mSocket.b("RESPBASIC", basicViewRespListener);
-        mSocket.b("RESPNOTIFICATION", notificationRespListener);
-        mSocket.b("MUTUALMATCH", mutualMatchRespListener);
+        mSocket.off("error", errorListener);
+        mSocket.off("unauthorized", unAuthListener);
+        mSocket.off("RESPLOGIN", loginRespListener);
+        mSocket.off("RESPLOGOUT", logoutRespListener);
+        mSocket.off("RESPMYCHAT", myChatListRespListener);
+        mSocket.off("RESPMYONLINE", onlineListRespListener);
+        mSocket.off("RESPSEND", sendRespListener);
+        mSocket.off("RESPRECEIVER", receiverRespListener);
+        mSocket.off("RESPMESSAGE", messageRespListener);
+        mSocket.off("RESPMSGSTATUS", msgStatusRespListener);
+        mSocket.off("RESPDELETE", msgDeleteRespListener);
+        mSocket.off("RESPBASIC", basicViewRespListener);
+        mSocket.off("RESPNOTIFICATION", notificationRespListener);
+        mSocket.off("MUTUALMATCH", mutualMatchRespListener);
     }
 
     private void sendReceivedStatus(Object[] args) {
         try {
-            SingleMessageParser resp = RetroConnect.getInstance().gsonMapper().b(args[0].toString(), SingleMessageParser.class);
+            SingleMessageParser resp = RetroConnectNew.Companion.getInstance().gsonMapper().fromJson(args[0].toString(), SingleMessageParser.class);
             if (resp.RESPONSECODE == 1 && resp.ERRCODE == 0) {
                 for (SingleMessageParser.SingleMessage message : resp.MSG) {
                     // Acts only on messages addressed to this user that are still at status 1.
@@ -387,7 +379,7 @@ public class SocketHandler {
 
     private void showChatNotification(Object[] args) {
         try {
-            BasicViewParser resp = RetroConnect.getInstance().gsonMapper().b(args[0].toString(), BasicViewParser.class);
+            BasicViewParser resp = RetroConnectNew.Companion.getInstance().gsonMapper().fromJson(args[0].toString(), BasicViewParser.class);
             if (resp.RESPONSECODE == 1 && resp.ERRCODE == 0) {
                 // Caches by the returned ID, so later messages from that sender skip the BasicView
                 // request.
@@ -414,7 +406,7 @@ public class SocketHandler {
         // Before connect() has built a socket, the emit is only logged and dropped. The ack
         // callback ignores its arguments.
         if (mSocket != null) {
-            mSocket.a(event, json, new ca.a_2() {
+            mSocket.emit(event, json, new Ack() {
                 @Override
                 public void call(Object... args) {
 

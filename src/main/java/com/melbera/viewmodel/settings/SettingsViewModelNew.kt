@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 
-import androidx.lifecycle.j_2
+import androidx.lifecycle.LifecycleObserver
 
 import com.facebook.login.LoginManager
 import com.melbera.R
@@ -30,7 +30,7 @@ import retrofit2.Response
  * Observers tell them apart by payload type: a View for clicks, a CommonResult for network
  * callbacks.
  */
-class SettingsViewModelNew (var mActivity: Activity) : Observable(), j_2, NetRequestListenerNew {
+class SettingsViewModelNew (var mActivity: Activity) : Observable(), LifecycleObserver, NetRequestListenerNew {
 
     /**
      * Null when the Retrofit instance is unavailable. Every API method then silently enqueues
@@ -84,7 +84,7 @@ class SettingsViewModelNew (var mActivity: Activity) : Observable(), j_2, NetReq
             // Source "1" rates on behalf of the user who was just deleted, using the id kept by
             // DeleteFragment. Any other source rates as the logged-in user with the dialog request
             // type.
-            var matriId= DeleteFragment.getDeletedUserMatriId()
+            var matriId= DeleteFragment.deletedUserMatriId
             var reqType=RequestTypeNew.APP_RATING
 
             if(source != "1"){
@@ -195,7 +195,7 @@ class SettingsViewModelNew (var mActivity: Activity) : Observable(), j_2, NetReq
                 }
                 // Option "1" from the delete screen passes mode 1 to the application logout. Every
                 // other value passes 0.
-                if (DeleteFragment.getSelectedOption() == "1") {
+                if (DeleteFragment.selectedOption == "1") {
                     MmatchApplication.logoutUser(context, 1)
                 } else {
                     MmatchApplication.logoutUser(context, 0)

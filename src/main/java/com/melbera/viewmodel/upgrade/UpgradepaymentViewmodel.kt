@@ -18,7 +18,7 @@ import com.melbera.util.RequestTypeNew
 
 import java.util.Observable
 
-import collection.ParamMap
+import androidx.collection.ArrayMap
 
 import retrofit2.Response
 
@@ -47,7 +47,7 @@ class UpgradepaymentViewmodel() : Observable(), LifecycleObserver,
             ) as String;
             // Parameter order must match what UrlParserNew expects for UPGRADE_PAYMENT; the
             // countryCode argument is not used, and "US" is always sent.
-            var apiParam: ParamMap<String, String> = UrlParserNew.getAPIParam(
+            var apiParam: ArrayMap<String, String> = UrlParserNew.getAPIParam(
                 RequestTypeNew.UPGRADE_PAYMENT,
                 arrayOf(
                     amountPaid.toString(),

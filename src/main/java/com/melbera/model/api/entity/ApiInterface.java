@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import collection.ParamMap;
+
 
 import retrofit2.Call;
 import retrofit2.http.FieldMap;
@@ -37,32 +37,32 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("/registration/register.php")
     @NotNull
-    Call<RegisterParser> basicRegister(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<RegisterParser> basicRegister(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/editprofile/editprofileupdate.php")
     @NotNull
-    Call<RegisterParser> editProfileUpdate(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<RegisterParser> editProfileUpdate(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/editprofile/editprofiledatacomplete.php")
     @NotNull
-    Call<RegisterParser> editProfileProfileCompleteness(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<RegisterParser> editProfileProfileCompleteness(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/editprofile/editprofile.php")
     @NotNull
-    Call<EditProfileParser> editProfileFetch(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<EditProfileParser> editProfileFetch(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/feedback/feedback.php")
     @NotNull
-    Call<BasicCommonParserNew> feedback(@FieldMap @Nullable ParamMap<String, String> p0);
+    Call<BasicCommonParserNew> feedback(@FieldMap @Nullable Map<String, String> p0);
 
     @FormUrlEncoded
     @POST("/editprofile/changeemail.php")
     @NotNull
-    Call<RegisterParser> changeMail(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<RegisterParser> changeMail(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     /**
      * No leading slash, so this resolves against the base URL path rather than the host root.
@@ -70,27 +70,27 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("applogin/logout.php")
     @NotNull
-    Call<BasicCommonParserNew> logOut(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> logOut(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/deleteprofile/deleteprofileapi.php")
     @NotNull
-    Call<BasicCommonParserNew> deleteProfile(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> deleteProfile(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/editprofile/forgotpasswordpin.php")
     @NotNull
-    Call<RegisterParser> forgotpasswordrequestmm(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<RegisterParser> forgotpasswordrequestmm(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/editprofile/getcontactdet.php")
     @NotNull
-    Call<RegisterParser> getContactDetails(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<RegisterParser> getContactDetails(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/applogin/forgotpasswordrequest.php")
     @NotNull
-    Call<SingleLoginParserNew> forgotPasswordRequest(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<SingleLoginParserNew> forgotPasswordRequest(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     /**
      * Also relative, while resetPasswordSubmit names the same file with a leading slash. The two
@@ -99,32 +99,32 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("applogin/forgotpassword.php")
     @NotNull
-    Call<BasicCommonParserNew> forgotPassword(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> forgotPassword(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/applogin/forgotpassword.php")
     @NotNull
-    Call<RegisterParser> resetPasswordSubmit(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<RegisterParser> resetPasswordSubmit(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/applogin/forgotpasswordrequest.php")
     @NotNull
-    Call<BasicCommonParserNew> forgotPasswordLinkRequest(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> forgotPasswordLinkRequest(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/applogin/forgotpasswordpin.php")
     @NotNull
-    Call<SingleLoginParserNew> forgotPasswordPin(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<SingleLoginParserNew> forgotPasswordPin(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/registration/getresidence.php")
     @NotNull
-    Call<ResidenceDetParser> residenceDetAPICall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<ResidenceDetParser> residenceDetAPICall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/mminitialfetch.php")
     @NotNull
-    Call<DynamicValuesParser> getDynamicValues(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<DynamicValuesParser> getDynamicValues(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     /**
      * TIMESTAMP is sent as a raw long query value on the calls that declare it.
@@ -132,47 +132,47 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("/applogin/loginemailcheck.php")
     @NotNull
-    Call<BasicCommonParserNew> emailCheck(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable ParamMap<String, String> p2);
+    Call<BasicCommonParserNew> emailCheck(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable Map<String, String> p2);
 
     @FormUrlEncoded
     @POST("/applogin/loginwithdet.php")
     @NotNull
-    Call<SingleLoginParserNew> loginWithDet(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable ParamMap<String, String> p2);
+    Call<SingleLoginParserNew> loginWithDet(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable Map<String, String> p2);
 
     @FormUrlEncoded
     @POST("/fblogin/fbloginwithtoken.php")
     @NotNull
-    Call<SingleLoginParserNew> loginWithFB(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<SingleLoginParserNew> loginWithFB(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST
     @NotNull
-    Call<MatchesListParser> getProfileInfo(@Url @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<MatchesListParser> getProfileInfo(@Url @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST
     @NotNull
-    Call<MatchesListParser> matchesReslutFromNode(@Url @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<MatchesListParser> matchesReslutFromNode(@Url @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/matches/matches.php")
     @NotNull
-    Call<MatchesListParser> getMatches(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable ParamMap<String, String> p2);
+    Call<MatchesListParser> getMatches(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable Map<String, String> p2);
 
     @FormUrlEncoded
     @POST
     @NotNull
-    Call<ViewedYouListParser> getViewedYouList(@Url @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<ViewedYouListParser> getViewedYouList(@Url @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/matches/viewmatches.php")
     @NotNull
-    Call<BasicCommonParserNew> viewMatchesApiCall(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable ParamMap<String, String> p2);
+    Call<BasicCommonParserNew> viewMatchesApiCall(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable Map<String, String> p2);
 
     @FormUrlEncoded
     @POST("/matches/superchat.php")
     @NotNull
-    Call<BasicCommonParserNew> superChatCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> superChatCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     /**
      * Returns the raw body unparsed, so the caller must close it.
@@ -184,17 +184,17 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST
     @NotNull
-    Call<BasicCommonParserNew> skippedCall(@Url @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> skippedCall(@Url @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST
     @NotNull
-    Call<BasicCommonParserNew> likedCall(@Url @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> likedCall(@Url @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST
     @NotNull
-    Call<BasicCommonParserNew> blockCall(@Url @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> blockCall(@Url @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     /**
      * This and reportCall post to the same endpoint. Only the field map tells the requests apart.
@@ -202,37 +202,37 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("/registration/reportabuse.php")
     @NotNull
-    Call<BasicCommonParserNew> safePartnerSearch(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> safePartnerSearch(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/registration/reportabuse.php")
     @NotNull
-    Call<BasicCommonParserNew> reportCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> reportCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/registration/memberlangsettings.php")
     @NotNull
-    Call<BasicCommonParserNew> languageSetting(@Query("MATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> languageSetting(@Query("MATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/apppayment/upgradeprofile.php")
     @NotNull
-    Call<BasicCommonParserNew> upgradePayment(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable ParamMap<String, String> p2);
+    Call<BasicCommonParserNew> upgradePayment(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable Map<String, String> p2);
 
     @FormUrlEncoded
     @POST("/registration/sendotp.php")
     @NotNull
-    Call<RegPhoneVerifyParser> regPhoneVerifyCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<RegPhoneVerifyParser> regPhoneVerifyCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/registration/resendotp.php")
     @NotNull
-    Call<RegPhoneVerifyParser> regResendOTPCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<RegPhoneVerifyParser> regResendOTPCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/registration/missedcallverify.php")
     @NotNull
-    Call<BasicCommonParserNew> missedCallVerifyCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> missedCallVerifyCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     /**
      * The part map carries the text fields and p2 carries the file. Both are sent in a single
@@ -251,65 +251,65 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST
     @NotNull
-    Call<BasicCommonParserNew> deletephoto(@Url @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1, @Query("SDBMMATRIID") @NotNull String p2);
+    Call<BasicCommonParserNew> deletephoto(@Url @NotNull String p0, @FieldMap @Nullable Map<String, String> p1, @Query("SDBMMATRIID") @NotNull String p2);
 
     @FormUrlEncoded
     @POST
     @NotNull
-    Call<EnlargePhotoParserNew> enlargephotodisplay(@Url @Nullable String p0, @FieldMap @Nullable ParamMap<String, String> p1, @Query("SDBMMATRIID") @NotNull String p2);
+    Call<EnlargePhotoParserNew> enlargephotodisplay(@Url @Nullable String p0, @FieldMap @Nullable Map<String, String> p1, @Query("SDBMMATRIID") @NotNull String p2);
 
     @FormUrlEncoded
     @POST
     @NotNull
-    Call<BasicCommonParserNew> mainphoto(@Url @Nullable String p0, @FieldMap @Nullable ParamMap<String, String> p1, @Query("SDBMMATRIID") @NotNull String p2);
+    Call<BasicCommonParserNew> mainphoto(@Url @Nullable String p0, @FieldMap @Nullable Map<String, String> p1, @Query("SDBMMATRIID") @NotNull String p2);
 
     @FormUrlEncoded
     @POST
     @NotNull
-    Call<BasicCommonParserNew> setMainPhoto(@Url @Nullable String p0, @FieldMap @Nullable ParamMap<String, String> p1, @Query("SDBMMATRIID") @NotNull String p2);
+    Call<BasicCommonParserNew> setMainPhoto(@Url @Nullable String p0, @FieldMap @Nullable Map<String, String> p1, @Query("SDBMMATRIID") @NotNull String p2);
 
     @FormUrlEncoded
     @POST("/apppayment/memberdetails.php")
     @NotNull
-    Call<MembershipDetListParser> getMembershipDetails(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<MembershipDetListParser> getMembershipDetails(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/apppayment/memberspaymentsettings.php")
     @NotNull
-    Call<MembershipSettingsParser> autoRenewalApi(@Query("MATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<MembershipSettingsParser> autoRenewalApi(@Query("MATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/registration/apprating.php")
     @NotNull
-    Call<BasicCommonParserNew> appRating(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> appRating(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/apppayment/cancelmembershiprequest.php")
     @NotNull
-    Call<CancelMembershipParser> cancelMembershipRequestCall(@Query("MATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<CancelMembershipParser> cancelMembershipRequestCall(@Query("MATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/apppayment/cancelmembership.php")
     @NotNull
-    Call<CancelMembershipParser> cancelMembershipCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<CancelMembershipParser> cancelMembershipCall(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/apppayment/paymentvisittrack.php")
     @NotNull
-    Call<BasicCommonParserNew> paymentPageVisitApi(@Query("MATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> paymentPageVisitApi(@Query("MATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST("/apppayment/mobpaymentpackages.php")
     @NotNull
-    Call<PackagesListParser> getPackageDetails(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable ParamMap<String, String> p2);
+    Call<PackagesListParser> getPackageDetails(@Query("SDBMMATRIID") @NotNull String p0, @Query("TIMESTAMP") long p1, @FieldMap @Nullable Map<String, String> p2);
 
     @FormUrlEncoded
     @POST("/apppayment/paypalpayments/paypalpay.php")
     @NotNull
-    Call<BasicCommonParserNew> payPalApi(@Query("MATRIID") @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1);
+    Call<BasicCommonParserNew> payPalApi(@Query("MATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
     @FormUrlEncoded
     @POST
     @NotNull
-    Call<EnlargePhotoParserNew> photoCrop(@Url @NotNull String p0, @FieldMap @Nullable ParamMap<String, String> p1, @Query("SDBMMATRIID") @NotNull String p2);
+    Call<EnlargePhotoParserNew> photoCrop(@Url @NotNull String p0, @FieldMap @Nullable Map<String, String> p1, @Query("SDBMMATRIID") @NotNull String p2);
 }

@@ -1,33 +1,31 @@
 package com.melbera.model.api.entity;
 
-import intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.DefaultDefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.ConstructorMarker;
 
 /**
  * Response holder shared by many endpoints. Each string field is kept non-null, and a missing
  * value defaults to "".
  */
-public class BasicCommonParserNew {
-   private int ERRCODE;
-   private int RESPONSECODE;
+public class BasicCommonParserNew extends BasicCommonParser {
    @NotNull
-   private String MSG;
-   private int MUTUALLIKE;
+   public String MSG;
+   public int MUTUALLIKE;
    @NotNull
-   private String PARTNERIMG;
-   private int REWARDCHAT;
+   public String PARTNERIMG;
+   public int REWARDCHAT;
    @NotNull
-   private String PAYLOGINURL;
+   public String PAYLOGINURL;
    @NotNull
-   private String REMAININGTIME;
+   public String REMAININGTIME;
 
    public BasicCommonParserNew() {
       // Mask 255 sets all eight bits, so every field takes its default: 0 for ints and "" for
       // strings.
-      this(0, 0, (String)null, 0, (String)null, 0, (String)null, (String)null, 255, (ConstructorMarker)null);
+      this(0, 0, (String)null, 0, (String)null, 0, (String)null, (String)null, 255, (DefaultConstructorMarker)null);
    }
 
    /**
@@ -35,10 +33,10 @@ public class BasicCommonParserNew {
     * get here.
     */
    public BasicCommonParserNew(int ERRCODE, int RESPONSECODE, @NotNull String MSG, int MUTUALLIKE, @NotNull String PARTNERIMG, int REWARDCHAT, @NotNull String PAYLOGINURL, @NotNull String REMAININGTIME) {
-      IntrinsicsKt.requireParameterNotNull(MSG, "MSG");
-      IntrinsicsKt.requireParameterNotNull(PARTNERIMG, "PARTNERIMG");
-      IntrinsicsKt.requireParameterNotNull(PAYLOGINURL, "PAYLOGINURL");
-      IntrinsicsKt.requireParameterNotNull(REMAININGTIME, "REMAININGTIME");
+      Intrinsics.checkNotNullParameter(MSG, "MSG");
+      Intrinsics.checkNotNullParameter(PARTNERIMG, "PARTNERIMG");
+      Intrinsics.checkNotNullParameter(PAYLOGINURL, "PAYLOGINURL");
+      Intrinsics.checkNotNullParameter(REMAININGTIME, "REMAININGTIME");
       this.ERRCODE = ERRCODE;
       this.RESPONSECODE = RESPONSECODE;
       this.MSG = MSG;
@@ -50,7 +48,7 @@ public class BasicCommonParserNew {
    }
 
    // Each set bit in mask replaces the matching argument with its default value.
-   public BasicCommonParserNew(int ERRCODE, int RESPONSECODE, String MSG, int MUTUALLIKE, String PARTNERIMG, int REWARDCHAT, String PAYLOGINURL, String REMAININGTIME, int mask, ConstructorMarker marker) {
+   public BasicCommonParserNew(int ERRCODE, int RESPONSECODE, String MSG, int MUTUALLIKE, String PARTNERIMG, int REWARDCHAT, String PAYLOGINURL, String REMAININGTIME, int mask, DefaultConstructorMarker marker) {
       // Bit order follows parameter order. For example, mask 4 replaces only MSG with "", and mask
       // 6 replaces RESPONSECODE and MSG.
       this((mask & 1) != 0 ? 0 : ERRCODE,
@@ -81,7 +79,7 @@ public class BasicCommonParserNew {
     * the same rule.
     */
    public final void setMSG(@NotNull String MSG) {
-      IntrinsicsKt.requireParameterNotNull(MSG, "<set-?>");
+      Intrinsics.checkNotNullParameter(MSG, "<set-?>");
       this.MSG = MSG;
    }
 
@@ -99,7 +97,7 @@ public class BasicCommonParserNew {
    }
 
    public final void setPARTNERIMG(@NotNull String PARTNERIMG) {
-      IntrinsicsKt.requireParameterNotNull(PARTNERIMG, "<set-?>");
+      Intrinsics.checkNotNullParameter(PARTNERIMG, "<set-?>");
       this.PARTNERIMG = PARTNERIMG;
    }
 
@@ -109,7 +107,7 @@ public class BasicCommonParserNew {
    }
 
    public final void setPAYLOGINURL(@NotNull String PAYLOGINURL) {
-      IntrinsicsKt.requireParameterNotNull(PAYLOGINURL, "<set-?>");
+      Intrinsics.checkNotNullParameter(PAYLOGINURL, "<set-?>");
       this.PAYLOGINURL = PAYLOGINURL;
    }
 
@@ -119,7 +117,7 @@ public class BasicCommonParserNew {
    }
 
    public final void setREMAININGTIME(@NotNull String REMAININGTIME) {
-      IntrinsicsKt.requireParameterNotNull(REMAININGTIME, "<set-?>");
+      Intrinsics.checkNotNullParameter(REMAININGTIME, "<set-?>");
       this.REMAININGTIME = REMAININGTIME;
    }
 

@@ -1,0 +1,49 @@
+package com.melbera.model.api.entity;
+
+import java.util.List;
+import java.util.Map;
+import java.util.ArrayList;
+
+/**
+ * The reply of the initial fetch (/mminitialfetch.php): each option list by name (e.g.
+ * HEIGHT_array, LANGUAGELIST), each a map of code to display text, cached by LocalData.
+ */
+public class DynamicValuesParser {
+    public int RESPONSECODE;
+    public int ERRCODE;
+    public String MSG;
+    public Map<String, Map<String, String>> DYNAMICVALUES;
+
+    public int getRESPONSECODE() {
+        return RESPONSECODE;
+    }
+
+    public void setRESPONSECODE(int RESPONSECODE) {
+        this.RESPONSECODE = RESPONSECODE;
+    }
+
+    public int getERRCODE() {
+        return ERRCODE;
+    }
+
+    public void setERRCODE(int ERRCODE) {
+        this.ERRCODE = ERRCODE;
+    }
+
+    public String getMSG() {
+        return MSG;
+    }
+
+    public void setMSG(String MSG) {
+        this.MSG = MSG;
+    }
+
+    public Map<String, Map<String, String>> getDYNAMICVALUES() {
+        return DYNAMICVALUES;
+    }
+
+    public void setDYNAMICVALUES(Map<String, Map<String, String>> DYNAMICVALUES) {
+        this.DYNAMICVALUES = DYNAMICVALUES;
+    }
+
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Facebook SDK (see FacebookSdk): the token of a signed-in account.
+ */
+package com.facebook;
+
+public class AccessToken {
+    private final String token;
+    private final String userId;
+
+    public AccessToken(String token, String userId) {
+        this.token = token;
+        this.userId = userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
