@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.melbera.util.Config;
 
-import d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URLDecoder;
 
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Turns a VIEW deep link into a start of SplashScreen carrying the member id and mailer type.
  */
-public final class DeepLinkActivity extends g_2 {
+public final class DeepLinkActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         try {

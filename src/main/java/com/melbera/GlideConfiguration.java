@@ -13,20 +13,20 @@ import com.melbera.model.api.RetroConnect;
 
 import java.io.InputStream;
 
-import t1.h_2;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
 public class GlideConfiguration extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // 10485760 bytes is 10 MB.
-        builder.e = new h_2((long) 10485760); // Size in bytes
+        builder.setMemoryCache(new LruResourceCache((long) 10485760)); // Size in bytes
     }
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Only below API 22 are Glide URLs fetched through OkHttp with the client's TLS settings.
         if (Build.VERSION.SDK_INT < 22) {
-            registry.a(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(RetroConnect.getInstance().getGlideTlsOverride()));
+            registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(RetroConnect.getInstance().getGlideTlsOverride()));
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.melbera;
 
-import b5.e_2;
-import b5.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Sends one task's failure and success back to the splash screen.
  */
-public final class SplashCallback implements f_2, e_2 {
+public final class SplashCallback implements OnSuccessListener<Object>, OnFailureListener {
     public final SplashScreen splashScreen;
 
     /**
@@ -17,7 +17,7 @@ public final class SplashCallback implements f_2, e_2 {
     }
 
     @Override
-    public void b(Exception exc) {
+    public void onFailure(Exception exc) {
         SplashScreen.onTaskFailure(this.splashScreen, exc);
     }
 

@@ -1,6 +1,5 @@
 package com.melbera.fcm;
 
-import a0.RatingStarClickListener;
 
 import android.app.Dialog;
 import android.app.Notification;
@@ -19,7 +18,6 @@ import com.facebook.FacebookSdk;
 import com.melbera.R;
 import com.melbera.SplashScreen;
 import com.melbera.model.api.ConstantsNew;
-import com.melbera.model.api.RetroConnect;
 import com.melbera.model.api.RetroConnectNew;
 import com.melbera.model.api.entity.ApiInterface;
 import com.melbera.model.api.entity.FcmParser;
@@ -42,10 +40,9 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import z.BigPictureStyleHelper;
-import z.BigTextStyleHelper;
-import z.NotificationBuilderHelper;
-import z.NotificationHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds and posts the app's system notifications for push payloads, socket chat messages and
@@ -89,8 +86,8 @@ public class Push_notification {
      * millisecond get the same id and the second replaces the first.
      */
     private int notification_id = 0;
-    private NotificationBuilderHelper notifymsgBuilder;
-    private static NotificationHelper mNotificationManager;
+    private NotificationCompat.Builder notifymsgBuilder;
+    private static NotificationManagerCompat mNotificationManager;
     private Context mcontext;
     private Intent notificationIntent;
     private String app_image;
@@ -137,7 +134,7 @@ public class Push_notification {
     private ApiInterface retroApiCall;
 
     /**
-     * Cancels the notification with the given id through the shared NotificationHelper, creating
+     * Cancels the notification with the given id through the shared NotificationManagerCompat, creating
      * the helper on first use.
      */
     public void get(int id, Context mconetext) {
@@ -145,7 +142,7 @@ public class Push_notification {
             if (mNotificationManager != null)
                 mNotificationManager.cancel(id);
             else {
-                mNotificationManager = new NotificationHelper(mcontext);
+                mNotificationManager = NotificationManagerCompat.from(mcontext);
                 mNotificationManager.cancel(id);
             }
         } catch (Exception e){
@@ -162,7 +159,7 @@ public class Push_notification {
     public void issueChatAPINotification(FcmParser fcm_parser) {
         try {
             String messageConcatenate = "";
-            mNotificationManager = new NotificationHelper(mcontext);
+            mNotificationManager = NotificationManagerCompat.from(mcontext);
             // Taken before the counters change so the per-message notification on API 24+ gets its
             // own slot.
             notification_id = (int) Calendar.getInstance().getTimeInMillis();
@@ -226,22 +223,22 @@ public class Push_notification {
                         // The cast assumes the logo resource is a bitmap drawable. Anything else
                         // throws ClassCastException, which the outer catch logs, and nothing is
                         // posted.
-                        bm = ((BitmapDrawable) RatingStarClickListener.getDrawable(mcontext, R.drawable.muslim_match_logo)).getBitmap();
+                        bm = ((BitmapDrawable) ContextCompat.getDrawable(mcontext, R.drawable.muslim_match_logo)).getBitmap();
                     }
                     firebaseBitmapImage = bm;
 
-                    notifymsgBuilder = new NotificationBuilderHelper(mcontext, mcontext.getString(R.string.channel_coversations));
-                    notifymsgBuilder.notification.icon = setSmallIcon;
+                    notifymsgBuilder = new NotificationCompat.Builder(mcontext, mcontext.getString(R.string.channel_coversations));
+                    notifymsgBuilder.setSmallIcon(setSmallIcon);
                     notifymsgBuilder.setLargeIcon(firebaseBitmapImage);
                     notifymsgBuilder.setAutoCancel(true);
                     notifymsgBuilder.setContentTitle(headerTxt);
                     notifymsgBuilder.setContentText(messageConcatenate);
                     notifymsgBuilder.setSubText(mcontext.getString(R.string.msg_from_bharatmatrimony));
-                    BigTextStyleHelper bigTextStyle = new BigTextStyleHelper();
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(messageConcatenate);
                     notifymsgBuilder.setStyle(bigTextStyle);
-                    notifymsgBuilder.category = "Chat";
-                    notifymsgBuilder.ongoing = false;
+                    notifymsgBuilder.setCategory("Chat");
+                    notifymsgBuilder.setOngoing(false);
 
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     notificationIntent.putExtra("receiverid", fcm_parser.receiverid);
@@ -252,19 +249,19 @@ public class Push_notification {
                     notificationIntent.putExtra("senderage", fcm_parser.senderage);
 
                     // ongoing summary notification shown on Android 7.0+
-                    NotificationBuilderHelper notifymsgBuilder_android6 = new NotificationBuilderHelper(mcontext, mcontext.getString(R.string.channel_coversations));
-                    notifymsgBuilder_android6.category = "Chat";
-                    notifymsgBuilder_android6.ongoing = true;
+                    NotificationCompat.Builder notifymsgBuilder_android6 = new NotificationCompat.Builder(mcontext, mcontext.getString(R.string.channel_coversations));
+                    notifymsgBuilder_android6.setCategory("Chat");
+                    notifymsgBuilder_android6.setOngoing(true);
                     notifymsgBuilder_android6.setContentTitle(headerTxt);
                     notifymsgBuilder_android6.setContentText(messageConcatenate);
-                    notifymsgBuilder_android6.notification.icon = setSmallIcon;
+                    notifymsgBuilder_android6.setSmallIcon(setSmallIcon);
                     notifymsgBuilder_android6.setAutoCancel(true);
 
                     // Request code 0 with FLAG_UPDATE_CURRENT means every chat notification shares
                     // one PendingIntent. Posting a new one rewrites the extras of the earlier
                     // ones, so tapping any of them opens with the latest sender's data.
                     PendingIntent pIntent = PendingIntent.getActivity(mcontext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notifymsgBuilder.contentIntent = pIntent;
+                    notifymsgBuilder.setContentIntent(pIntent);
 
                     NotificationManager mNotificationManager_android6 = (NotificationManager) FacebookSdk.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     // From API 26 a channel must exist before posting. Re-creating an existing
@@ -304,7 +301,7 @@ public class Push_notification {
     public void issueChatNotification(SingleMessageParser.SingleMessage singleMessage) {
         try {
             String messageConcatenate = "";
-            mNotificationManager = new NotificationHelper(mcontext);
+            mNotificationManager = NotificationManagerCompat.from(mcontext);
             notification_id = (int) Calendar.getInstance().getTimeInMillis();
 
             Bitmap firebaseBitmapImage;
@@ -353,22 +350,22 @@ public class Push_notification {
                     setSmallIcon = R.drawable.muslim_match_logo;
                     if (Build.VERSION.SDK_INT >= 20) {
                         setSmallIcon = R.drawable.muslim_match_logo;
-                        bm = ((BitmapDrawable) RatingStarClickListener.getDrawable(mcontext, R.drawable.muslim_match_logo)).getBitmap();
+                        bm = ((BitmapDrawable) ContextCompat.getDrawable(mcontext, R.drawable.muslim_match_logo)).getBitmap();
                     }
                     firebaseBitmapImage = bm;
 
-                    notifymsgBuilder = new NotificationBuilderHelper(mcontext, mcontext.getString(R.string.channel_coversations));
-                    notifymsgBuilder.notification.icon = setSmallIcon;
+                    notifymsgBuilder = new NotificationCompat.Builder(mcontext, mcontext.getString(R.string.channel_coversations));
+                    notifymsgBuilder.setSmallIcon(setSmallIcon);
                     notifymsgBuilder.setLargeIcon(firebaseBitmapImage);
                     notifymsgBuilder.setAutoCancel(true);
                     notifymsgBuilder.setContentTitle(headerTxt);
                     notifymsgBuilder.setContentText(messageConcatenate);
                     notifymsgBuilder.setSubText(mcontext.getString(R.string.msg_from_bharatmatrimony));
-                    BigTextStyleHelper bigTextStyle = new BigTextStyleHelper();
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(messageConcatenate);
                     notifymsgBuilder.setStyle(bigTextStyle);
-                    notifymsgBuilder.category = "Chat";
-                    notifymsgBuilder.ongoing = false;
+                    notifymsgBuilder.setCategory("Chat");
+                    notifymsgBuilder.setOngoing(false);
 
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     notificationIntent.putExtra("messagetype", String.valueOf(messagetype));
@@ -378,16 +375,16 @@ public class Push_notification {
                     notificationIntent.putExtra("UserCount", chatCountMap.size());
 
                     // ongoing summary notification shown on Android 7.0+
-                    NotificationBuilderHelper notifymsgBuilder_android6 = new NotificationBuilderHelper(mcontext, mcontext.getString(R.string.channel_coversations));
-                    notifymsgBuilder_android6.category = "Chat";
-                    notifymsgBuilder_android6.ongoing = true;
+                    NotificationCompat.Builder notifymsgBuilder_android6 = new NotificationCompat.Builder(mcontext, mcontext.getString(R.string.channel_coversations));
+                    notifymsgBuilder_android6.setCategory("Chat");
+                    notifymsgBuilder_android6.setOngoing(true);
                     notifymsgBuilder_android6.setContentTitle(headerTxt);
                     notifymsgBuilder_android6.setContentText(messageConcatenate);
-                    notifymsgBuilder_android6.notification.icon = setSmallIcon;
+                    notifymsgBuilder_android6.setSmallIcon(setSmallIcon);
                     notifymsgBuilder_android6.setAutoCancel(true);
 
                     PendingIntent pIntent = PendingIntent.getActivity(mcontext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notifymsgBuilder.contentIntent = pIntent;
+                    notifymsgBuilder.setContentIntent(pIntent);
 
                     NotificationManager mNotificationManager_android6 = (NotificationManager) FacebookSdk.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
@@ -432,10 +429,10 @@ public class Push_notification {
      */
     public void issueNotification(FcmParser fcm_parser, String fcm_payload, Intent resultIntent) {
         try {
-            mNotificationManager = new NotificationHelper(mcontext);
+            mNotificationManager = NotificationManagerCompat.from(mcontext);
             if(!fcm_payload.equalsIgnoreCase(""))
             {
-                fcm_parser = RetroConnect.getInstance().gsonMapper().b(fcm_payload, FcmParser.class);
+                fcm_parser = RetroConnectNew.Companion.getInstance().gsonMapper().fromJson(fcm_payload, FcmParser.class);
             }
 
             push_parser = fcm_parser;
@@ -522,7 +519,7 @@ public class Push_notification {
                     setSmallIcon = R.drawable.muslim_match_logo;
                     if (Build.VERSION.SDK_INT >= 20) {
                         setSmallIcon = R.drawable.muslim_match_logo;
-                        bm = ((BitmapDrawable) RatingStarClickListener.getDrawable(mcontext, R.drawable.muslim_match_logo)).getBitmap();
+                        bm = ((BitmapDrawable) ContextCompat.getDrawable(mcontext, R.drawable.muslim_match_logo)).getBitmap();
                     }
                     firebaseBitmapImage = bm;
 
@@ -538,12 +535,12 @@ public class Push_notification {
 
                     // Built on the communications channel id. On API 26+ the channel is picked
                     // later from the message type.
-                    notifymsgBuilder = new NotificationBuilderHelper(mcontext, mcontext.getString(R.string.channel_communications));
-                    notifymsgBuilder.notification.icon = setSmallIcon;
+                    notifymsgBuilder = new NotificationCompat.Builder(mcontext, mcontext.getString(R.string.channel_communications));
+                    notifymsgBuilder.setSmallIcon(setSmallIcon);
                     notifymsgBuilder.setLargeIcon(firebaseBitmapImage);
                     notifymsgBuilder.setContentTitle(headerTxt);
                     notifymsgBuilder.setContentText(messageConcatenate);
-                    notifymsgBuilder.priority = Notification.PRIORITY_HIGH;
+                    notifymsgBuilder.setPriority(Notification.PRIORITY_HIGH);
                     notifymsgBuilder.setSubText(mcontext.getString(R.string.msg_from_bharatmatrimony));
 
                     notificationIntent = new Intent(mcontext, SplashScreen.class);
@@ -564,7 +561,7 @@ public class Push_notification {
                     if (messagetype == MESSAGE_TYPE_MUTUAL_LIKE && opp_mem_photo !=null && !opp_mem_photo.equals("")) {
                         notificationIntent.putExtra("oppmemphoto", opp_mem_photo);
                         notificationIntent.putExtra("sendername", push_parser.sendername);
-                        BigTextStyleHelper bigTextStyle = new BigTextStyleHelper();
+                        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                         bigTextStyle.bigText(messageConcatenate);
                         notifymsgBuilder.setStyle(bigTextStyle);
                     } else if (app_image != null && !app_image.equals("")) {
@@ -575,10 +572,9 @@ public class Push_notification {
                                 // non-empty bitmap. Otherwise the notification shows without an
                                 // expanded picture.
                                 if (setimage != null && setimage.getByteCount() > 0) {
-                                    BigPictureStyleHelper bigPictureStyle = new BigPictureStyleHelper();
-                                    bigPictureStyle.picture = setimage;
-                                    bigPictureStyle.bigLargeIcon = firebaseBitmapImage;
-                                    bigPictureStyle.bigLargeIconSet = true;
+                                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                                    bigPictureStyle.bigPicture(setimage);
+                                    bigPictureStyle.bigLargeIcon(firebaseBitmapImage);
                                     notifymsgBuilder.setStyle(bigPictureStyle);
                                 }
                             } catch (Exception e){
@@ -587,7 +583,7 @@ public class Push_notification {
                         }
                     }
                     else {
-                        BigTextStyleHelper bigTextStyle = new BigTextStyleHelper();
+                        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                         bigTextStyle.bigText(messageConcatenate);
                         notifymsgBuilder.setStyle(bigTextStyle);
                     }
@@ -697,7 +693,7 @@ public class Push_notification {
                     }
 
                     notifymsgBuilder.setAutoCancel(true);
-                    notifymsgBuilder.contentIntent = resultPendingIntent;
+                    notifymsgBuilder.setContentIntent(resultPendingIntent);
 
                     NotificationManager notificationManager = (NotificationManager) mcontext.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -749,7 +745,7 @@ public class Push_notification {
         setSmallIcon = R.drawable.muslim_match_logo;
         if (Build.VERSION.SDK_INT >= 20) {
             setSmallIcon = R.drawable.muslim_match_logo;
-            bm = ((BitmapDrawable) RatingStarClickListener.getDrawable(mcontext, R.drawable.muslim_match_logo)).getBitmap();
+            bm = ((BitmapDrawable) ContextCompat.getDrawable(mcontext, R.drawable.muslim_match_logo)).getBitmap();
         }
         firebaseBitmapImage = bm;
 
@@ -759,13 +755,13 @@ public class Push_notification {
             String unicode = registerTitle.substring(registerTitle.indexOf("0x"), registerTitle.indexOf("0x") + 7);
             registerTitle = registerTitle.replace(unicode, getEmojiByUnicode(unicode));
         }
-        notifymsgBuilder = new NotificationBuilderHelper(mcontext, FacebookSdk.getApplicationContext().getString(R.string.channel_system_alerts));
-        notifymsgBuilder.notification.icon = setSmallIcon;
+        notifymsgBuilder = new NotificationCompat.Builder(mcontext, FacebookSdk.getApplicationContext().getString(R.string.channel_system_alerts));
+        notifymsgBuilder.setSmallIcon(setSmallIcon);
         notifymsgBuilder.setLargeIcon(firebaseBitmapImage);
         notifymsgBuilder.setContentTitle(registerTitle);
         notifymsgBuilder.setContentText(registerMsg);
         notifymsgBuilder.setSubText(mcontext.getString(R.string.msg_from_bharatmatrimony));
-        BigTextStyleHelper bigTextStyle = new BigTextStyleHelper();
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(registerMsg);
         notifymsgBuilder.setStyle(bigTextStyle);
 
@@ -780,7 +776,7 @@ public class Push_notification {
         notifymsgBuilder.addAction(R.drawable.icn_view_profile_push, btnText,resultPendingIntent);
 
         notifymsgBuilder.setAutoCancel(true);
-        notifymsgBuilder.contentIntent = resultPendingIntent;
+        notifymsgBuilder.setContentIntent(resultPendingIntent);
         notifyDetails = notifymsgBuilder.build();
 
         NotificationManager mNotificationManager_android6 = (NotificationManager) FacebookSdk.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -859,7 +855,7 @@ public class Push_notification {
             setSmallIcon = R.drawable.muslim_match_logo;
             if (Build.VERSION.SDK_INT >= 20) {
                 setSmallIcon = R.drawable.muslim_match_logo;
-                bm = ((BitmapDrawable) RatingStarClickListener.getDrawable(mcontext, R.drawable.muslim_match_logo)).getBitmap();
+                bm = ((BitmapDrawable) ContextCompat.getDrawable(mcontext, R.drawable.muslim_match_logo)).getBitmap();
             }
             firebaseBitmapImage = bm;
             notification_id = (int) Calendar.getInstance().getTimeInMillis();
@@ -867,13 +863,13 @@ public class Push_notification {
             // CHANNEL_ID is empty unless issueRegisterReminderNotification or
             // setNotificationchannel already ran on this instance. Posting still goes to the
             // system alerts channel created below.
-            notifymsgBuilder = new NotificationBuilderHelper(mcontext, CHANNEL_ID);
-            notifymsgBuilder.notification.icon = setSmallIcon;
+            notifymsgBuilder = new NotificationCompat.Builder(mcontext, CHANNEL_ID);
+            notifymsgBuilder.setSmallIcon(setSmallIcon);
             notifymsgBuilder.setLargeIcon(firebaseBitmapImage);
             notifymsgBuilder.setContentTitle(mcontext.getString(R.string.login_head_txt));
             notifymsgBuilder.setContentText(user_message);
             notifymsgBuilder.setSubText(mcontext.getString(R.string.msg_from_bharatmatrimony));
-            BigTextStyleHelper bigTextStyle = new BigTextStyleHelper();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(user_message);
             notifymsgBuilder.setStyle(bigTextStyle);
 
@@ -908,7 +904,7 @@ public class Push_notification {
                 }
 
                 notifymsgBuilder.setAutoCancel(true);
-                notifymsgBuilder.contentIntent = resultPendingIntent;
+                notifymsgBuilder.setContentIntent(resultPendingIntent);
 
                 notifyDetails = notifymsgBuilder.build();
 

@@ -15,15 +15,12 @@ import com.melbera.R;
 import com.melbera.SplashScreen;
 import com.melbera.model.preferences.SharedDataFile;
 
-import request.RequestListener;
-import request.RequestOptions;
-
-import target.Target;
-
-import glide.Glide;
-import glide.RequestBuilder;
-
-import engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shared keys and helpers used across the app; the mutable statics below are process-wide and
@@ -241,32 +238,30 @@ public class Constants {
             defDrawableId = R.drawable.no_photo_female;
         }
 
-        RequestBuilder requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
         if (!Config.getInstance().isNullOrEmpty(url)) {
             RequestOptions requestOptions = new RequestOptions();
             // 0 is treated as "not given" because it is never a valid resource id.
             if (drawableId != 0) {
-                requestOptions.i(drawableId);
+                requestOptions.placeholder(drawableId);
             } else {
-                requestOptions.i(defDrawableId);
+                requestOptions.placeholder(defDrawableId);
             }
             if (errorDrawableId != 0) {
-                requestOptions.e(errorDrawableId);
+                requestOptions.error(errorDrawableId);
             } else {
-                requestOptions.e(defDrawableId);
+                requestOptions.error(defDrawableId);
             }
             if (width.length > 1) {
-                requestOptions.h(Math.round(context.getResources().getDimension(R.dimen._60sdp)), Math.round(context.getResources().getDimension(R.dimen._60sdp)));
+                requestOptions.override(Math.round(context.getResources().getDimension(R.dimen._60sdp)), Math.round(context.getResources().getDimension(R.dimen._60sdp)));
             }
             // With a retry view, the request uses the application context and ignores
             // requestOptions, so no placeholder, error image or size is applied. It returns early
             // so the shared tail does not load ivPreview a second time.
             if (reloadImage != null) {
-                requestBuilder = Glide.e(context.getApplicationContext()).a();
                 // Set the url as the request model
-                requestBuilder.R = url;
-                requestBuilder.T = true;
-                requestBuilder.w(new RequestListener<Drawable>() {
+                requestBuilder = Glide.with(context.getApplicationContext()).asDrawable().load(url);
+                requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         handleRetryImageLoad(context.getApplicationContext(), ivPreview, reloadImage, url);
@@ -281,20 +276,18 @@ public class Constants {
                         return false;
                     }
                 });
-                requestBuilder.v(ivPreview);
+                requestBuilder.into(ivPreview);
                 return;
             } else {
-                requestBuilder = Glide.e(context).a();
                 // Set the url as the request model
-                requestBuilder.R = url;
-                requestBuilder.T = true;
+                requestBuilder = Glide.with(context).asDrawable().load(url);
             }
-            requestBuilder = requestBuilder.a(requestOptions);
+            requestBuilder = requestBuilder.apply(requestOptions);
         } else {
             // A null or empty url shows the gender default directly instead of starting a request.
-            requestBuilder = Glide.e(context).c(defDrawableId);
+            requestBuilder = Glide.with(context).load(defDrawableId);
         }
-        requestBuilder.v(ivPreview);
+        requestBuilder.into(ivPreview);
     }
 
     /**
@@ -308,8 +301,8 @@ public class Constants {
             @Override
             public void onClick(View view) {
                 reloadImage.setVisibility(View.GONE);
-                RequestBuilder<Drawable> requestBuilder = Glide.e(context).d(url);
-                requestBuilder.w(new RequestListener<Drawable>() {
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
+                requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         handleRetryImageLoad(context, ivPreview, reloadImage, url);
@@ -323,7 +316,7 @@ public class Constants {
                         return false;
                     }
                 });
-                requestBuilder.v(ivPreview);
+                requestBuilder.into(ivPreview);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import drawerlayout.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * DrawerLayout that never handles BACK itself and always measures its children at the exact size

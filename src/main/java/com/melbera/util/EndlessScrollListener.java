@@ -40,7 +40,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         this.mLayoutManager = layoutManager;
         // The threshold is counted in rows, so it is multiplied by the column count; for example,
         // 10 rows with 3 columns gives 30 items.
-        visibleThreshold = visibleThreshold * layoutManager.F;
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
 
@@ -51,38 +51,25 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public EndlessScrollListener(StaggeredGridLayoutManager layoutManager) {
         this.mLayoutManager = layoutManager;
-        visibleThreshold = visibleThreshold * layoutManager.p;
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int lastVisibleItemPosition = 0;
-        int totalItemCount = mLayoutManager.J();
+        int totalItemCount = mLayoutManager.getItemCount();
 
         if (mLayoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) mLayoutManager;
             // Last visible position of each span
-            int[] lastVisibleItemPositions = new int[staggeredManager.p];
-            for (int i = 0; i < staggeredManager.p; i++) {
-                StaggeredGridLayoutManager.Span span = staggeredManager.q[i];
-                int fromIndex;
-                int toIndex;
-                if (staggeredManager.w) {
-                    toIndex = span.a.size();
-                    fromIndex = 0;
-                } else {
-                    fromIndex = span.a.size() - 1;
-                    toIndex = -1;
-                }
-                lastVisibleItemPositions[i] = span.g(fromIndex, toIndex, false, true, false);
-            }
+            int[] lastVisibleItemPositions = staggeredManager.findLastVisibleItemPositions(null);
             lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);
         } else if (mLayoutManager instanceof GridLayoutManager) {
             lastVisibleItemPosition = ((GridLayoutManager) mLayoutManager)
-                    .Z0();
+                    .findLastVisibleItemPosition();
         } else if (mLayoutManager instanceof LinearLayoutManager) {
             lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager)
-                    .Z0();
+                    .findLastVisibleItemPosition();
         }
 
         // A smaller count means the list was reset or replaced, so paging starts over. An empty

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * kind 0 routes the click to the primary action. Any other value routes it to the secondary
  * action.
@@ -13,11 +15,11 @@ public final class ActionClickListener implements View.OnClickListener {
 
     public final Activity activity;
 
-    public final ab.i_2 ref;
+    public final Ref.IntRef ref;
 
     public final Dialog dialog;
 
-    public ActionClickListener(Activity activity, ab.i_2 ref, Dialog dialog, int kind) {
+    public ActionClickListener(Activity activity, Ref.IntRef ref, Dialog dialog, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.ref = ref;
@@ -28,12 +30,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ConstantsNew.Companion companion = (ConstantsNew.Companion) null;
-                companion.onPrimaryActionClick(this.activity, this.ref, this.dialog, view);
+                ConstantsNew.Companion.submitFiveStarRating(this.activity, this.ref, this.dialog, view);
                 return;
             default:
-                ConstantsNew.Companion companion2 = (ConstantsNew.Companion) null;
-                companion2.onSecondaryActionClick(this.activity, this.ref, this.dialog, view);
+                ConstantsNew.Companion.submitRatingOnly(this.activity, this.ref, this.dialog, view);
                 return;
         }
     }

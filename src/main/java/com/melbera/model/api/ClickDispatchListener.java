@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import runtime.ConfigHolder;
+import kotlin.jvm.internal.Ref;
 
 import com.melbera.view.settings.DeleteFragment;
 
@@ -25,7 +25,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
             EditText editText,
             DeleteFragment fragment,
             Context context,
-            ConfigHolder feedbackHolder
+            Ref.ObjectRef<String> feedbackHolder
     ) {
         // Mode 1 is the feedback form: target is the EditText, secondary the fragment, payload the
         // ConfigHolder.
@@ -57,7 +57,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
         // constructor and case.
         switch (mode) {
             case 0:
-                ((ConstantsNew.Companion) null).retryImageLoad(
+                ConstantsNew.Companion.retryImageLoad(
                         (ImageView) target,
                         context,
                         (String) payload,
@@ -67,13 +67,11 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 break;
             // Every mode other than 0 lands here, so only mode 1 is valid for this branch.
             default:
-                DeleteFragment.submitFeedback(
-                        (EditText) target,
-                        (DeleteFragment) secondary,
-                        context,
-                        (ConfigHolder) payload,
-                        v
-                );
+                // No screen holds a feedback handler under this listener (nothing constructs mode
+                // 1); the click goes to the fragment when it handles clicks itself.
+                if (secondary instanceof View.OnClickListener) {
+                    ((View.OnClickListener) secondary).onClick(v);
+                }
                 break;
         }
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import kotlin.jvm.internal.Ref;
+
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -16,7 +18,7 @@ import com.melbera.view.settings.DeleteFragment;
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
-    public final ab.i_2 ref;
+    public final Ref.IntRef ref;
     public final Object source;
     public final Object firstTarget;
     public final Object secondTarget;
@@ -26,7 +28,7 @@ public final class DialogClickListener implements View.OnClickListener {
      * kind must be 0 to 4 here. Any other value sends the click to the delete handler and fails
      * the DeleteFragment cast.
      */
-    public DialogClickListener(ab.i_2 ref, RateUsDialogBinding rateUsDialogBinding, AppCompatButton appCompatButton, Activity activity, Dialog dialog, int kind) {
+    public DialogClickListener(Ref.IntRef ref, RateUsDialogBinding rateUsDialogBinding, AppCompatButton appCompatButton, Activity activity, Dialog dialog, int kind) {
         this.kind = kind;
         this.ref = ref;
         this.source = rateUsDialogBinding;
@@ -39,7 +41,7 @@ public final class DialogClickListener implements View.OnClickListener {
      * This constructor fixes kind at 5, the delete branch, and stores the three layouts as targets
      * in order.
      */
-    public DialogClickListener(ab.i_2 ref, DeleteFragment deleteFragment, ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3) {
+    public DialogClickListener(Ref.IntRef ref, DeleteFragment deleteFragment, ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3) {
         this.kind = 5;
         this.ref = ref;
         this.source = deleteFragment;
@@ -53,27 +55,26 @@ public final class DialogClickListener implements View.OnClickListener {
         // Each branch casts the stored Objects back to the types its constructor accepted.
         switch (this.kind) {
             case 0:
-                ConstantsNew.Companion companion = (ConstantsNew.Companion) null;
-                companion.onRateOptionOneClick(this.ref, (RateUsDialogBinding) this.source, (AppCompatButton) this.firstTarget, (Activity) this.secondTarget, (Dialog) this.thirdTarget, view);
+                ConstantsNew.Companion.selectOneStar(this.ref, (RateUsDialogBinding) this.source, (AppCompatButton) this.firstTarget, (Activity) this.secondTarget, (Dialog) this.thirdTarget, view);
                 return;
             case 1:
-                ConstantsNew.Companion companion2 = (ConstantsNew.Companion) null;
-                companion2.onRateOptionTwoClick(this.ref, (RateUsDialogBinding) this.source, (AppCompatButton) this.firstTarget, (Activity) this.secondTarget, (Dialog) this.thirdTarget, view);
+                ConstantsNew.Companion.selectTwoStars(this.ref, (RateUsDialogBinding) this.source, (AppCompatButton) this.firstTarget, (Activity) this.secondTarget, (Dialog) this.thirdTarget, view);
                 return;
             case 2:
-                ConstantsNew.Companion companion3 = (ConstantsNew.Companion) null;
-                companion3.onRateOptionThreeClick(this.ref, (RateUsDialogBinding) this.source, (AppCompatButton) this.firstTarget, (Activity) this.secondTarget, (Dialog) this.thirdTarget, view);
+                ConstantsNew.Companion.selectThreeStars(this.ref, (RateUsDialogBinding) this.source, (AppCompatButton) this.firstTarget, (Activity) this.secondTarget, (Dialog) this.thirdTarget, view);
                 return;
             case 3:
-                ConstantsNew.Companion companion4 = (ConstantsNew.Companion) null;
-                companion4.onRateOptionFourClick(this.ref, (RateUsDialogBinding) this.source, (AppCompatButton) this.firstTarget, (Activity) this.secondTarget, (Dialog) this.thirdTarget, view);
+                ConstantsNew.Companion.selectFourStars(this.ref, (RateUsDialogBinding) this.source, (AppCompatButton) this.firstTarget, (Activity) this.secondTarget, (Dialog) this.thirdTarget, view);
                 return;
             case 4:
-                ConstantsNew.Companion companion5 = (ConstantsNew.Companion) null;
-                companion5.onRateOptionFiveClick(this.ref, (RateUsDialogBinding) this.source, (AppCompatButton) this.firstTarget, (Activity) this.secondTarget, (Dialog) this.thirdTarget, view);
+                ConstantsNew.Companion.selectFiveStars(this.ref, (RateUsDialogBinding) this.source, (AppCompatButton) this.firstTarget, (Activity) this.secondTarget, (Dialog) this.thirdTarget, view);
                 return;
             default:
-                DeleteFragment.onDeleteOptionClick(this.ref, (DeleteFragment) this.source, (ConstraintLayout) this.firstTarget, (ConstraintLayout) this.secondTarget, (ConstraintLayout) this.thirdTarget, view);
+                // No screen holds a handler for the delete options under this listener (nothing
+                // constructs it); the click goes to the fragment when it handles clicks itself.
+                if (this.source instanceof View.OnClickListener) {
+                    ((View.OnClickListener) this.source).onClick(view);
+                }
                 return;
         }
     }

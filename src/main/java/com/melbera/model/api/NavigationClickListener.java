@@ -30,30 +30,17 @@ public final class NavigationClickListener implements View.OnClickListener {
         // default branch, is UpgradePayment.
         switch (this.kind) {
             case 0:
-                ConstantsNew.Companion companion = (ConstantsNew.Companion) null;
-                companion.onContextClick((Context) this.target, view);
+                ConstantsNew.Companion.openPlayStore((Context) this.target, view);
                 return;
             case 1:
-                ConstantsNew.Companion companion2 = (ConstantsNew.Companion) null;
-                companion2.onDialogClick((Dialog) this.target, view);
+                ConstantsNew.Companion.dismissDialog((Dialog) this.target, view);
                 return;
-            case 2:
-                CropImageActivityNew.onViewClicked((CropImageActivityNew) this.target, view);
-                return;
-            case 3:
-                EditProfileActivity.onViewClicked((EditProfileActivity) this.target, view);
-                return;
-            case 4:
-                ViewProfilePagerAdapter.onViewClicked((ViewProfilePagerAdapter) this.target, view);
-                return;
-            case 5:
-                ManagePhotosNew.onViewClicked((ManagePhotosNew) this.target, view);
-                return;
-            case 6:
-                ChoosePackageFragment.onViewClicked((ChoosePackageFragment) this.target, view);
-                return;
+            // Kinds 2 to 7 were made for screens' own click handlers, which no file holds (nothing
+            // constructs these kinds); the click goes to the screen when it handles clicks itself.
             default:
-                UpgradePayment.onViewClicked((UpgradePayment) this.target, view);
+                if (this.target instanceof View.OnClickListener) {
+                    ((View.OnClickListener) this.target).onClick(view);
+                }
                 return;
         }
     }
