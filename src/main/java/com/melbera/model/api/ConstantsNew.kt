@@ -568,7 +568,7 @@ class ConstantsNew {
                     duration)
             val snackbarView = snackbar.view
 
-            val textView = snackbarView.findViewById(R.id.snackbar_text) as TextView
+            val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
             snackbarView.setBackgroundColor(root.resources.getColor(R.color.optionBlue))
             // textAlignment is only set from API 22 (LOLLIPOP_MR1) up; older versions centre the
             // text with gravity instead.
@@ -592,7 +592,7 @@ class ConstantsNew {
                 // The indefinite duration replaces the passed-in value of 5, so the snackbar stays
                 // until it is dismissed.
                 snackbar.setDuration(Snackbar.LENGTH_INDEFINITE)
-                val snackar_action = snackbar.view.findViewById(R.id.snackbar_action) as TextView
+                val snackar_action = snackbar.view.findViewById<View>(R.id.snackbar_action) as TextView
                 snackar_action.isAllCaps = false
             }
             // Text direction is forced to left-to-right for every snackbar, whatever the layout

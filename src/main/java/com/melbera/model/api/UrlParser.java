@@ -1,5 +1,7 @@
 package com.melbera.model.api;
 
+import androidx.collection.ArrayMap;
+
 import com.melbera.model.preferences.SharedDataFile;
 import com.melbera.util.Constants;
 import com.melbera.util.ExceptionTrack;
@@ -37,7 +39,7 @@ public class UrlParser {
      * Builds the request parameters for reqType. values are matched to that type's keys by
      * position, so values[i] fills keys[i].
      */
-    public p.a_2<String, String> getParamGMM(int reqType, String[] values) {
+    public ArrayMap<String, String> getParamGMM(int reqType, String[] values) {
 
 
         try {
@@ -58,7 +60,7 @@ public class UrlParser {
                 OPPOGENDER = GENDER.equals("F") ? "M" : "F";
                 entryType = (String) SharedDataFile.sharedDataContext().getPref("MMMEMTYPE", "");
             }
-            p.a_2<String, String> param3Amap = new p.a_2<>();
+            ArrayMap<String, String> param3Amap = new ArrayMap<>();
 
             switch (reqType) {
 
@@ -134,7 +136,7 @@ public class UrlParser {
                     }
                 }
 
-                if (param3Amap.o > 0)
+                if (param3Amap.size() > 0)
                     return param3Amap;
                 else
                     return null;

@@ -57,6 +57,7 @@ class UrlParserNew {
             RequestTypeNew.RESET_NEW_PASSWORD -> arrayOf("ID", "PINNO", "NEWPASSWORD", "CONFIRMPASSWORD", "RESETTYPE")
             RequestTypeNew.GENDER -> arrayOf("Gender")
             RequestTypeNew.EMAIL_CHECK -> arrayOf("EMAIL")
+            RequestTypeNew.DYNAMIC_VALUES -> arrayOf("LANGUAGE")
             RequestTypeNew.SEND_FEEDBACK, RequestTypeNew.DELETE_FEEDBACK, RequestTypeNew.RATING_FEEDBACK ->
                 arrayOf("NAME", "FEEDBACK", "DEVICEDET", "SRC")
             RequestTypeNew.DELETE_PROFILE -> arrayOf("REASON", "DESCRIPTION")

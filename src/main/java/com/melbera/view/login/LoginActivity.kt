@@ -87,7 +87,7 @@ class LoginActivity : BaseActivity(), Observer {
             mBinding.loginView.visibility = View.GONE
         }
         regAdapter = RegAdapter(this, langNameList, "Language")
-        mBinding.languageListView.layoutManager = LinearLayoutManager(1, false)
+        mBinding.languageListView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mBinding.languageListView.adapter = regAdapter
     }
 

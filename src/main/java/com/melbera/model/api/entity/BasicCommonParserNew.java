@@ -1,6 +1,6 @@
 package com.melbera.model.api.entity;
 
-import kotlin.jvm.internal.DefaultDefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
