@@ -56,12 +56,15 @@ object LocalData {
         return if (inOrder) values else values.entries.sortedBy { it.value }.associateTo(LinkedHashMap()) { it.key to it.value }
     }
 
-    /** The text of code in the list arrayName, or "" when the list or the code is unknown. */
+    /**
+     * The text of code key (a String or a number) in the list arrayName, or "" when the list or
+     * the code is unknown.
+     */
     @JvmStatic
-    fun getValue(context: Context?, type: Int, arrayName: String, key: String?): String {
+    fun getValue(context: Context?, type: Int, arrayName: String, key: Any?): String {
         if (key == null) {
             return ""
         }
-        return getDynamicArray(context, type, arrayName, true)[key] ?: ""
+        return getDynamicArray(context, type, arrayName, true)[key.toString()] ?: ""
     }
 }
