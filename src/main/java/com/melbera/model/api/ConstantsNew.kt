@@ -550,6 +550,8 @@ class ConstantsNew {
             if (cmmLoginParser.DYNAMICUPDATE != OLD_DYNAMIC_VALUE) {
                 storeSharedPrefData.savePrefValue("DYNAMICSAVED", 0, activity)
             }
+            // The value compared on the next login (nothing else writes MMDYNAMICOLD).
+            storeSharedPrefData.savePrefValue("MMDYNAMICOLD", cmmLoginParser.DYNAMICUPDATE, activity)
             // SKIP_TAKESELFIE is reset only when the selfie is mandatory; for any other value an
             // earlier skip stays in effect.
             if (cmmLoginParser.SELFIEMANDATORY == 1) {
