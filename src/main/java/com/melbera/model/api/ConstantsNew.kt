@@ -268,7 +268,7 @@ class ConstantsNew {
         var ratingPopUpType = 1
 
         // Permission
-        var permissionsList: MutableList<String> = ArrayList()
+        var permissionsList: ArrayList<String> = ArrayList()
         private var permissionsNeeded: MutableList<String> = ArrayList()
 
         const val REQUEST_CODE_ASK_PERMISSIONS_PHOTO = 124
@@ -2599,7 +2599,11 @@ class ConstantsNew {
       reloadImage.setOnClickListener(ClickDispatchListener(reloadImage, context, url, ivPreview))
     }
 
-    // Checking Internet Connection Is available Or Not
+    // Checking Internet Connection Is available Or Not (read both as isNetworkAvailable() and as
+    // the property isNetworkAvailable)
+    val isNetworkAvailable: Boolean
+      @JvmName("networkAvailableNow") get() = isNetworkAvailable()
+
     fun isNetworkAvailable(): Boolean {
       val connectivityManager = MmatchApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
       val activeNetworkInfo = connectivityManager.getActiveNetworkInfo()

@@ -9,9 +9,9 @@ public final class StringPrefLoader {
 
     /**
      * Same as the int loader, but the fallback passed to getPref is a string. A null lookup throws
-     * with lambdaMessage.
+     * with lambdaMessage. The value is a String, as its callers read it.
      */
-    public static Object getStringPrefOrThrow(
+    public static String getStringPrefOrThrow(
             StoreSharedPrefData storeSharedPrefData,
             String defaultString,
             String context,
@@ -23,7 +23,7 @@ public final class StringPrefLoader {
                 MmatchApplication.getContext()
         );
         Objects.requireNonNull(val, lambdaMessage);
-        return val;
+        return (String) val;
     }
 
     /** The same read under the names the view models and screens call it by. */

@@ -10,6 +10,17 @@ class AppStateNew {
     var photoUri: Uri? = null
     var fromCamera: Boolean = false
 
+    /** The same flag under the name PhotoActivity uses. */
+    var isFromCamera: Boolean
+        @JvmName("isFromCameraFlag") get() = fromCamera
+        @JvmName("setFromCameraFlag") set(value) {
+            fromCamera = value
+        }
+
+    /** The file path of the camera photo (photoUri is the file's Uri), "" when there is none. */
+    val path: String
+        get() = photoUri?.path ?: ""
+
     companion object {
         @Synchronized
         fun getInstance(): AppStateNew {

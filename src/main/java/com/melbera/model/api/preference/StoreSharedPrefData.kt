@@ -17,10 +17,13 @@ class StoreSharedPrefData {
         val INSTANCE = StoreSharedPrefData()
     }
 
-    private fun prefs(context: Context): SharedPreferences =
-        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+    /** A null context (a fragment not attached yet) reads the same file through the application. */
+    private fun prefs(context: Context?): SharedPreferences {
+        val ctx = context ?: MmatchApplication.getContext()
+        return ctx.getSharedPreferences(ctx.packageName, Context.MODE_PRIVATE)
+    }
 
-    fun getPref(key: String, default: Any?, context: Context = MmatchApplication.getContext()): Any? {
+    fun getPref(key: String, default: Any?, context: Context? = MmatchApplication.getContext()): Any? {
         return prefs(context).all[key] ?: default
     }
 
@@ -29,7 +32,7 @@ class StoreSharedPrefData {
     }
 
     /** A null value removes the key, so a later read gives the caller's default. */
-    fun savePrefValue(key: String, value: Any?, context: Context) {
+    fun savePrefValue(key: String, value: Any?, context: Context?) {
         val editor = prefs(context).edit()
         when (value) {
             null -> editor.remove(key)
@@ -44,7 +47,7 @@ class StoreSharedPrefData {
         editor.apply()
     }
 
-    fun setPref(key: String, value: String, context: Context) {
+    fun setPref(key: String, value: String, context: Context?) {
         savePrefValue(key, value, context)
     }
 }
