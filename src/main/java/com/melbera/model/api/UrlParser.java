@@ -102,7 +102,9 @@ public class UrlParser {
                     break;
 
                 default:
-                    break;
+                    // The types this parser has no keys for are built by UrlParserNew, which knows
+                    // every request type (this one returned null for them).
+                    return UrlParserNew.Companion.getAPIParam(reqType, values);
             }
 
             // These common entries are written after the switch, so they override any same-named
