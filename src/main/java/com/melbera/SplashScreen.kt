@@ -29,7 +29,8 @@ import java.io.IOException
  * SplashCallback reports back on; then, without a saved session it opens LoginActivity, and with
  * one it refreshes the login (the daily login call), stores the reply with
  * ConstantsNew.saveCommonValues and lets ConstantsNew route: home, the next incomplete profile
- * step, or the package page.
+ * step, or the package page. When the reply asks for an update, the force-upgrade pop-up shows
+ * first; a closable one lets the member go on once it is closed.
  *
  * Callers hand it where the member came from: MATRIID/MAILERTYPE (a mailer link through
  * DeepLinkActivity), FROMPAGE (PAYSUCCESS after a payment), the notification extras (messagetype,
@@ -198,6 +199,16 @@ class SplashScreen : BaseActivity(), NetRequestListenerNew {
         ConstantsNew.saveCommonValues(reply, this)
         ConstantsNew.setForcedRatingPopUpStartDate()
 
+        if (reply.FORCEUPDATE?.POPUPFLAG == 1) {
+            // A required update holds the member here; a closable pop-up lets them go on.
+            ConstantsNew.forceUpgrade(this).setOnDismissListener { routeMember() }
+            return
+        }
+        routeMember()
+    }
+
+    /** ConstantsNew's routing for the refreshed member, from the caller's extras. */
+    private fun routeMember() {
         if (isChatNotification() && senderId.isNotEmpty()) {
             // A chat notification opens that chat over the home screen.
             ConstantsNew.goToHomeOrPackagePage(this, "")

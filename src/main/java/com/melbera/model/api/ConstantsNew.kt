@@ -1904,7 +1904,7 @@ class ConstantsNew {
             return ret
         }
 
-        fun forceUpgrade(mcontext: Context){
+        fun forceUpgrade(mcontext: Context): Dialog {
             // A stored value of 0 shows the close button. Any other value leaves the dialog with
             // only "update now", and since it cannot be cancelled by back or an outside touch, the
             // user cannot dismiss it.
@@ -1926,7 +1926,7 @@ class ConstantsNew {
             }
 
             dialog.show()
-
+            return dialog
         }
 
         // ---- merged from ConstantsNew.6.kt ----

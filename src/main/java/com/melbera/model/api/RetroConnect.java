@@ -286,6 +286,7 @@ public static final String UrlBasePath = "https://" + host;
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(RetroConnectNew.withServer(httpsUrlBasePath))
                     .addConverterFactory(GsonConverterFactory.create(gsonMapper()))
+                    .callbackExecutor(RetroConnectNew.mainThreadExecutor)
                     .client(okClient)
                     .build();
         }
@@ -330,6 +331,7 @@ public static final String UrlBasePath = "https://" + host;
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(RetroConnectNew.withServer(UrlBasePath))
                     .addConverterFactory(GsonConverterFactory.create(gsonMapper()))
+                    .callbackExecutor(RetroConnectNew.mainThreadExecutor)
                     .client(okClient)
                     .build();
         }
@@ -368,6 +370,7 @@ public static final String UrlBasePath = "https://" + host;
             mNodeRetrofit = new Retrofit.Builder()
                     .baseUrl(RetroConnectNew.withServer(httpsNodeBasePath))
                     .addConverterFactory(GsonConverterFactory.create(gsonMapper()))
+                    .callbackExecutor(RetroConnectNew.mainThreadExecutor)
                     .client(okClient)
                     .build();
         }

@@ -1,5 +1,7 @@
 package com.melbera.model.api
 
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -54,6 +56,15 @@ class RetroConnectNew {
             return url.replaceFirst(Regex("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/]+"), server.trimEnd('/'))
         }
 
+        /**
+         * Answers are delivered on the main thread, as Retrofit does on a device; Retrofit cannot
+         * tell a JVM running Android classes from a plain one, so the executor is set here.
+         */
+        @JvmField
+        val mainThreadExecutor: java.util.concurrent.Executor = java.util.concurrent.Executor { command ->
+            Handler(Looper.getMainLooper()).post(command)
+        }
+
         @JvmStatic
         fun interceptApi(chain: Interceptor.Chain): okhttp3.Response = addUserAgent(chain)
 
@@ -94,6 +105,7 @@ class RetroConnectNew {
         return Retrofit.Builder()
             .baseUrl(withServer(baseUrl))
             .addConverterFactory(GsonConverterFactory.create(gsonMapper()))
+            .callbackExecutor(mainThreadExecutor)
             .client(okClient)
             .build()
     }

@@ -51,6 +51,7 @@ class MultipartUtilityNew {
                 mRetrofit = Retrofit.Builder()
                     .baseUrl(RetroConnectNew.withServer(ConstantsNew.httpsImageBasePath))
                     .addConverterFactory(GsonConverterFactory.create(RetroConnectNew.getInstance().gsonMapper()))
+                    .callbackExecutor(RetroConnectNew.mainThreadExecutor)
                     .client(RetroConnect.enableTls12OnPreLollipop(client).build())
                     .build()
             }
