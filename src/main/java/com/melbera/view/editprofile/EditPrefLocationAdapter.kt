@@ -11,7 +11,7 @@ import com.melbera.util.ArrayClass
 
 /**
  * Country list of the partner preferences location; the chosen country is ticked and a tap
- * (LocationClickListener, kind 0, calls onLocationItemClick) hands it to the screen.
+ * (onLocationItemClick) hands it to the screen.
  */
 class EditPrefLocationAdapter(
     val activity: EditPreferencesActivity,
@@ -42,7 +42,7 @@ class EditPrefLocationAdapter(
         val country = countries[position]
         holder.regItemText.text = country.value
         holder.regItemTick.visibility = if (country.key == selectedKey) View.VISIBLE else View.INVISIBLE
-        holder.itemView.setOnClickListener(LocationClickListener(this, country))
+        holder.itemView.setOnClickListener { onLocationItemClick(this, country, it) }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

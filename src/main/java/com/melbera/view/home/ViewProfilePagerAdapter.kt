@@ -701,7 +701,7 @@ class ViewProfilePagerAdapter(
      * selected. With an empty list nothing is selected, which avoids indexing into an empty array.
      * page must be below list.size.
      */
-    private fun addBottomDots(page: Int, list: ArrayList<String>, layout: LinearLayout?) {
+    fun addBottomDots(page: Int, list: ArrayList<String>, layout: LinearLayout?) {
         lateinit var dots: Array<ImageView?>
         val colorsInactive = list.size
         var i = 0

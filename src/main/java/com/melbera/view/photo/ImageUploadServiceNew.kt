@@ -76,7 +76,7 @@ class ImageUploadServiceNew : Service() {
             for (index in imgIndex until allImgPaths.size) {
                 val path = allImgPaths[index] ?: continue
                 val file = File(path)
-                val reqType = if (selfie) RequestTypeNew.SELFIE_PHOTO else RequestTypeNew.ADD_PHOTO
+                val reqType = if (selfie) RequestTypeNew.TAKE_PICTURE else RequestTypeNew.UPLOAD_PHOTO
                 val fields = LinkedHashMap<String, RequestBody>()
                 for ((key, value) in UrlParserNew.getAPIParam(reqType, arrayOf(index.toString()))) {
                     fields[key] = value.toRequestBody(TEXT)
