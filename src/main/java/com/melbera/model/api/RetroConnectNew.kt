@@ -46,14 +46,17 @@ class RetroConnectNew {
 
         fun getInstance(): RetroConnectNew = instance
 
-        /** The url with its scheme and host replaced by the melbera.server setting, when set. */
+        /**
+         * The url pointed at the melbera.server setting, when set, with its host first in the path
+         * (https://HOST/PATH becomes SERVER/HOST/PATH), as the liveness module does.
+         */
         @JvmStatic
         fun withServer(url: String): String {
             val server = System.getProperty(SERVER_PROPERTY)
             if (server.isNullOrEmpty()) {
                 return url
             }
-            return url.replaceFirst(Regex("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/]+"), server.trimEnd('/'))
+            return url.replaceFirst(Regex("^[a-zA-Z][a-zA-Z0-9+.-]*://"), server.trimEnd('/') + "/")
         }
 
         /**
