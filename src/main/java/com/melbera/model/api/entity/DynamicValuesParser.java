@@ -8,27 +8,9 @@ import java.util.ArrayList;
  * The reply of the initial fetch (/mminitialfetch.php): each option list by name (e.g.
  * HEIGHT_array, LANGUAGELIST), each a map of code to display text, cached by LocalData.
  */
-public class DynamicValuesParser {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class DynamicValuesParser extends BasicCommonParser {
     public String MSG;
     public Map<String, Map<String, String>> DYNAMICVALUES;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public String getMSG() {
         return MSG;

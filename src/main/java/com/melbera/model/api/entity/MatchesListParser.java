@@ -7,28 +7,10 @@ import java.util.ArrayList;
 /**
  * A list of full profiles: the matches of the home screen, or the one profile of a profile view.
  */
-public class MatchesListParser {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class MatchesListParser extends BasicCommonParser {
     public String MSG;
     public int TOTALRESULTS;
     public List<MatchesValues> MATCHES;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public String getMSG() {
         return MSG;

@@ -7,28 +7,10 @@ import java.util.ArrayList;
 /**
  * A page of short profiles from the node host (online members): SEARCHRES["PROFILE"].
  */
-public class MatchesResultParser {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class MatchesResultParser extends BasicCommonParser {
     public String MSG;
     public int TOTALRESULTS;
     public Map<String, List<Profile>> SEARCHRES;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public String getMSG() {
         return MSG;

@@ -3,31 +3,13 @@ package com.melbera.model.api.entity;
 /**
  * The member's payment settings: auto-renewal state and the current package.
  */
-public class MembershipSettingsParser {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class MembershipSettingsParser extends BasicCommonParser {
     public String MSG;
     public int RENEWALVAL;
     public int RENEWALFLAG;
     public String EXPIREDATE;
     public String PACKAGENAME;
     public String PACKAGEAMOUNT;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public String getMSG() {
         return MSG;

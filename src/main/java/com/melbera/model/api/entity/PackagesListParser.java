@@ -7,31 +7,13 @@ import java.util.ArrayList;
 /**
  * The package list of the upgrade page.
  */
-public class PackagesListParser {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class PackagesListParser extends BasicCommonParser {
     public String MSG;
     public String PAYPALFLAG;
     public String PAYMENTTERMS;
     public String PAYTERMSURL;
     public PackageFeatures PACKAGEFEATURES;
     public PackageDetails PACKAGEDETAILS;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public String getMSG() {
         return MSG;

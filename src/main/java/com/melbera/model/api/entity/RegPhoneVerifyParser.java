@@ -3,29 +3,11 @@ package com.melbera.model.api.entity;
 /**
  * The reply of the OTP send / resend calls.
  */
-public class RegPhoneVerifyParser {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class RegPhoneVerifyParser extends BasicCommonParser {
     public String MSG;
     public String OTPSTATUS;
     public String MOBILENO;
     public String COUNTRYCODE;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public String getMSG() {
         return MSG;

@@ -7,27 +7,9 @@ import java.util.ArrayList;
 /**
  * The reply of the residence lookup: the residence options by code.
  */
-public class ResidenceDetParser {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class ResidenceDetParser extends BasicCommonParser {
     public String MSG;
     public Map<String, String> RESIDENCE;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public String getMSG() {
         return MSG;

@@ -9,9 +9,7 @@ import java.util.ArrayList;
  * session (TOKENID, ENCID), the member (PROFILEIDS["PROFILEID"][0]), photo state, packages, rating
  * limits and flags that ConstantsNew.saveCommonValues stores, and REDIRECT, the profile-completeness string.
  */
-public class SingleLoginParserNew {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class SingleLoginParserNew extends BasicCommonParser {
     public String MSG;
     public String TOKENID;
     public String ENCID;
@@ -55,22 +53,6 @@ public class SingleLoginParserNew {
     public int PAYMENTMODE;
     public String CCAVENUEURL;
     public String REDIRECT;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public String getMSG() {
         return MSG;

@@ -8,28 +8,10 @@ import java.util.ArrayList;
  * A page of short profiles: who viewed or liked the member, whom the member liked, mutual likes.
  * SEARCHRES["PROFILE"] holds the page.
  */
-public class ViewedYouListParser {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class ViewedYouListParser extends BasicCommonParser {
     public String MSG;
     public int TOTALRESULTS;
     public Map<String, List<SearchProfile>> SEARCHRES;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public String getMSG() {
         return MSG;
