@@ -94,6 +94,7 @@ public final class StandInServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Integer> forcedStatus = new HashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+    private AppBackend app;
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -126,8 +127,14 @@ public final class StandInServer {
     public static StandInServer start() throws IOException {
         StandInServer standIn = new StandInServer();
         LivenessVendor.register(standIn);
+        standIn.app = AppBackend.register(standIn);
         System.setProperty(SETTING, standIn.url());
         return standIn;
+    }
+
+    /** The app's api backend registered by start(). */
+    public AppBackend app() {
+        return app;
     }
 
     public String url() {

@@ -53,7 +53,7 @@ class RetroConnectNew {
         @JvmStatic
         fun withServer(url: String): String {
             val server = System.getProperty(SERVER_PROPERTY)
-            if (server.isNullOrEmpty()) {
+            if (server.isNullOrEmpty() || url.startsWith(server.trimEnd('/') + "/")) {
                 return url
             }
             return url.replaceFirst(Regex("^[a-zA-Z][a-zA-Z0-9+.-]*://"), server.trimEnd('/') + "/")
@@ -77,13 +77,15 @@ class RetroConnectNew {
         @JvmStatic
         fun interceptImage(chain: Interceptor.Chain): okhttp3.Response = addUserAgent(chain)
 
-        // The request is rebuilt with the same method, body and URL plus the User-Agent header.
+        // The request is rebuilt with the same method, body and URL (pointed at the melbera.server
+        // setting, which a base URL can't hold: the api paths start at the host root) plus the
+        // User-Agent header.
         private fun addUserAgent(chain: Interceptor.Chain): okhttp3.Response {
             val original = chain.request()
             val request = original.newBuilder()
                 .addHeader("User-Agent", "android")
                 .method(original.method, original.body)
-                .url(original.url.newBuilder().build())
+                .url(withServer(original.url.toString()))
                 .build()
             return chain.proceed(request)
         }
@@ -106,7 +108,7 @@ class RetroConnectNew {
             .writeTimeout(60, TimeUnit.SECONDS)
         val okClient = RetroConnect.enableTls12OnPreLollipop(client).build()
         return Retrofit.Builder()
-            .baseUrl(withServer(baseUrl))
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(gsonMapper()))
             .callbackExecutor(mainThreadExecutor)
             .client(okClient)

@@ -1,0 +1,109 @@
+package com.melbera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melbera.model.api.ConstantsNew;
+import com.melbera.model.api.preference.StoreSharedPrefData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app as a user starts it: the manifest's launcher activity, then each screen the one
+ * before started, with the main looper idled while the stand-in server answers.
+ */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds or the time is up. */
+    static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A session saved as the app's login saves it (ConstantsNew.saveCommonValues' keys). */
+    static void saveSession(String matriId, String token, String encId, String gender) {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSharedPrefData prefs = StoreSharedPrefData.INSTANCE;
+        prefs.savePrefValue("MMMATRI", matriId, app);
+        prefs.savePrefValue("MMTOKEN", token, app);
+        prefs.savePrefValue("MMENC", encId, app);
+        prefs.savePrefValue("MMGENDER", gender, app);
+        prefs.savePrefValue("MMMEMTYPE", "F", app);
+    }
+
+    /** Forgets any session the app holds in memory from an earlier run in this JVM. */
+    static void noSessionInMemory() {
+        ConstantsNew.Companion.clearPrefValues(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Launches the activity the package manager names as the launcher and follows the screens
+     * it opens: each screen gets up to 15 s to start the next one (a finishing screen always
+     * does), a screen that stays open 2 s without starting one ends the chain.
+     */
+    static List<Activity> launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        List<Activity> chain = new ArrayList<>();
+        while (next != null && chain.size() < 6) {
+            Class<? extends Activity> type =
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            Activity screen = controller.get();
+            chain.add(screen);
+            long opened = System.currentTimeMillis();
+            idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null
+                    || (!screen.isFinishing() && System.currentTimeMillis() - opened > 2000), 15000);
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        return chain;
+    }
+
+    /** The screen's visible texts and, for each list, its id and row count. */
+    static String describe(Activity screen) {
+        List<String> shown = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), shown);
+        return screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : "") + ": " + shown;
+    }
+
+    private static void collect(View view, List<String> shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
+            // ids made in code (no resource package byte) have no name
+            String id = (view.getId() >>> 24) == 0 ? "list" : view.getResources().getResourceEntryName(view.getId());
+            shown.add(id + "=" + (adapter == null ? 0 : adapter.getItemCount()) + " rows");
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            shown.add("\"" + ((TextView) view).getText().toString().replace('\n', ' ') + "\"");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's api host (not the product's backend): the calls of the start, answered
+ * from the members, option lists and packages it holds in memory, seeded from members.json beside
+ * this file. The option-list fetch sends every list it holds; the daily login refresh checks the
+ * member id and token the app sends and answers with that member's session, profile, photos,
+ * counts, completeness and packages, or refuses (RESPONSECODE 2) an unknown or mismatched pair.
+ */
+public final class AppBackend {
+    public static final String API = "api.service.example/";
+    public static final String INITIAL_FETCH = API + "mminitialfetch.php";
+    public static final String LOGIN = API + "applogin/loginwithdet.php";
+    public static final Path DATA = Paths.get(System.getProperty("basedir", "."), "stubs/server/standin/members.json");
+
+    private final JsonObject data;
+    private final Map<String, JsonObject> members = new LinkedHashMap<>();
+
+    private AppBackend(JsonObject data) {
+        this.data = data;
+        for (JsonElement member : data.getAsJsonArray("members")) {
+            members.put(member.getAsJsonObject().get("matriId").getAsString(), member.getAsJsonObject());
+        }
+    }
+
+    /** Seeds a backend from members.json and registers its calls on the server. */
+    static AppBackend register(StandInServer server) throws IOException {
+        AppBackend backend = new AppBackend(JsonParser.parseString(Files.readString(DATA)).getAsJsonObject());
+        server.handle(INITIAL_FETCH, backend::optionLists);
+        server.handle(LOGIN, backend::login);
+        return backend;
+    }
+
+    /** The members held, in the data file's order. */
+    public List<JsonObject> members() {
+        return new ArrayList<>(members.values());
+    }
+
+    /** The fields of a form-encoded body. */
+    public static Map<String, String> form(StandInServer.Call call) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String pair : call.bodyText().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    private StandInServer.Answer optionLists(StandInServer.Call call) {
+        JsonObject reply = success();
+        reply.add("DYNAMICVALUES", data.getAsJsonObject("options").deepCopy());
+        return StandInServer.Answer.json(200, reply.toString());
+    }
+
+    /** The daily refresh (AUTOLOGIN=DAILYLOGIN) by member id and token; other logins are not served yet. */
+    private StandInServer.Answer login(StandInServer.Call call) {
+        Map<String, String> form = form(call);
+        JsonObject member = members.get(form.getOrDefault("ID", ""));
+        if (!"DAILYLOGIN".equals(form.get("AUTOLOGIN")) || member == null
+                || !member.get("token").getAsString().equals(form.get("TOKENID"))) {
+            return refusal("Your session has expired. Please log in again.");
+        }
+        return StandInServer.Answer.json(200, session(member, form).toString());
+    }
+
+    /** The login reply (SingleLoginParserNew's shape) computed from the member and the request. */
+    private JsonObject session(JsonObject member, Map<String, String> form) {
+        String matriId = member.get("matriId").getAsString();
+        String completeness = member.get("completeness").getAsString();
+        JsonObject reply = success();
+        reply.addProperty("TOKENID", member.get("token").getAsString());
+        reply.addProperty("ENCID", member.get("encId").getAsString());
+        reply.addProperty("INTERESTS", String.valueOf(member.getAsJsonArray("liked").size()));
+        reply.addProperty("LIKEDCOUNT", String.valueOf(countListing(matriId, "liked")));
+        reply.addProperty("VIEWEDCOUNT", String.valueOf(countListing(matriId, "viewed")));
+        reply.addProperty("USEABLEPROFILE", completeness.contains("0") ? 1 : 0);
+
+        JsonObject profile = new JsonObject();
+        profile.addProperty("MATRIID", matriId);
+        profile.addProperty("AGE", Period.between(LocalDate.parse(member.get("dateOfBirth").getAsString()),
+                LocalDate.now()).getYears());
+        profile.addProperty("GENDER", member.get("gender").getAsString());
+        profile.addProperty("NAME", member.get("name").getAsString());
+        profile.addProperty("TIMECREATED", member.get("created").getAsString());
+        profile.addProperty("MEMTYPE", member.get("paid").getAsBoolean() ? "P" : "F");
+        JsonArray profiles = new JsonArray();
+        profiles.add(profile);
+        JsonObject profileIds = new JsonObject();
+        profileIds.add("PROFILEID", profiles);
+        reply.add("PROFILEIDS", profileIds);
+
+        JsonArray photos = member.getAsJsonArray("photos");
+        JsonObject photoStats = new JsonObject();
+        photoStats.addProperty("PHOTOAVAILABLE", photos.isEmpty() ? "0" : "1");
+        photoStats.addProperty("PHOTOPROTECTED", "0");
+        photoStats.addProperty("PHOTOUPCOUNT", photos.size());
+        JsonObject photo = new JsonObject();
+        if (!photos.isEmpty()) {
+            String url = "https://image.appservice.example/photos/" + photos.get(0).getAsString();
+            photo.addProperty("PHOTOURL", url);
+            photo.addProperty("THUMIMG", url.replace(".jpg", "_t.jpg"));
+            photo.addProperty("THUMIMGS", url.replace(".jpg", "_ts.jpg"));
+        }
+        photo.addProperty("PHOTOCOUNT", photos.size());
+        photoStats.add("PHOTO", photo);
+        reply.add("MEMBERSTATSPHOTO", photoStats);
+
+        JsonObject packages = new JsonObject();
+        packages.add("PKG", data.getAsJsonArray("packages").deepCopy());
+        reply.add("PACKAGES", packages);
+
+        reply.addProperty("REDIRECT", completeness);
+        long done = completeness.chars().filter(c -> c == '1').count();
+        long steps = completeness.chars().filter(Character::isDigit).count();
+        reply.addProperty("PROFILECOMPLETENESS", String.valueOf(done * 100 / steps));
+        reply.addProperty("REGISTRATIONFLOWFLAG", member.get("registrationFlow").getAsInt());
+        reply.addProperty("DYNAMICUPDATE", data.get("optionsVersion").getAsInt());
+        reply.addProperty("CONTACTEMAIL", member.get("email").getAsString());
+
+        // An app older than the minimum version is asked to update; the pop-up can be closed.
+        JsonObject forceUpdate = new JsonObject();
+        int appVersion = parseInt(form.get("APPVERSIONCODE"));
+        forceUpdate.addProperty("POPUPFLAG", appVersion < data.get("minAppVersionCode").getAsInt() ? 1 : 0);
+        forceUpdate.addProperty("CLOSEFLAG", 1);
+        reply.add("FORCEUPDATE", forceUpdate);
+        return reply;
+    }
+
+    /** How many other members hold matriId in their list of this name (liked, viewed). */
+    private int countListing(String matriId, String list) {
+        int count = 0;
+        for (JsonObject other : members.values()) {
+            for (JsonElement id : other.getAsJsonArray(list)) {
+                count += id.getAsString().equals(matriId) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject success() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("RESPONSECODE", 1);
+        reply.addProperty("ERRCODE", 0);
+        reply.addProperty("MSG", "");
+        return reply;
+    }
+
+    private static StandInServer.Answer refusal(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("RESPONSECODE", 2);
+        reply.addProperty("ERRCODE", 1);
+        reply.addProperty("MSG", message);
+        return StandInServer.Answer.json(200, reply.toString());
+    }
+}
