@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melbera.model.api.ConstantsNew;
 import com.melbera.model.api.preference.StoreSharedPrefData;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,11 +32,14 @@ final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the condition holds or the time is up. */
+    /**
+     * Runs the main looper until the condition holds or the time is up, moving its clock on with
+     * the real one so that delayed work (e.g. the matches call 800 ms after home opens) runs.
+     */
     static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
