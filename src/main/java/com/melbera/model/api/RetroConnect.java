@@ -267,7 +267,7 @@ public static final String UrlBasePath = "https://" + host;
 
                     Request.Builder requestBuilder = original.newBuilder()
                             .addHeader("User-Agent", "android")
-                            .method(original.method(), original.body()).url(url);
+                            .method(original.method(), original.body()).url(RetroConnectNew.withServer(url.toString()));
 
 
                     Request request = requestBuilder.build();
@@ -284,7 +284,7 @@ public static final String UrlBasePath = "https://" + host;
             OkHttpClient okClient = enableTls12OnPreLollipop(client).build();
 
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(RetroConnectNew.withServer(httpsUrlBasePath))
+                    .baseUrl(httpsUrlBasePath)
                     .addConverterFactory(GsonConverterFactory.create(gsonMapper()))
                     .callbackExecutor(RetroConnectNew.mainThreadExecutor)
                     .client(okClient)
@@ -313,7 +313,7 @@ public static final String UrlBasePath = "https://" + host;
 
                     Request.Builder requestBuilder = original.newBuilder()
                             .addHeader("User-Agent", "android")
-                            .method(original.method(), original.body()).url(url);
+                            .method(original.method(), original.body()).url(RetroConnectNew.withServer(url.toString()));
 
 
                     Request request = requestBuilder.build();
@@ -329,7 +329,7 @@ public static final String UrlBasePath = "https://" + host;
 
 
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(RetroConnectNew.withServer(UrlBasePath))
+                    .baseUrl(UrlBasePath)
                     .addConverterFactory(GsonConverterFactory.create(gsonMapper()))
                     .callbackExecutor(RetroConnectNew.mainThreadExecutor)
                     .client(okClient)
@@ -355,7 +355,7 @@ public static final String UrlBasePath = "https://" + host;
 
                     Request.Builder requestBuilder = original.newBuilder()
                             .addHeader("User-Agent", "android")
-                            .method(original.method(), original.body()).url(url);
+                            .method(original.method(), original.body()).url(RetroConnectNew.withServer(url.toString()));
 
                     return chain.proceed(requestBuilder.build());
                 }
@@ -368,7 +368,7 @@ public static final String UrlBasePath = "https://" + host;
             OkHttpClient okClient = enableTls12OnPreLollipop(client).build();
 
             mNodeRetrofit = new Retrofit.Builder()
-                    .baseUrl(RetroConnectNew.withServer(httpsNodeBasePath))
+                    .baseUrl(httpsNodeBasePath)
                     .addConverterFactory(GsonConverterFactory.create(gsonMapper()))
                     .callbackExecutor(RetroConnectNew.mainThreadExecutor)
                     .client(okClient)

@@ -36,6 +36,7 @@ class MultipartUtilityNew {
             val request = original.newBuilder()
                 .addHeader("User-Agent", "android")
                 .method(original.method, original.body)
+                .url(RetroConnectNew.withServer(original.url.toString()))
                 .build()
             return chain.proceed(request)
         }
@@ -49,7 +50,7 @@ class MultipartUtilityNew {
                     .readTimeout(120, TimeUnit.SECONDS)
                     .writeTimeout(120, TimeUnit.SECONDS)
                 mRetrofit = Retrofit.Builder()
-                    .baseUrl(RetroConnectNew.withServer(ConstantsNew.httpsImageBasePath))
+                    .baseUrl(ConstantsNew.httpsImageBasePath)
                     .addConverterFactory(GsonConverterFactory.create(RetroConnectNew.getInstance().gsonMapper()))
                     .callbackExecutor(RetroConnectNew.mainThreadExecutor)
                     .client(RetroConnect.enableTls12OnPreLollipop(client).build())
