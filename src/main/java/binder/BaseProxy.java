@@ -1,26 +1,15 @@
 package binder;
 
 import android.os.IBinder;
-import android.os.IInterface;
+
+import ipc.RemoteProxy;
 
 /**
- * Client side of a remote Binder interface: holds the remote object and the interface token
- * (descriptor) that the remote stub checks on each call. kind tells the proxies built on it
- * apart.
+ * Client side of a remote Binder interface, under the name the face-detector proxy uses: the
+ * remote object, its interface token (descriptor) and the kind that tells the proxies apart.
  */
-public class BaseProxy implements IInterface {
-    public final IBinder remote;
-    public final String descriptor;
-    public final int kind;
-
+public class BaseProxy extends RemoteProxy {
     public BaseProxy(IBinder remote, String descriptor, int kind) {
-        this.remote = remote;
-        this.descriptor = descriptor;
-        this.kind = kind;
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return remote;
+        super(remote, descriptor, kind);
     }
 }
