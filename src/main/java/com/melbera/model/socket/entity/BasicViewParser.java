@@ -1,30 +1,14 @@
 package com.melbera.model.socket.entity;
 
+import com.melbera.model.api.entity.BasicCommonParser;
+
 /**
  * A chat partner's name and photo (RESPBASIC).
  */
-public class BasicViewParser {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class BasicViewParser extends BasicCommonParser {
     public String ID;
     public String NAME;
     public String PHOTO;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public String getID() {
         return ID;

@@ -1,5 +1,7 @@
 package com.melbera.model.socket.entity;
 
+import com.melbera.model.api.entity.BasicCommonParser;
+
 import java.util.List;
 import java.util.Map;
 import java.util.ArrayList;
@@ -7,26 +9,8 @@ import java.util.ArrayList;
 /**
  * The member's chats (RESPMYCHAT).
  */
-public class ChatListParser {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class ChatListParser extends BasicCommonParser {
     public List<UserInfo> RECORDLIST;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public List<UserInfo> getRECORDLIST() {
         return RECORDLIST;

@@ -1,30 +1,14 @@
 package com.melbera.model.socket.entity;
 
+import com.melbera.model.api.entity.BasicCommonParser;
+
 /**
  * The chat server's RESPDELETE reply.
  */
-public class DeleteMessageParser {
-    public int RESPONSECODE;
-    public int ERRCODE;
+public class DeleteMessageParser extends BasicCommonParser {
     public String SENDERID;
     public String RECEIVERID;
     public int FLAG;
-
-    public int getRESPONSECODE() {
-        return RESPONSECODE;
-    }
-
-    public void setRESPONSECODE(int RESPONSECODE) {
-        this.RESPONSECODE = RESPONSECODE;
-    }
-
-    public int getERRCODE() {
-        return ERRCODE;
-    }
-
-    public void setERRCODE(int ERRCODE) {
-        this.ERRCODE = ERRCODE;
-    }
 
     public String getSENDERID() {
         return SENDERID;
