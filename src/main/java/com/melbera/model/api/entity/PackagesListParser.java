@@ -64,37 +64,9 @@ public class PackagesListParser extends BasicCommonParser {
     }
 
     /**
-     * The paid features of the upgrade page.
+     * The paid features of the upgrade page: the fields of the login reply's package features.
      */
-    public static class PackageFeatures {
-        public ArrayList<String> TITLE;
-        public ArrayList<String> CONTENT;
-        public ArrayList<String> IMAGES;
-
-        public ArrayList<String> getTITLE() {
-            return TITLE;
-        }
-
-        public void setTITLE(ArrayList<String> TITLE) {
-            this.TITLE = TITLE;
-        }
-
-        public ArrayList<String> getCONTENT() {
-            return CONTENT;
-        }
-
-        public void setCONTENT(ArrayList<String> CONTENT) {
-            this.CONTENT = CONTENT;
-        }
-
-        public ArrayList<String> getIMAGES() {
-            return IMAGES;
-        }
-
-        public void setIMAGES(ArrayList<String> IMAGES) {
-            this.IMAGES = IMAGES;
-        }
-
+    public static class PackageFeatures extends SingleLoginParserNew.PackageFeatures {
     }
 
     /**
