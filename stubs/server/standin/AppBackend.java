@@ -54,10 +54,10 @@ public final class AppBackend {
         return new ArrayList<>(members.values());
     }
 
-    /** The fields of a form-encoded body. */
+    /** The fields of the query string and of a form-encoded body (the body's win). */
     public static Map<String, String> form(StandInServer.Call call) {
         Map<String, String> fields = new LinkedHashMap<>();
-        for (String pair : call.bodyText().split("&")) {
+        for (String pair : (call.query + "&" + call.bodyText()).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
@@ -65,6 +65,70 @@ public final class AppBackend {
             }
         }
         return fields;
+    }
+
+    /** The member with this id, or null. */
+    public JsonObject member(String matriId) {
+        return matriId == null ? null : members.get(matriId);
+    }
+
+    /** The member with this email (any case), or null. */
+    public JsonObject memberByEmail(String email) {
+        for (JsonObject member : members.values()) {
+            if (member.get("email").getAsString().equalsIgnoreCase(email == null ? "" : email.trim())) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The member whose id and token the call's fields carry (ID, TOKENID), or null. */
+    public JsonObject caller(Map<String, String> form) {
+        JsonObject member = member(form.get("ID"));
+        return member != null && member.get("token").getAsString().equals(form.get("TOKENID")) ? member : null;
+    }
+
+    /** Adds a member (e.g. a registration) under its matriId. */
+    public void add(JsonObject member) {
+        members.put(member.get("matriId").getAsString(), member);
+    }
+
+    /** Removes a member (a deleted profile). */
+    public void remove(String matriId) {
+        members.remove(matriId);
+    }
+
+    /** A test's own call: makes the member paid or free (no app call can). */
+    public void setPaid(String matriId, boolean paid) {
+        members.get(matriId).addProperty("paid", paid);
+    }
+
+    /** The seed data's option lists, packages and versions. */
+    public JsonObject data() {
+        return data;
+    }
+
+    /** The member's list of this name (liked, viewed, skipped, blocked, ...), made empty when absent. */
+    public static JsonArray list(JsonObject member, String name) {
+        if (!member.has(name)) {
+            member.add(name, new JsonArray());
+        }
+        return member.getAsJsonArray(name);
+    }
+
+    /** Whether the member's list of this name holds the id. */
+    public static boolean holds(JsonObject member, String name, String id) {
+        for (JsonElement each : list(member, name)) {
+            if (each.getAsString().equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The address at which the image host serves a stored photo file. */
+    public static String photoUrl(String file) {
+        return "https://image.appservice.example/photos/" + file;
     }
 
     private StandInServer.Answer optionLists(StandInServer.Call call) {
@@ -85,7 +149,7 @@ public final class AppBackend {
     }
 
     /** The login reply (SingleLoginParserNew's shape) computed from the member and the request. */
-    private JsonObject session(JsonObject member, Map<String, String> form) {
+    public JsonObject session(JsonObject member, Map<String, String> form) {
         String matriId = member.get("matriId").getAsString();
         String completeness = member.get("completeness").getAsString();
         JsonObject reply = success();
@@ -117,7 +181,7 @@ public final class AppBackend {
         photoStats.addProperty("PHOTOUPCOUNT", photos.size());
         JsonObject photo = new JsonObject();
         if (!photos.isEmpty()) {
-            String url = "https://image.appservice.example/photos/" + photos.get(0).getAsString();
+            String url = photoUrl(photos.get(0).getAsString());
             photo.addProperty("PHOTOURL", url);
             photo.addProperty("THUMIMG", url.replace(".jpg", "_t.jpg"));
             photo.addProperty("THUMIMGS", url.replace(".jpg", "_ts.jpg"));
@@ -148,17 +212,17 @@ public final class AppBackend {
     }
 
     /** How many other members hold matriId in their list of this name (liked, viewed). */
-    private int countListing(String matriId, String list) {
+    public int countListing(String matriId, String list) {
         int count = 0;
         for (JsonObject other : members.values()) {
-            for (JsonElement id : other.getAsJsonArray(list)) {
+            for (JsonElement id : list(other, list)) {
                 count += id.getAsString().equals(matriId) ? 1 : 0;
             }
         }
         return count;
     }
 
-    private static int parseInt(String value) {
+    public static int parseInt(String value) {
         try {
             return Integer.parseInt(value);
         } catch (NumberFormatException | NullPointerException e) {
@@ -166,7 +230,7 @@ public final class AppBackend {
         }
     }
 
-    private static JsonObject success() {
+    public static JsonObject success() {
         JsonObject reply = new JsonObject();
         reply.addProperty("RESPONSECODE", 1);
         reply.addProperty("ERRCODE", 0);
@@ -174,7 +238,7 @@ public final class AppBackend {
         return reply;
     }
 
-    private static StandInServer.Answer refusal(String message) {
+    public static StandInServer.Answer refusal(String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("RESPONSECODE", 2);
         reply.addProperty("ERRCODE", 1);

@@ -32,12 +32,15 @@ public final class StandInServer {
     public static final class Call {
         public final String method;
         public final String path;
+        /** The raw query string after "?", or "" (node calls carry OPPID, ID and EXTRA there). */
+        public final String query;
         public final Headers headers;
         public final byte[] body;
 
-        Call(String method, String path, Headers headers, byte[] body) {
+        Call(String method, String path, String query, Headers headers, byte[] body) {
             this.method = method;
             this.path = path;
+            this.query = query == null ? "" : query;
             this.headers = headers;
             this.body = body;
         }
@@ -101,7 +104,8 @@ public final class StandInServer {
         server.createContext("/", exchange -> {
             try (exchange) {
                 String path = exchange.getRequestURI().getPath().substring(1);
-                Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestHeaders(),
+                Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
+                        exchange.getRequestHeaders(),
                         exchange.getRequestBody().readAllBytes());
                 calls.add(call);
                 Answer answer;

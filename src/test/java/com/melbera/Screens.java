@@ -84,6 +84,36 @@ final class Screens {
         return chain;
     }
 
+    /**
+     * From the start to home as a returning member: the member's saved session, then the
+     * launcher's chain of screens; the last screen (HomeScreenNew when the refresh succeeds).
+     */
+    static Activity home(com.google.gson.JsonObject member) throws Exception {
+        noSessionInMemory();
+        saveSession(member.get("matriId").getAsString(), member.get("token").getAsString(),
+                member.get("encId").getAsString(), member.get("gender").getAsString());
+        List<Activity> chain = launch();
+        return chain.get(chain.size() - 1);
+    }
+
+    /** Opens the screen an intent names (as the system starts it) and lets it settle. */
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        idleUntil(() -> false, 300);
+        return screen;
+    }
+
+    /** Opens the next screen that this one started (or fails when it started none). */
+    static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        }
+        return open(next);
+    }
+
     /** The screen's visible texts and, for each list, its id and row count. */
     static String describe(Activity screen) {
         List<String> shown = new ArrayList<>();
