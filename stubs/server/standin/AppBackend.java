@@ -200,7 +200,9 @@ public final class AppBackend {
         reply.addProperty("PROFILECOMPLETENESS", String.valueOf(done * 100 / steps));
         reply.addProperty("REGISTRATIONFLOWFLAG", member.get("registrationFlow").getAsInt());
         reply.addProperty("DYNAMICUPDATE", data.get("optionsVersion").getAsInt());
-        reply.addProperty("CONTACTEMAIL", member.get("email").getAsString());
+        // the support desk's address and number (the feedback and safety screens show them)
+        reply.addProperty("CONTACTEMAIL", data.get("contactEmail").getAsString());
+        reply.addProperty("CONTACTPHONE", data.get("contactPhone").getAsString());
 
         // An app older than the minimum version is asked to update; the pop-up can be closed.
         JsonObject forceUpdate = new JsonObject();

@@ -532,8 +532,9 @@ class ConstantsNew {
             // Stores the date of this login call in ddMMyyyy form, e.g. 05032024.
             storeSharedPrefData.savePrefValue("MMLOGINCALLED", MmatchApplication.getCurrentDateTime("ddMMyyyy"), activity)
             storeSharedPrefData.savePrefValue("MMDYNAMIC", cmmLoginParser.DYNAMICUPDATE, activity)
-            storeSharedPrefData.savePrefValue("CONTACTPHONE", cmmLoginParser.CONTACTPHONE, activity)
+            storeSharedPrefData.savePrefValue("CONFIG_SUPPORT_CALL", cmmLoginParser.CONTACTPHONE, activity)
             storeSharedPrefData.savePrefValue("CONTACTEMAIL", cmmLoginParser.CONTACTEMAIL, activity)
+            storeSharedPrefData.savePrefValue("CONFIG_SUPPORT_EMAIL", cmmLoginParser.CONTACTEMAIL, activity)
             storeSharedPrefData.savePrefValue("MATCHCOUNT", cmmLoginParser.MATCHESCOUNT, activity)
             storeSharedPrefData.savePrefValue("PAIDSWIPECOUNT", cmmLoginParser.PAIDSWIPECOUNT, activity)
             storeSharedPrefData.savePrefValue("NONSELFIEPROFILECNT", cmmLoginParser.NONSELFIEPROFILECNT, activity)
