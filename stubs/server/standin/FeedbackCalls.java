@@ -1,0 +1,60 @@
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the api host's feedback and report-abuse calls (not the product's backend). Both
+ * take the calling member from the session the call carries (ID, TOKENID) and refuse without one.
+ * A feedback (its kind SRC, the text FEEDBACK and the name NAME) is kept in the member's "feedback"
+ * list; a report (the reported member OPPID, the reason REASON and the DESCRIPTION) in the
+ * reporting member's "reports" list. The answer's message is made from what was received.
+ */
+public final class FeedbackCalls {
+    public static final String FEEDBACK = AppBackend.API + "feedback/feedback.php";
+    public static final String REPORT = AppBackend.API + "registration/reportabuse.php";
+
+    private FeedbackCalls() {
+    }
+
+    static void register(StandInServer server, AppBackend app) {
+        server.handle(FEEDBACK, call -> {
+            Map<String, String> form = AppBackend.form(call);
+            JsonObject member = app.caller(form);
+            String text = form.getOrDefault("FEEDBACK", "").trim();
+            if (member == null || text.isEmpty()) {
+                return AppBackend.refusal(member == null ? "Your session has expired. Please log in again."
+                        : "Please enter your feedback.");
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("SRC", form.get("SRC"));
+            feedback.addProperty("NAME", form.get("NAME"));
+            feedback.addProperty("FEEDBACK", text);
+            AppBackend.list(member, "feedback").add(feedback);
+            JsonObject reply = AppBackend.success();
+            reply.addProperty("MSG", "Thank you, " + form.getOrDefault("NAME", member.get("name").getAsString())
+                    + ". We have received your feedback.");
+            return StandInServer.Answer.json(200, reply.toString());
+        });
+        server.handle(REPORT, call -> {
+            Map<String, String> form = AppBackend.form(call);
+            JsonObject member = app.caller(form);
+            JsonObject reported = app.member(form.get("OPPID"));
+            if (member == null || reported == null || form.getOrDefault("REASON", "").isEmpty()) {
+                return AppBackend.refusal(member == null ? "Your session has expired. Please log in again."
+                        : reported == null ? "No member with the id " + form.get("OPPID") + " was found."
+                        : "Please choose a reason for the report.");
+            }
+            JsonObject report = new JsonObject();
+            report.addProperty("OPPID", form.get("OPPID"));
+            report.addProperty("REASON", form.get("REASON"));
+            report.addProperty("DESCRIPTION", form.getOrDefault("DESCRIPTION", ""));
+            AppBackend.list(member, "reports").add(report);
+            JsonObject reply = AppBackend.success();
+            reply.addProperty("MSG", "Thank you. Your report on " + reported.get("name").getAsString()
+                    + " (" + form.get("OPPID") + ") has been sent to our team.");
+            return StandInServer.Answer.json(200, reply.toString());
+        });
+    }
+}
