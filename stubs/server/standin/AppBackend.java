@@ -201,6 +201,9 @@ public final class AppBackend {
         reply.addProperty("REGISTRATIONFLOWFLAG", member.get("registrationFlow").getAsInt());
         reply.addProperty("DYNAMICUPDATE", data.get("optionsVersion").getAsInt());
         reply.addProperty("CONTACTEMAIL", member.get("email").getAsString());
+        // Payment mode 1 (set on a member by a test) posts the card form to the hosted-card page.
+        reply.addProperty("PAYMENTMODE", member.has("paymentMode") ? member.get("paymentMode").getAsInt() : 0);
+        reply.addProperty("CCAVENUEURL", "https://" + PaymentCalls.CARD_PAGE);
 
         // An app older than the minimum version is asked to update; the pop-up can be closed.
         JsonObject forceUpdate = new JsonObject();
