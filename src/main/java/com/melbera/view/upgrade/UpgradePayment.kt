@@ -319,7 +319,7 @@ class UpgradePayment : BaseActivity(), Observer {
             }
         }
 
-        if (status && creditcardMonthYear.isEmpty() && card !="") {
+        if (status && creditcardMonthYear.length < 5 && card !="") {
             if ( creditcardMonthYear.length < 5){
                 status = false
                 upgradePaymentBinding.validThru.setCursorVisible(true)
@@ -376,7 +376,7 @@ class UpgradePayment : BaseActivity(), Observer {
             btncolorValid = false
         }
 
-        if (status && card !="" && card.equals( "AmeX", ignoreCase = true) && creditCardCVV.length != 3 && card !=  "Maestro") {
+        if (status && card !="" && card.equals( "AmeX", ignoreCase = true) && creditCardCVV.length != 4 && card !=  "Maestro") {
             upgradePaymentBinding.crdDbtCvv.setCursorVisible(true)
             status = false
             upgradePaymentBinding.errTxt.visibility = View.VISIBLE

@@ -30,7 +30,7 @@ class UpgradepaymentViewmodel() : Observable(), LifecycleObserver,
     private val exceptiontrack = ExceptionTrack.getInstance()
 
     fun makePayment(
-        amountPaid: Long,
+        cardNumber: Long,
         creditCardName: String,
         creditCardMonth: String,
         creditCardYear: String,
@@ -50,7 +50,7 @@ class UpgradepaymentViewmodel() : Observable(), LifecycleObserver,
             var apiParam: ArrayMap<String, String> = UrlParserNew.getAPIParam(
                 RequestTypeNew.UPGRADE_PAYMENT,
                 arrayOf(
-                    amountPaid.toString(),
+                    cardNumber.toString(),
                     creditCardName,
                     creditCardMonth,
                     creditCardYear,

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class PackagesListParser extends BasicCommonParser {
     public String MSG;
-    public String PAYPALFLAG;
+    public int PAYPALFLAG;
     public String PAYMENTTERMS;
     public String PAYTERMSURL;
     public PackageFeatures PACKAGEFEATURES;
@@ -23,11 +23,11 @@ public class PackagesListParser extends BasicCommonParser {
         this.MSG = MSG;
     }
 
-    public String getPAYPALFLAG() {
+    public int getPAYPALFLAG() {
         return PAYPALFLAG;
     }
 
-    public void setPAYPALFLAG(String PAYPALFLAG) {
+    public void setPAYPALFLAG(int PAYPALFLAG) {
         this.PAYPALFLAG = PAYPALFLAG;
     }
 
