@@ -203,6 +203,9 @@ public final class AppBackend {
         // the support desk's address and number (the feedback and safety screens show them)
         reply.addProperty("CONTACTEMAIL", data.get("contactEmail").getAsString());
         reply.addProperty("CONTACTPHONE", data.get("contactPhone").getAsString());
+        // Payment mode 1 (set on a member by a test) posts the card form to the hosted-card page.
+        reply.addProperty("PAYMENTMODE", member.has("paymentMode") ? member.get("paymentMode").getAsInt() : 0);
+        reply.addProperty("CCAVENUEURL", "https://" + PaymentCalls.CARD_PAGE);
 
         // An app older than the minimum version is asked to update; the pop-up can be closed.
         JsonObject forceUpdate = new JsonObject();

@@ -133,6 +133,7 @@ public final class StandInServer {
         LivenessVendor.register(standIn);
         standIn.app = AppBackend.register(standIn);
         FeedbackCalls.register(standIn, standIn.app);
+        PaymentCalls.register(standIn, standIn.app);
         System.setProperty(SETTING, standIn.url());
         return standIn;
     }
