@@ -162,8 +162,7 @@ public final class AppBackend {
 
         JsonObject profile = new JsonObject();
         profile.addProperty("MATRIID", matriId);
-        profile.addProperty("AGE", Period.between(LocalDate.parse(member.get("dateOfBirth").getAsString()),
-                LocalDate.now()).getYears());
+        profile.addProperty("AGE", age(member));
         profile.addProperty("GENDER", member.get("gender").getAsString());
         profile.addProperty("NAME", member.get("name").getAsString());
         profile.addProperty("TIMECREATED", member.get("created").getAsString());
@@ -193,6 +192,8 @@ public final class AppBackend {
         JsonObject packages = new JsonObject();
         packages.add("PKG", data.getAsJsonArray("packages").deepCopy());
         reply.add("PACKAGES", packages);
+        reply.add("PACKAGEFEATURES", data.getAsJsonObject("packageFeatures").deepCopy());
+        reply.add("RATING", data.getAsJsonObject("rating").deepCopy());
 
         reply.addProperty("REDIRECT", completeness);
         long done = completeness.chars().filter(c -> c == '1').count();
@@ -206,7 +207,7 @@ public final class AppBackend {
         JsonObject forceUpdate = new JsonObject();
         int appVersion = parseInt(form.get("APPVERSIONCODE"));
         forceUpdate.addProperty("POPUPFLAG", appVersion < data.get("minAppVersionCode").getAsInt() ? 1 : 0);
-        forceUpdate.addProperty("CLOSEFLAG", 1);
+        forceUpdate.addProperty("CLOSEFLAG", 0);
         reply.add("FORCEUPDATE", forceUpdate);
         return reply;
     }
@@ -220,6 +221,11 @@ public final class AppBackend {
             }
         }
         return count;
+    }
+
+    /** The member's age in years today. */
+    public static int age(JsonObject member) {
+        return Period.between(LocalDate.parse(member.get("dateOfBirth").getAsString()), LocalDate.now()).getYears();
     }
 
     public static int parseInt(String value) {
@@ -239,10 +245,15 @@ public final class AppBackend {
     }
 
     public static StandInServer.Answer refusal(String message) {
+        return StandInServer.Answer.json(200, refusalReply(message).toString());
+    }
+
+    /** The fields of a refusal, for a call that adds its own to them. */
+    public static JsonObject refusalReply(String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("RESPONSECODE", 2);
         reply.addProperty("ERRCODE", 1);
         reply.addProperty("MSG", message);
-        return StandInServer.Answer.json(200, reply.toString());
+        return reply;
     }
 }
