@@ -1,5 +1,6 @@
 package com.melbera.view.home
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -306,9 +307,7 @@ class HomeFragment : Fragment(), Observer {
         fragmentHomeBinding.matchesViewPager.registerOnPageChangeCallback(HomeFragmentPageCallback(this))
         // every match that comes to the front counts as viewed
         fragmentHomeBinding.matchesViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                matchesList.getOrNull(position)?.BASIC?.ID?.let { homeViewModel.viewMatchesApiCall(it, "1") }
-            }
+            override fun onPageSelected(position: Int) = viewMatch(position)
         })
 
         fragmentHomeBinding.ivMatchOptions.setOnClickListener(HomeFragmentClickListener(this, 3))
@@ -431,6 +430,10 @@ class HomeFragment : Fragment(), Observer {
         StoreSharedPrefData.INSTANCE, "MMMEMTYPE", "", "null cannot be cast to non-null type kotlin.String"
     ) as String == "P"
 
+    private fun viewMatch(position: Int) {
+        matchesList.getOrNull(position)?.BASIC?.ID?.let { homeViewModel.viewMatchesApiCall(it, "1") }
+    }
+
     fun currentMatchId(): String? =
         matchesList.getOrNull(fragmentHomeBinding.matchesViewPager.currentItem)?.BASIC?.ID
 
@@ -501,6 +504,8 @@ class HomeFragment : Fragment(), Observer {
         matchesList.removeAt(position)
         // every card is bound again, so the positions its listeners hold stay right
         customPagerAdapter.notifyDataSetChanged()
+        // the pager stays on this position, so it reports no page for the match that moved up
+        viewMatch(fragmentHomeBinding.matchesViewPager.currentItem)
         swipeCount++
         fragmentHomeBinding.matchesScrollBar.post(HomeFragmentRunnable(this, 3))
         fragmentHomeBinding.root.post(HomeFragmentRunnable(this, 0))
@@ -509,6 +514,23 @@ class HomeFragment : Fragment(), Observer {
         if (!memberIsPaid() && bannerCount > 0 && swipeCount % bannerCount == 0) {
             showIntermediatePromo()
         }
+    }
+
+    /**
+     * The rating pop-up after a like or skip, as ConstantsNew's counters decide: never after five
+     * stars or while a hold runs; the day's likes reach their limit, or the actions theirs with a
+     * like. Shown, the counters start again and the hold begins.
+     */
+    private fun showRatingIfDue(liked: Boolean) {
+        val host = activity ?: return
+        if (StoreSharedPrefData.INSTANCE.getPref("FIVESTARRATING", 0, host) as Int != 0 || ConstantsNew.ratingPopUpHoldState() != 0) return
+        ConstantsNew.ratingPopUpType = when {
+            liked && ConstantsNew.showRatingPopUpBasedOnLike() == 1 -> ConstantsNew.likeBasedRating
+            ConstantsNew.showRatingPopUpBasedOnAction(if (liked) 1 else 0) == 1 -> ConstantsNew.actionBasedRating
+            else -> return
+        }
+        ConstantsNew.resetRatingFlags()
+        ConstantsNew.showRatingPopUp(host, Dialog(host), false)
     }
 
     // --- answers ---
@@ -551,6 +573,7 @@ class HomeFragment : Fragment(), Observer {
                             startActivity(intent)
                         }
                         removeActedMatch(position)
+                        showRatingIfDue(true)
                     } else {
                         hideOverlay()
                         showLikedAgainSheet(parser?.getMSG() ?: getString(R.string.try_again))
@@ -560,6 +583,7 @@ class HomeFragment : Fragment(), Observer {
                     val parser = RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
                     if (parser != null && parser.getRESPONSECODE() == 1 && parser.getERRCODE() == 0) {
                         removeActedMatch(actionPosition)
+                        showRatingIfDue(false)
                     } else {
                         hideOverlay()
                         showSkippedAgainSheet(parser?.getMSG() ?: getString(R.string.try_again))
