@@ -47,10 +47,10 @@ class MenupagerAdapter(
             when (pageFrom) {
                 2->payBenifitsTitle.size
                 else -> {
-                    // When there is no stored image list the count falls back to 7, and any
+                    // When there is no stored title list the count falls back to 7, and any
                     // exception also yields 7.
-                    if (PACKAGEFEATURES?.getIMAGES()!=null)
-                        PACKAGEFEATURES!!.getIMAGES()!!.size
+                    if (PACKAGEFEATURES?.getTITLE()!=null)
+                        PACKAGEFEATURES!!.getTITLE()!!.size
                     else
                         7
                 }
