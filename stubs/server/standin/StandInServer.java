@@ -134,6 +134,7 @@ public final class StandInServer {
         standIn.app = AppBackend.register(standIn);
         FeedbackCalls.register(standIn, standIn.app);
         PaymentCalls.register(standIn, standIn.app);
+        HomeCalls.register(standIn, standIn.app);
         System.setProperty(SETTING, standIn.url());
         return standIn;
     }
