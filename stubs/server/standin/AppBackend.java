@@ -162,8 +162,7 @@ public final class AppBackend {
 
         JsonObject profile = new JsonObject();
         profile.addProperty("MATRIID", matriId);
-        profile.addProperty("AGE", Period.between(LocalDate.parse(member.get("dateOfBirth").getAsString()),
-                LocalDate.now()).getYears());
+        profile.addProperty("AGE", age(member));
         profile.addProperty("GENDER", member.get("gender").getAsString());
         profile.addProperty("NAME", member.get("name").getAsString());
         profile.addProperty("TIMECREATED", member.get("created").getAsString());
@@ -224,6 +223,11 @@ public final class AppBackend {
         return count;
     }
 
+    /** The member's age in years today. */
+    public static int age(JsonObject member) {
+        return Period.between(LocalDate.parse(member.get("dateOfBirth").getAsString()), LocalDate.now()).getYears();
+    }
+
     public static int parseInt(String value) {
         try {
             return Integer.parseInt(value);
@@ -241,10 +245,15 @@ public final class AppBackend {
     }
 
     public static StandInServer.Answer refusal(String message) {
+        return StandInServer.Answer.json(200, refused(message).toString());
+    }
+
+    /** A refusal's fields (RESPONSECODE 2) with its message. */
+    public static JsonObject refused(String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("RESPONSECODE", 2);
         reply.addProperty("ERRCODE", 1);
         reply.addProperty("MSG", message);
-        return StandInServer.Answer.json(200, reply.toString());
+        return reply;
     }
 }

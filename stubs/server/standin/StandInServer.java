@@ -81,15 +81,27 @@ public final class StandInServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Where a redirect sends the call, or null. */
+        public final String location;
 
         public Answer(int status, String contentType, byte[] body) {
+            this(status, contentType, body, null);
+        }
+
+        private Answer(int status, String contentType, byte[] body, String location) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.location = location;
         }
 
         public static Answer json(int status, String json) {
             return new Answer(status, "application/json", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** Sends the call on, as it is, to another address (307 keeps its method). */
+        public static Answer redirect(String location) {
+            return new Answer(307, "text/plain", new byte[0], location);
         }
     }
 
@@ -98,6 +110,7 @@ public final class StandInServer {
     private final Map<String, Integer> forcedStatus = new HashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     private AppBackend app;
+    private ChatServer chat;
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -118,6 +131,9 @@ public final class StandInServer {
                     answer = handler(route).answer(call);
                 }
                 exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+                if (answer.location != null) {
+                    exchange.getResponseHeaders().set("Location", answer.location);
+                }
                 exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(answer.body);
@@ -133,6 +149,7 @@ public final class StandInServer {
         LivenessVendor.register(standIn);
         standIn.app = AppBackend.register(standIn);
         FeedbackCalls.register(standIn, standIn.app);
+        standIn.chat = ChatCalls.register(standIn, standIn.app);
         System.setProperty(SETTING, standIn.url());
         return standIn;
     }
@@ -140,6 +157,11 @@ public final class StandInServer {
     /** The app's api backend registered by start(). */
     public AppBackend app() {
         return app;
+    }
+
+    /** The chat socket server started by start(). */
+    public ChatServer chat() {
+        return chat;
     }
 
     public String url() {
@@ -171,6 +193,7 @@ public final class StandInServer {
 
     public void stop() {
         System.clearProperty(SETTING);
+        chat.stop();
         server.stop(0);
     }
 
