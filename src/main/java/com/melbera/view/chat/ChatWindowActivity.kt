@@ -29,7 +29,8 @@ import com.melbera.viewmodel.settings.SettingsViewModelNew
 /**
  * One conversation over the chat socket. Started with KEY_PARTNER_ID / NAME / IMAGE / AGE and
  * "FromPage". It asks for the message list ("MessageList" → RESPMESSAGE), sends ("Send" →
- * RESPSEND), takes new messages of this partner from RESPRECEIVER, ticks from RESPMSGSTATUS and
+ * RESPSEND), takes new messages of this partner from RESPRECEIVER and marks those shown read
+ * ("MsgStatus" 3), ticks from RESPMSGSTATUS and
  * deletes selected messages ("Delete" → RESPDELETE). While it is open SocketHandler raises no
  * notification for this partner (isOpened / receiverId). Free members read but are offered the
  * packages instead of the compose box.
@@ -186,12 +187,19 @@ class ChatWindowActivity : BaseActivity(), SocketHandler.SocketCallback,
     private fun belongsHere(message: SingleMessageParser.SingleMessage): Boolean =
         (message.uId == myId && message.pId == partnerId) || (message.uId == partnerId && message.pId == myId)
 
+    /** A message of the partner shown here has been read: its status goes to 3 (the sender's read tick). */
+    private fun markRead(message: SingleMessageParser.SingleMessage) {
+        if (message.uId == partnerId && message.rStatus < 3) {
+            mApplication.emitSocket("MsgStatus", SocketEmitter.getMessageStatusObject(partnerId, message.msgTime, 3))
+        }
+    }
+
     private fun onMessageList(response: String) {
         chatBinding.pbLoader.visibility = View.GONE
         val parser = RetroConnect.getInstance().gsonMapper().fromJson(response, SingleMessageParser::class.java)
         if (parser.RESPONSECODE == 1 && parser.ERRCODE == 0 && parser.MSG != null) {
             messages.clear()
-            parser.MSG.filter { belongsHere(it) }.sortedBy { it.msgTime }.forEach { messages.add(toPojo(it)) }
+            parser.MSG.filter { belongsHere(it) }.sortedBy { it.msgTime }.forEach { messages.add(toPojo(it)); markRead(it) }
             chatAdapter.notifyDataSetChanged()
             if (messages.isNotEmpty()) chatBinding.rvMessages.scrollToPosition(messages.size - 1)
         }
@@ -207,6 +215,7 @@ class ChatWindowActivity : BaseActivity(), SocketHandler.SocketCallback,
         for (message in parser.MSG) {
             if (!belongsHere(message)) continue
             val pojo = toPojo(message)
+            markRead(message)
             val index = messages.indexOfFirst { it.uTime == pojo.uTime && it.viewType == pojo.viewType }
             if (index >= 0) {
                 messages[index].rStatus = pojo.rStatus
