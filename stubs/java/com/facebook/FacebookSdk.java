@@ -17,16 +17,15 @@ public final class FacebookSdk {
         applicationContext = context.getApplicationContext();
     }
 
-    /** The context given to sdkInitialize, else the running application's. */
+    /** The context given to sdkInitialize, else the running application's (not kept: a run may start another). */
     public static Context getApplicationContext() {
-        if (applicationContext == null) {
-            try {
-                applicationContext = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("The Facebook SDK has not been initialized.", e);
-            }
+        if (applicationContext != null) {
+            return applicationContext;
         }
-        return applicationContext;
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("The Facebook SDK has not been initialized.", e);
+        }
     }
 }
