@@ -1,0 +1,433 @@
+package com.melbera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.melbera.fcm.Push_notification;
+import com.melbera.model.api.AdapterContent;
+import com.melbera.model.api.ConstantsNew;
+import com.melbera.model.db.entity.ChatMessagePojo;
+import com.melbera.model.socket.SocketHandler;
+import com.melbera.util.MmatchApplication;
+import com.melbera.view.chat.ChatPromoActivity;
+import com.melbera.view.chat.ChatWindowActivity;
+import com.melbera.view.chat.ChatWindowAdapter;
+import com.melbera.view.upgrade.PackagedetailsActivity;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.AppBackend;
+import standin.ChatServer;
+import standin.StandInServer;
+
+/**
+ * The chat jobs against the stand-in chat server: the chat tab's two lists, the chat window, the
+ * notification of a message while the window is closed, the mutual-match promotion. The other
+ * member (MB1002) is played by a socket.io client, a Phone, logged in as that member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private Application app;
+    private StandInServer server;
+    private JsonObject member;
+    private JsonObject other;
+    private final List<Phone> phones = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = StandInServer.start();
+        member = server.app().member("MB1001");
+        other = server.app().member("MB1002");
+        // static state of an earlier test's app, which a fresh process wouldn't have
+        SocketHandler.isConnected = false;
+        ChatWindowActivity.isOpened = false;
+        AdapterContent.CHATS_LIST.clear();
+        Push_notification.chatMemNameMap.clear();
+    }
+
+    @After
+    public void stopServer() {
+        ((MmatchApplication) app).disconnectSocket();
+        phones.forEach(phone -> phone.socket.close());
+        server.stop();
+    }
+
+    private String id(JsonObject someone) {
+        return someone.get("matriId").getAsString();
+    }
+
+    /** Home → the bottom navigation's Chat item; the chat screen's fragment. */
+    private Fragment chatTab(Activity home) throws Exception {
+        home.findViewById(R.id.navigation_chat).performClick();
+        Screens.idleUntil(() -> server.chat().isOnline(id(member)), 5000);
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("tab" + R.id.navigation_chat);
+    }
+
+    private View page(Fragment chat, int tab) throws Exception {
+        ((TabLayout) chat.getView().findViewById(R.id.tabs)).getTabAt(tab).view.performClick();
+        Screens.idleUntil(() -> false, 300);
+        return chat.getChildFragmentManager().getFragments().get(tab).getView();
+    }
+
+    private RecyclerView rows(View page) {
+        return page.findViewById(R.id.rv_chat_list);
+    }
+
+    private String text(View within, int id) {
+        return ((TextView) within.findViewById(id)).getText().toString();
+    }
+
+    private List<ChatMessagePojo> messages(Activity window) {
+        ChatWindowAdapter adapter = (ChatWindowAdapter) ((RecyclerView) window.findViewById(R.id.rv_messages)).getAdapter();
+        List<ChatMessagePojo> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            shown.add(adapter.getItem(i));
+        }
+        return shown;
+    }
+
+    /** The messages the stand-in holds in the member's list, as "uId>pId:msg:rStatus". */
+    private List<String> stored(JsonObject someone) {
+        List<String> found = new ArrayList<>();
+        for (JsonElement each : AppBackend.list(someone, "messages")) {
+            JsonObject message = each.getAsJsonObject();
+            found.add(message.get("uId").getAsString() + ">" + message.get("pId").getAsString() + ":"
+                    + message.get("msg").getAsString() + ":" + message.get("rStatus").getAsInt());
+        }
+        return found;
+    }
+
+    private void write(Activity window, String words) {
+        ((EditText) window.findViewById(R.id.et_message)).setText(words);
+        window.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** Long press on a row, then the action mode's delete. */
+    private void deleteRow(Activity screen, View row) throws Exception {
+        row.performLongClick();
+        Screens.idleUntil(() -> screen.findViewById(R.id.action_delete) != null, 1000);
+        screen.findViewById(R.id.action_delete).performClick();
+    }
+
+    /** The chat window as a chat row opens it (ChatResultAdapter's extras). */
+    private Activity windowWith(JsonObject partner) throws Exception {
+        return Screens.open(new Intent(app, ChatWindowActivity.class)
+                .putExtra(ConstantsNew.Companion.getKEY_PARTNER_ID(), id(partner))
+                .putExtra(ConstantsNew.Companion.getKEY_PARTNER_NAME(), partner.get("name").getAsString())
+                .putExtra("FromPage", "MyChats"));
+    }
+
+    @Test
+    public void chatTabListsMyChatsWithUnreadCountsAndOnlineMembersAndDeletesAChat() throws Exception {
+        server.app().setPaid(id(member), true);
+        Phone omar = new Phone(other);
+        omar.send(id(member), "Salam Amira");
+        omar.send(id(member), "How was your day?");
+        Activity home = Screens.home(member);
+
+        Fragment chat = chatTab(home);
+        RecyclerView online = rows(page(chat, 0));
+        Screens.idleUntil(() -> online.getChildCount() == 1, 3000);
+        assertEquals("Omar Farouk, " + AppBackend.age(other), text(online.getChildAt(0), R.id.chat_item_name));
+        RecyclerView mine = rows(page(chat, 1));
+        Screens.idleUntil(() -> mine.getChildCount() == 1, 3000);
+        View row = mine.getChildAt(0);
+        assertEquals("How was your day?", text(row, R.id.chat_item_message));
+        assertEquals("2", text(row, R.id.chat_item_unread));
+        // the messages reached the member's phone at its login: delivered, not yet read
+        Screens.idleUntil(() -> stored(member).stream().allMatch(each -> each.endsWith(":2")), 3000);
+        assertEquals(List.of("MB1002>MB1001:Salam Amira:2", "MB1002>MB1001:How was your day?:2"), stored(member));
+
+        deleteRow(home, row);
+        Screens.idleUntil(() -> mine.getAdapter().getItemCount() == 0, 3000);
+
+        assertEquals(0, mine.getAdapter().getItemCount());
+        assertTrue(stored(member).isEmpty());
+        assertEquals(2, stored(other).size());
+    }
+
+    @Test
+    public void chatWindowFromAnOnlineMemberExchangesMessagesLiveMarksReadDeletesAndTheListShowsTheLast() throws Exception {
+        server.app().setPaid(id(member), true);
+        Phone omar = new Phone(other);
+        Activity home = Screens.home(member);
+        Fragment chat = chatTab(home);
+        View myChats = page(chat, 1);
+        assertFalse(rows(myChats).isShown());
+        assertEquals(app.getString(R.string.no_chat_cont), text(myChats, R.id.error_message));
+
+        RecyclerView online = rows(page(chat, 0));
+        Screens.idleUntil(() -> online.getChildCount() == 1, 3000);
+        online.getChildAt(0).performClick();
+        Activity window = Screens.follow(home);
+        assertEquals(ChatWindowActivity.class, window.getClass());
+        assertEquals(id(other), window.getIntent().getStringExtra(ConstantsNew.Companion.getKEY_PARTNER_ID()));
+        assertEquals("Omar Farouk, " + AppBackend.age(other), text(window.getWindow().getDecorView(), R.id.toolbar_title));
+        assertFalse(window.findViewById(R.id.pb_loader).isShown());
+
+        write(window, "Hello Omar");
+        assertEquals(0, messages(window).get(0).rStatus);
+        JSONObject sent = omar.message(omar.await("RESPRECEIVER", "Hello Omar"));
+        omar.emit("MsgStatus", Map.of("uId", id(other), "pId", id(member), "msgTime", sent.getLong("msgTime"), "rStatus", 3));
+        Screens.idleUntil(() -> messages(window).get(0).rStatus == 3, 3000);
+        assertEquals(3, messages(window).get(0).rStatus);
+
+        omar.send(id(member), "Hi Amira");
+        Screens.idleUntil(() -> messages(window).size() == 2, 3000);
+        assertEquals("Hi Amira", messages(window).get(1).msg);
+        assertEquals(1, messages(window).get(1).viewType);
+        omar.await("RESPMSGSTATUS", "Hi Amira", "\"rStatus\":3");
+
+        RecyclerView shown = window.findViewById(R.id.rv_messages);
+        deleteRow(window, shown.getChildAt(0));
+        Screens.idleUntil(() -> messages(window).size() == 1, 3000);
+        assertEquals("Hi Amira", messages(window).get(0).msg);
+        assertEquals(List.of("MB1002>MB1001:Hi Amira:3"), stored(member));
+        assertEquals(2, stored(other).size());
+
+        window.onBackPressed();
+        shadowOf(home).receiveResult(window.getIntent(), Activity.RESULT_OK, null);
+        RecyclerView mine = rows(page(chat, 1));
+        Screens.idleUntil(() -> mine.getChildCount() == 1, 3000);
+        assertEquals("Hi Amira", text(mine.getChildAt(0), R.id.chat_item_message));
+        assertFalse(mine.getChildAt(0).findViewById(R.id.chat_item_unread).isShown());
+    }
+
+    @Test
+    public void messageWhileTheWindowIsClosedPostsTheChatNotificationThatOpensThatChat() throws Exception {
+        Phone omar = new Phone(other);
+        chatTab(Screens.home(member));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+
+        omar.send(id(member), "Are you there?");
+        Screens.idleUntil(() -> shadowOf(notifications).getAllNotifications().size() == 2, 5000);
+
+        // the message's notification (the other is the ongoing summary)
+        Notification posted = shadowOf(notifications).getAllNotifications().stream()
+                .filter(each -> each.contentIntent != null).findFirst().get();
+        assertEquals("Omar Farouk", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Are you there?", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(List.of("MB1002>MB1001:Are you there?:2"), stored(member));
+        Activity splash = Screens.open(shadowOf(posted.contentIntent).getSavedIntent());
+        Screens.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);
+        Activity window = Screens.follow(splash);
+        assertEquals(ChatWindowActivity.class, window.getClass());
+        assertEquals(id(other), window.getIntent().getStringExtra(ConstantsNew.Companion.getKEY_PARTNER_ID()));
+        Screens.idleUntil(() -> messages(window).size() == 1, 3000);
+        assertEquals("Are you there?", messages(window).get(0).msg);
+        omar.await("RESPMSGSTATUS", "Are you there?", "\"rStatus\":3");
+    }
+
+    @Test
+    public void mutualMatchReachesTheConnectedMembersSockets() throws Exception {
+        Phone omar = new Phone(other);
+        chatTab(Screens.home(member));
+        ShadowLog.clear();
+
+        // as the like handler calls it when a like is mutual
+        server.chat().mutualMatch(id(other), id(member));
+
+        assertTrue(omar.await("MUTUALMATCH", "\"ID\":\"MB1001\"").contains("Amira Hassan"));
+        Screens.idleUntil(() -> ShadowLog.getLogsForTag("SocketHandler").stream()
+                .anyMatch(log -> log.msg.startsWith("MUTUALMATCH----") && log.msg.contains("Omar Farouk")), 3000);
+        assertTrue(ShadowLog.getLogsForTag("SocketHandler").stream()
+                .anyMatch(log -> log.msg.startsWith("MUTUALMATCH----") && log.msg.contains("\"ID\":\"MB1002\"")));
+    }
+
+    /** The promotion as a mutual like on home starts it. */
+    private Activity promo() throws Exception {
+        Screens.home(member);
+        return Screens.open(new Intent(app, ChatPromoActivity.class)
+                .putExtra("message", "It's a match")
+                .putExtra("sendername", other.get("name").getAsString())
+                .putExtra("senderId", id(other))
+                .putExtra("oppmemphoto", AppBackend.photoUrl("MB1002-1.jpg")));
+    }
+
+    @Test
+    public void mutualMatchPromotionTakesAPaidMemberToTheChatWindow() throws Exception {
+        server.app().setPaid(id(member), true);
+        Activity promo = promo();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("You and Omar Farouk liked each other", text(dialog.getWindow().getDecorView(), R.id.tv_bothliked));
+        assertEquals(app.getString(R.string.chat_with_him), text(dialog.getWindow().getDecorView(), R.id.btn_chather));
+
+        dialog.findViewById(R.id.btn_chather).performClick();
+
+        Intent started = shadowOf(promo).getNextStartedActivity();
+        assertEquals(ChatWindowActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(id(other), started.getStringExtra(ConstantsNew.Companion.getKEY_PARTNER_ID()));
+        assertEquals("Omar Farouk", started.getStringExtra(ConstantsNew.Companion.getKEY_PARTNER_NAME()));
+        assertTrue(promo.isFinishing());
+    }
+
+    @Test
+    public void mutualMatchPromotionTakesAFreeMemberToThePackagesAndSkipCloses() throws Exception {
+        Activity promo = promo();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.upgradechatcta), text(dialog.getWindow().getDecorView(), R.id.btn_chather));
+        dialog.findViewById(R.id.btn_chather).performClick();
+        assertEquals(PackagedetailsActivity.class.getName(),
+                shadowOf(promo).getNextStartedActivity().getComponent().getClassName());
+
+        Activity again = promo();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_skip).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void messageSentBeforeTheSocketConnectsIsHeldAndSentOnceItDoes() throws Exception {
+        server.app().setPaid(id(member), true);
+        Screens.home(member);
+        server.answerStatus(ChatServer.SOCKET_PATH, 503);
+        Activity window = windowWith(other);
+        assertFalse(SocketHandler.isConnected);
+
+        write(window, "Are you free on Friday?");
+        Screens.idleUntil(() -> false, 300);
+        assertEquals(0, messages(window).get(0).rStatus);
+        assertTrue(stored(member).isEmpty());
+
+        server.answerStatus(ChatServer.SOCKET_PATH, null);
+        Screens.idleUntil(() -> !messages(window).isEmpty() && messages(window).get(0).rStatus == 1, 10000);
+
+        assertEquals(List.of("MB1001>MB1002:Are you free on Friday?:1"), stored(member));
+        assertEquals(List.of("MB1001>MB1002:Are you free on Friday?:1"), stored(other));
+        assertEquals(1, messages(window).size());
+        assertEquals(1, messages(window).get(0).rStatus);
+    }
+
+    @Test
+    public void messageToAnOfflineMemberIsStoredAndReachesThemAtTheirNextLogin() throws Exception {
+        server.app().setPaid(id(member), true);
+        Screens.home(member);
+        Activity window = windowWith(other);
+        Screens.idleUntil(() -> server.chat().isOnline(id(member)), 5000);
+
+        write(window, "Call me when you're back");
+        Screens.idleUntil(() -> messages(window).get(0).rStatus == 1, 3000);
+        assertEquals(List.of("MB1001>MB1002:Call me when you're back:1"), stored(other));
+
+        Phone omar = new Phone(other);
+        omar.emit("MyChatList", Map.of("uId", id(other)));
+        String list = omar.await("RESPMYCHAT");
+        assertTrue(list, list.contains("\"pId\":\"MB1001\"") && list.contains("Call me when you're back")
+                && list.contains("\"unreadCount\":1"));
+        omar.emit("Receiver", Map.of("uId", id(other)));
+        JSONObject pending = omar.message(omar.await("RESPRECEIVER", "Call me when you're back"));
+        omar.emit("MsgStatus", Map.of("uId", id(other), "pId", id(member), "msgTime", pending.getLong("msgTime"), "rStatus", 2));
+        Screens.idleUntil(() -> messages(window).get(0).rStatus == 2, 3000);
+        assertEquals(2, messages(window).get(0).rStatus);
+    }
+
+    @Test
+    public void refusedSocketLoginLeavesMyChatsUnanswered() throws Exception {
+        Activity home = Screens.home(member);
+        // the member logged in on another phone since: the server holds a new token
+        member.addProperty("token", "tk-renewed");
+        ShadowLog.clear();
+
+        View myChats = page(chatTab(home), 1);
+
+        assertTrue(ShadowLog.getLogsForTag("SocketHandler").stream().anyMatch(log -> log.msg.startsWith("unauthorized----")));
+        assertFalse(server.chat().isOnline(id(member)));
+        assertEquals(0, ((MmatchApplication) app).chatServerTS);
+        assertTrue(myChats.findViewById(R.id.pb_loader).isShown());
+        assertEquals(0, rows(myChats).getAdapter().getItemCount());
+    }
+
+    /** The other member's phone: a socket.io client logged in as that member, keeping each event it receives. */
+    private final class Phone {
+        private final String id;
+        private final Socket socket;
+        private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+
+        Phone(JsonObject who) throws Exception {
+            id = who.get("matriId").getAsString();
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            options.transports = new String[] {"websocket"};
+            options.query = "token=" + who.get("token").getAsString() + "&gmId=" + id;
+            socket = IO.socket(server.url() + ChatServer.NAMESPACE, options);
+            for (String event : new String[] {"RESPLOGIN", "RESPSEND", "RESPRECEIVER", "RESPMSGSTATUS", "RESPMYCHAT", "MUTUALMATCH"}) {
+                socket.on(event, args -> received.add(event + " " + args[0]));
+            }
+            socket.on(Socket.EVENT_CONNECT, args -> emit("Login", Map.of("uId", id)));
+            phones.add(this);
+            socket.connect();
+            await("RESPLOGIN");
+        }
+
+        void emit(String event, Map<String, ?> fields) {
+            socket.emit(event, new JSONObject(fields));
+        }
+
+        /** Sends a message as the app's window does and waits for the server to take it. */
+        void send(String to, String words) throws Exception {
+            emit("Send", Map.of("uId", id, "pId", to, "msg", words, "time", System.currentTimeMillis()));
+            await("RESPSEND", words);
+        }
+
+        /** The first message of an event's MSG list. */
+        JSONObject message(String event) throws Exception {
+            return new JSONObject(event.substring(event.indexOf(' ') + 1)).getJSONArray("MSG").getJSONObject(0);
+        }
+
+        /** The first event of that name received that holds all the parts, waiting up to 5 s while the app runs. */
+        String await(String event, String... parts) throws InterruptedException {
+            Screens.idleUntil(() -> find(event, parts) != null, 5000);
+            String found = find(event, parts);
+            assertNotNull(event + " " + Arrays.toString(parts) + " not in " + received, found);
+            return found;
+        }
+
+        private String find(String event, String... parts) {
+            synchronized (received) {
+                for (String each : received) {
+                    if (each.startsWith(event + " ") && Arrays.stream(parts).allMatch(each::contains)) {
+                        return each;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+}
