@@ -27,9 +27,9 @@ public final class HomeCalls {
 
     static void register(StandInServer server, AppBackend app) {
         server.handle(MATCHES, call -> matches(app, AppBackend.form(call)));
-        server.handle(VIEW_MATCHES, call -> act(app, AppBackend.form(call), "viewed", null));
-        server.handle(LIKE, call -> act(app, AppBackend.form(call), "liked", "You have already liked this profile."));
-        server.handle(SKIP, call -> act(app, AppBackend.form(call), "skipped", "You have already skipped this profile."));
+        server.handle(VIEW_MATCHES, call -> act(server, app, AppBackend.form(call), "viewed", null));
+        server.handle(LIKE, call -> act(server, app, AppBackend.form(call), "liked", "You have already liked this profile."));
+        server.handle(SKIP, call -> act(server, app, AppBackend.form(call), "skipped", "You have already skipped this profile."));
         server.handle(SUPER_CHAT, call -> superChat(app, AppBackend.form(call)));
         server.handle(APP_RATING, call -> rating(app, call));
     }
@@ -109,9 +109,10 @@ public final class HomeCalls {
     /**
      * A view, like or skip of OPPID by the caller, kept in the caller's list of that name; again
      * for a like or skip is refused with the message given. A like of a member who liked the
-     * caller is a mutual match (MUTUALLIKE 1, the partner's photo).
+     * caller is a mutual match (MUTUALLIKE 1, the partner's photo), also sent to whichever of the
+     * two is on the chat socket.
      */
-    private static StandInServer.Answer act(AppBackend app, Map<String, String> form, String list, String again) {
+    private static StandInServer.Answer act(StandInServer server, AppBackend app, Map<String, String> form, String list, String again) {
         JsonObject member = app.caller(form);
         JsonObject other = app.member(form.get("OPPID"));
         if (member == null || other == null) {
@@ -128,6 +129,7 @@ public final class HomeCalls {
             reply.addProperty("MSG", "You and " + other.get("name").getAsString() + " like each other.");
             JsonArray photos = other.getAsJsonArray("photos");
             reply.addProperty("PARTNERIMG", photos.isEmpty() ? "" : AppBackend.photoUrl(photos.get(0).getAsString()));
+            server.chat().mutualMatch(member.get("matriId").getAsString(), otherId);
         }
         return StandInServer.Answer.json(200, reply.toString());
     }
