@@ -2,7 +2,6 @@ package com.melbera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +32,8 @@ import com.melbera.view.chat.ChatWindowActivity;
 import com.melbera.view.chat.ChatWindowAdapter;
 import com.melbera.view.upgrade.PackagedetailsActivity;
 
-import io.socket.client.IO;
-import io.socket.client.Socket;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -85,7 +80,7 @@ public class ChatTest {
     @After
     public void stopServer() {
         ((MmatchApplication) app).disconnectSocket();
-        phones.forEach(phone -> phone.socket.close());
+        phones.forEach(Phone::close);
         server.stop();
     }
 
@@ -94,6 +89,13 @@ public class ChatTest {
     }
 
     /** Home → the bottom navigation's Chat item; the chat screen's fragment. */
+    /** The other member's phone, closed after the test. */
+    private Phone phone(JsonObject who) throws Exception {
+        Phone phone = new Phone(server, who);
+        phones.add(phone);
+        return phone;
+    }
+
     private Fragment chatTab(Activity home) throws Exception {
         home.findViewById(R.id.navigation_chat).performClick();
         Screens.idleUntil(() -> server.chat().isOnline(id(member)), 5000);
@@ -157,7 +159,7 @@ public class ChatTest {
     @Test
     public void chatTabListsMyChatsWithUnreadCountsAndOnlineMembersAndDeletesAChat() throws Exception {
         server.app().setPaid(id(member), true);
-        Phone omar = new Phone(other);
+        Phone omar = phone(other);
         omar.send(id(member), "Salam Amira");
         omar.send(id(member), "How was your day?");
         Activity home = Screens.home(member);
@@ -186,7 +188,7 @@ public class ChatTest {
     @Test
     public void chatWindowFromAnOnlineMemberExchangesMessagesLiveMarksReadDeletesAndTheListShowsTheLast() throws Exception {
         server.app().setPaid(id(member), true);
-        Phone omar = new Phone(other);
+        Phone omar = phone(other);
         Activity home = Screens.home(member);
         Fragment chat = chatTab(home);
         View myChats = page(chat, 1);
@@ -232,7 +234,7 @@ public class ChatTest {
 
     @Test
     public void messageWhileTheWindowIsClosedPostsTheChatNotificationThatOpensThatChat() throws Exception {
-        Phone omar = new Phone(other);
+        Phone omar = phone(other);
         chatTab(Screens.home(member));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
 
@@ -253,22 +255,6 @@ public class ChatTest {
         Screens.idleUntil(() -> messages(window).size() == 1, 3000);
         assertEquals("Are you there?", messages(window).get(0).msg);
         omar.await("RESPMSGSTATUS", "Are you there?", "\"rStatus\":3");
-    }
-
-    @Test
-    public void mutualMatchReachesTheConnectedMembersSockets() throws Exception {
-        Phone omar = new Phone(other);
-        chatTab(Screens.home(member));
-        ShadowLog.clear();
-
-        // as the like handler calls it when a like is mutual
-        server.chat().mutualMatch(id(other), id(member));
-
-        assertTrue(omar.await("MUTUALMATCH", "\"ID\":\"MB1001\"").contains("Amira Hassan"));
-        Screens.idleUntil(() -> ShadowLog.getLogsForTag("SocketHandler").stream()
-                .anyMatch(log -> log.msg.startsWith("MUTUALMATCH----") && log.msg.contains("Omar Farouk")), 3000);
-        assertTrue(ShadowLog.getLogsForTag("SocketHandler").stream()
-                .anyMatch(log -> log.msg.startsWith("MUTUALMATCH----") && log.msg.contains("\"ID\":\"MB1002\"")));
     }
 
     /** The promotion as a mutual like on home starts it. */
@@ -346,7 +332,7 @@ public class ChatTest {
         Screens.idleUntil(() -> messages(window).get(0).rStatus == 1, 3000);
         assertEquals(List.of("MB1001>MB1002:Call me when you're back:1"), stored(other));
 
-        Phone omar = new Phone(other);
+        Phone omar = phone(other);
         omar.emit("MyChatList", Map.of("uId", id(other)));
         String list = omar.await("RESPMYCHAT");
         assertTrue(list, list.contains("\"pId\":\"MB1001\"") && list.contains("Call me when you're back")
@@ -372,62 +358,5 @@ public class ChatTest {
         assertEquals(0, ((MmatchApplication) app).chatServerTS);
         assertTrue(myChats.findViewById(R.id.pb_loader).isShown());
         assertEquals(0, rows(myChats).getAdapter().getItemCount());
-    }
-
-    /** The other member's phone: a socket.io client logged in as that member, keeping each event it receives. */
-    private final class Phone {
-        private final String id;
-        private final Socket socket;
-        private final List<String> received = Collections.synchronizedList(new ArrayList<>());
-
-        Phone(JsonObject who) throws Exception {
-            id = who.get("matriId").getAsString();
-            IO.Options options = new IO.Options();
-            options.forceNew = true;
-            options.transports = new String[] {"websocket"};
-            options.query = "token=" + who.get("token").getAsString() + "&gmId=" + id;
-            socket = IO.socket(server.url() + ChatServer.NAMESPACE, options);
-            for (String event : new String[] {"RESPLOGIN", "RESPSEND", "RESPRECEIVER", "RESPMSGSTATUS", "RESPMYCHAT", "MUTUALMATCH"}) {
-                socket.on(event, args -> received.add(event + " " + args[0]));
-            }
-            socket.on(Socket.EVENT_CONNECT, args -> emit("Login", Map.of("uId", id)));
-            phones.add(this);
-            socket.connect();
-            await("RESPLOGIN");
-        }
-
-        void emit(String event, Map<String, ?> fields) {
-            socket.emit(event, new JSONObject(fields));
-        }
-
-        /** Sends a message as the app's window does and waits for the server to take it. */
-        void send(String to, String words) throws Exception {
-            emit("Send", Map.of("uId", id, "pId", to, "msg", words, "time", System.currentTimeMillis()));
-            await("RESPSEND", words);
-        }
-
-        /** The first message of an event's MSG list. */
-        JSONObject message(String event) throws Exception {
-            return new JSONObject(event.substring(event.indexOf(' ') + 1)).getJSONArray("MSG").getJSONObject(0);
-        }
-
-        /** The first event of that name received that holds all the parts, waiting up to 5 s while the app runs. */
-        String await(String event, String... parts) throws InterruptedException {
-            Screens.idleUntil(() -> find(event, parts) != null, 5000);
-            String found = find(event, parts);
-            assertNotNull(event + " " + Arrays.toString(parts) + " not in " + received, found);
-            return found;
-        }
-
-        private String find(String event, String... parts) {
-            synchronized (received) {
-                for (String each : received) {
-                    if (each.startsWith(event + " ") && Arrays.stream(parts).allMatch(each::contains)) {
-                        return each;
-                    }
-                }
-            }
-            return null;
-        }
     }
 }

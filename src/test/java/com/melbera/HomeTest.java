@@ -143,6 +143,7 @@ public class HomeTest {
     @Test
     public void likeOfMemberWhoLikedHerIsAMutualMatch() throws Exception {
         AppBackend.list(app.member("MB1005"), "liked").add("MB1001");
+        Phone samir = new Phone(server, app.member("MB1005"));
         HomeScreenNew home = home();
 
         card(home, 2).dailyActionInterest.performClick();
@@ -154,6 +155,9 @@ public class HomeTest {
         assertEquals("MB1005", promo.getStringExtra("senderId"));
         assertEquals("Samir Haddad", promo.getStringExtra("sendername"));
         assertTrue(AppBackend.holds(amira, "liked", "MB1005"));
+        // the match reaches the other member's chat socket
+        samir.await("MUTUALMATCH", "\"ID\":\"MB1001\"");
+        samir.close();
     }
 
     @Test
