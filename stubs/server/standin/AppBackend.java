@@ -126,9 +126,10 @@ public final class AppBackend {
         return false;
     }
 
-    /** The address at which the image host serves a stored photo file. */
+    /** The address at which the image host serves a stored photo file (this server's, when started). */
     public static String photoUrl(String file) {
-        return "https://image.appservice.example/photos/" + file;
+        String server = System.getProperty(StandInServer.SETTING);
+        return (server == null ? "https://" : server + "/") + "image.appservice.example/photos/" + file;
     }
 
     private StandInServer.Answer optionLists(StandInServer.Call call) {
@@ -178,7 +179,7 @@ public final class AppBackend {
         JsonObject photoStats = new JsonObject();
         photoStats.addProperty("PHOTOAVAILABLE", photos.isEmpty() ? "0" : "1");
         photoStats.addProperty("PHOTOPROTECTED", "0");
-        photoStats.addProperty("PHOTOUPCOUNT", photos.size());
+        photoStats.addProperty("PHOTOUPCOUNT", PhotoCalls.MAX_PHOTOS);
         JsonObject photo = new JsonObject();
         if (!photos.isEmpty()) {
             String url = photoUrl(photos.get(0).getAsString());
@@ -199,6 +200,8 @@ public final class AppBackend {
         long steps = completeness.chars().filter(Character::isDigit).count();
         reply.addProperty("PROFILECOMPLETENESS", String.valueOf(done * 100 / steps));
         reply.addProperty("REGISTRATIONFLOWFLAG", member.get("registrationFlow").getAsInt());
+        reply.addProperty("FACEDETECTIONFLAG", member.has("faceDetection") ? member.get("faceDetection").getAsInt() : 0);
+        reply.addProperty("LIVENESSFLAG", member.has("liveness") ? member.get("liveness").getAsInt() : 0);
         reply.addProperty("DYNAMICUPDATE", data.get("optionsVersion").getAsInt());
         reply.addProperty("CONTACTEMAIL", member.get("email").getAsString());
 

@@ -32,7 +32,7 @@ public final class LivenessVendor {
     }
 
     /** The share of pixels whose colour differs clearly from the first pixel; 0 without an image. */
-    private static double varied(byte[] photo) throws IOException {
+    static double varied(byte[] photo) throws IOException {
         BufferedImage image = photo == null ? null : ImageIO.read(new ByteArrayInputStream(photo));
         if (image == null) {
             return 0;
