@@ -32,9 +32,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * take-selfie state sends the file as the selfie), AllImgPaths (the compressed files),
  * setMainPhoto (EditProfile: the first photo becomes the main one), LivenessStatus and
  * LivenessResponse (selfie from the liveness check).
- * Broadcast out: CompleteStatus (true once the server answered every file, false when a request
- * could not be made), RESPONSECODE, ERRCODE, MSG of the last answer, AllImgPaths, and selfieStatus
- * for a selfie.
+ * Broadcast out: CompleteStatus (true once the server accepted every file, false when it refused
+ * one or a request could not be made), RESPONSECODE, ERRCODE, MSG of the last answer, AllImgPaths,
+ * and selfieStatus for a selfie.
  */
 class ImageUploadServiceNew : Service() {
 
@@ -95,7 +95,7 @@ class ImageUploadServiceNew : Service() {
                 // the first refused photo ends the run; its answer is the one reported
                 if (answer == null || answer.RESPONSECODE != 1 || answer.ERRCODE != 0) break
             }
-            result.putExtra("CompleteStatus", true)
+            result.putExtra("CompleteStatus", answer != null && answer.RESPONSECODE == 1 && answer.ERRCODE == 0)
             result.putExtra("RESPONSECODE", answer?.RESPONSECODE ?: 0)
             result.putExtra("ERRCODE", answer?.ERRCODE ?: 1)
             result.putExtra("MSG", answer?.MSG ?: getString(R.string.try_again))
