@@ -127,10 +127,10 @@ class GalleryAdapterNew : BaseAdapter {
                 (mContext as ChooseProfilePictureNew).selectedPhotoCount(String.format(mContext.getString(R.string.action_selected), selectcount.toString() + ""), selectcount)
             }
         } else {
-            // photoCount is seeded by the caller and moves with every select or deselect, so the
-            // cap counts photos that were already there plus the new picks. With a cap of 5 and a
-            // seed of 3, only two more photos can be selected.
-            if (photoCount < Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT) {
+            // The screens set the cap to the photos still allowed (net of those already held), so
+            // it bounds the new picks; photoCount, seeded with the photos held, is the total that
+            // the message names. With a cap of 5, five photos can be selected.
+            if (selectcount < Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT) {
                 selectcount++
                 (mContext as ChooseProfilePictureNew).selectedPhotoCount(String.format(mContext.getString(R.string.action_selected), selectcount.toString() + ""), selectcount)
                 photoCount++
