@@ -9,7 +9,9 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.provider.MediaStore
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.snackbar.Snackbar
@@ -25,6 +27,7 @@ import com.melbera.util.RequestTypeNew
 import com.melbera.view.photo.load.CompressorNew
 import com.melbera.view.photo.load.GalleryFolderFragment
 import com.melbera.viewmodel.photo.AddPhotoViewModelNew
+import com.melbera.viewmodel.photo.ImageBrowserNew
 import java.io.File
 import java.util.Observable
 import java.util.Observer
@@ -170,6 +173,12 @@ class AddPhotoActivity : BaseActivity(), Observer {
 
     override fun update(observable: Observable?, data: Any?) {
         if (data is View) {
+            // The gallery page's click takes the photo with the camera app, for the TAKE_PICTURE
+            // branch of onActivityResult (whose failure clicks here again).
+            val outputMediaFile = ImageBrowserNew.getOutputMediaFile(applicationContext) ?: return
+            mAppState.photoUri = Uri.fromFile(outputMediaFile)
+            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(this, "$packageName.fileprovider", outputMediaFile)), RequestTypeNew.TAKE_PICTURE)
         }
     }
 
@@ -186,7 +195,8 @@ class AddPhotoActivity : BaseActivity(), Observer {
                 val cml = arrayOfNulls<String>(allPath.size)
                 var index = 0
                 for (str in allPath) {
-                    val imageUri = Uri.parse(str)
+                    // allPath holds file paths, which have no scheme for the content resolver
+                    val imageUri = Uri.fromFile(File(str!!))
                     val compressedImageFile = CompressorNew.getDefault()?.compressToFile(imageUri)
                     cml[index++] = compressedImageFile?.absolutePath
                 }
