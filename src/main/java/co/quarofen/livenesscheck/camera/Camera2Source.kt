@@ -92,7 +92,8 @@ class Camera2Source(
         }
 
         override fun onError(camera: CameraDevice, error: Int) {
-            // Unlike onOpened and onDisconnected, this path does not release cameraLock.
+            // Releases the lock from openCamera, as onOpened and onDisconnected do.
+            cameraLock.release()
             camera.close()
             cameraDevice = null
             (cameraHost as SelfieActivity).showCameraError("Camer state callback : onError")
