@@ -35,7 +35,10 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 1:
                 ConstantsNew.Companion.dismissDialog((Dialog) this.target, view);
                 return;
-            // Kinds 2 to 7 were made for screens' own click handlers, which no file holds (nothing
+            case 2:
+                CropImageActivityNew.onViewClicked((CropImageActivityNew) this.target, view);
+                return;
+            // Kinds 3 to 7 were made for screens' own click handlers, which no file holds (nothing
             // constructs these kinds); the click goes to the screen when it handles clicks itself.
             default:
                 if (this.target instanceof View.OnClickListener) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -331,6 +332,8 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                             file.delete()
                         }
                         if (!file.exists()) file.createNewFile()
+                        // the photo the enlarge page shows is the one to crop
+                        imgInBmp = (mBinding.enlargepic.drawable as? BitmapDrawable)?.bitmap
                         val os = FileOutputStream(file)
                         // The file is named .jpg but written as PNG at quality 100. If imgInBmp is
                         // null, an empty file goes to the crop screen.
@@ -433,8 +436,8 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                             }
 
                             // The server order is rebuilt with the MAINPHOTO == "1" entry first
-                            // and the rest kept in order. The copies carry id, status, main flag
-                            // and url, but not the path.
+                            // and the rest kept in order. The copies carry id, status, main flag,
+                            // url and the path the enlarge page reads.
                             val mainPhoto: EnlargePhotoParserNew.PhotoInfo = EnlargePhotoParserNew.PhotoInfo()
                             val rotateList: MutableList<EnlargePhotoParserNew.PhotoInfo> = java.util.ArrayList()
                             for (i in objEnlrgPoto?.getPHOTODET()?.getPHOTO()!!) {
@@ -443,12 +446,14 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                                     mainPhoto.setPHOTOID(i.getPHOTOID())
                                     mainPhoto.setPHOTOSTATUS(i.getPHOTOSTATUS())
                                     mainPhoto.setPHOTOURL(i.getPHOTOURL())
+                                    mainPhoto.setPHOTOPATH(i.getPHOTOPATH())
                                 } else {
                                     val photo: EnlargePhotoParserNew.PhotoInfo = EnlargePhotoParserNew.PhotoInfo()
                                     photo.setMAINPHOTO(i.getMAINPHOTO())
                                     photo.setPHOTOID(i.getPHOTOID())
                                     photo.setPHOTOSTATUS(i.getPHOTOSTATUS())
                                     photo.setPHOTOURL(i.getPHOTOURL())
+                                    photo.setPHOTOPATH(i.getPHOTOPATH())
                                     rotateList.add(photo)
                                 }
                             }
@@ -528,7 +533,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                     }
                 } else if (requestType == RequestTypeNew.PHOTO_CROP) {
 
-                    val cropRes = RetroConnectNew.getInstance().dataConvertor(response,BasicCommonParserNew::class.java)
+                    val cropRes = RetroConnectNew.getInstance().dataConvertor(response,EnlargePhotoParserNew::class.java)
                     if (cropRes != null && cropRes.ERRCODE == 0 && cropRes.RESPONSECODE == 1) {
 
                         dialog?.setMessage(getString(R.string.photo_makmain_progress_msg))
