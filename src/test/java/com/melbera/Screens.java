@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -74,6 +75,7 @@ final class Screens {
             Class<? extends Activity> type =
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            opened.add(controller);
             Activity screen = controller.get();
             chain.add(screen);
             long opened = System.currentTimeMillis();
@@ -100,7 +102,9 @@ final class Screens {
     static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        Activity screen = controller.get();
         idleUntil(() -> false, 300);
         return screen;
     }
@@ -139,5 +143,35 @@ final class Screens {
                 collect(((ViewGroup) view).getChildAt(i), shown);
             }
         }
+    }
+
+    /** Hands a finished screen's result to the screen that opened it for a result, and lets it settle. */
+    static void returnResult(Activity finished, Activity opener) throws InterruptedException {
+        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idleUntil(() -> false, 300);
+    }
+
+    /** Runs the service the app started last, as the system would: created, then its start command. */
+    static Service runStartedService() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null) {
+            throw new AssertionError("no service started");
+        }
+        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+    }
+
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /**
+     * Ends the screens launched or opened so far as the system ends closed ones (paused, stopped,
+     * destroyed), so that none keeps its receivers or shared state into the next test.
+     */
+    static void closeAll() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 }
