@@ -152,6 +152,7 @@ public final class StandInServer {
         PaymentCalls.register(standIn, standIn.app);
         HomeCalls.register(standIn, standIn.app);
         standIn.chat = ChatCalls.register(standIn, standIn.app);
+        PhotoCalls.register(standIn, standIn.app);
         System.setProperty(SETTING, standIn.url());
         return standIn;
     }
