@@ -21,9 +21,8 @@ import java.util.Map;
 /**
  * Stand-in for the app's api host (not the product's backend): the calls of the start, answered
  * from the members, option lists and packages it holds in memory, seeded from members.json beside
- * this file. The option-list fetch sends every list it holds; the daily login refresh checks the
- * member id and token the app sends and answers with that member's session, profile, photos,
- * counts, completeness and packages, or refuses (RESPONSECODE 2) an unknown or mismatched pair.
+ * this file. The option-list fetch sends every list it holds; session() is the login reply (the
+ * member's session, profile, photos, counts, completeness and packages) that LoginCalls answers.
  */
 public final class AppBackend {
     public static final String API = "api.service.example/";
@@ -45,7 +44,6 @@ public final class AppBackend {
     static AppBackend register(StandInServer server) throws IOException {
         AppBackend backend = new AppBackend(JsonParser.parseString(Files.readString(DATA)).getAsJsonObject());
         server.handle(INITIAL_FETCH, backend::optionLists);
-        server.handle(LOGIN, backend::login);
         return backend;
     }
 
@@ -137,17 +135,6 @@ public final class AppBackend {
         return StandInServer.Answer.json(200, reply.toString());
     }
 
-    /** The daily refresh (AUTOLOGIN=DAILYLOGIN) by member id and token; other logins are not served yet. */
-    private StandInServer.Answer login(StandInServer.Call call) {
-        Map<String, String> form = form(call);
-        JsonObject member = members.get(form.getOrDefault("ID", ""));
-        if (!"DAILYLOGIN".equals(form.get("AUTOLOGIN")) || member == null
-                || !member.get("token").getAsString().equals(form.get("TOKENID"))) {
-            return refusal("Your session has expired. Please log in again.");
-        }
-        return StandInServer.Answer.json(200, session(member, form).toString());
-    }
-
     /** The login reply (SingleLoginParserNew's shape) computed from the member and the request. */
     public JsonObject session(JsonObject member, Map<String, String> form) {
         String matriId = member.get("matriId").getAsString();
@@ -162,8 +149,10 @@ public final class AppBackend {
 
         JsonObject profile = new JsonObject();
         profile.addProperty("MATRIID", matriId);
-        profile.addProperty("AGE", Period.between(LocalDate.parse(member.get("dateOfBirth").getAsString()),
-                LocalDate.now()).getYears());
+        if (!member.get("dateOfBirth").getAsString().isEmpty()) {
+            profile.addProperty("AGE", Period.between(LocalDate.parse(member.get("dateOfBirth").getAsString()),
+                    LocalDate.now()).getYears());
+        }
         profile.addProperty("GENDER", member.get("gender").getAsString());
         profile.addProperty("NAME", member.get("name").getAsString());
         profile.addProperty("TIMECREATED", member.get("created").getAsString());

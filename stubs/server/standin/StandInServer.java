@@ -132,6 +132,7 @@ public final class StandInServer {
         StandInServer standIn = new StandInServer();
         LivenessVendor.register(standIn);
         standIn.app = AppBackend.register(standIn);
+        LoginCalls.register(standIn, standIn.app);
         System.setProperty(SETTING, standIn.url());
         return standIn;
     }
