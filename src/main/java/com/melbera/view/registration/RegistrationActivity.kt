@@ -535,7 +535,8 @@ class RegistrationActivity : BaseActivity(), Observer {
                         validateandApiCall("email", encryptEmail, "")
                     } else if (basicRegPage == ConstantsNew.enterPassword || basicRegPage == ConstantsNew.resetPasswordSuccess) {
                         mBinding.regField1PwdEt.isCursorVisible = false
-                        val loginEmail = StoreSharedPrefData.INSTANCE.getPref("loginEmail", "", this) as String
+                        // after a reset the new password is the reset email's
+                        val loginEmail = StoreSharedPrefData.INSTANCE.getPref(if (basicRegPage == ConstantsNew.resetPasswordSuccess) "resetEmail" else "loginEmail", "", this) as String
                         val encryptEmail = URLEncoder.encode(Config.getInstance().encryptCredentials(loginEmail), "UTF-8")
                         val encryptPassword = URLEncoder.encode(
                                 Config.getInstance().encryptCredentials(mBinding.regField1PwdEt.text.toString().trim { it <= ' ' }),
@@ -593,9 +594,9 @@ class RegistrationActivity : BaseActivity(), Observer {
                         mBinding.regField1Et.isCursorVisible = false
                         if (mBinding.regField1Et.text.toString() != "") {
                             basicPassCodeResend = "0"
-                            val loginEmail = StoreSharedPrefData.INSTANCE.getPref("loginEmail", "", this) as String
+                            val resetEmail = StoreSharedPrefData.INSTANCE.getPref("resetEmail", "", this) as String
                             val encryptEmail = URLEncoder.encode(
-                                    Config.getInstance().encryptCredentials(loginEmail.trim { it <= ' ' }),
+                                    Config.getInstance().encryptCredentials(resetEmail.trim { it <= ' ' }),
                                     UrlParserNew.CHAR_ENCODING
                             )
                             mBinding.errorNote.visibility = View.GONE
