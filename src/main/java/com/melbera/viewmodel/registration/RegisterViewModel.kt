@@ -104,7 +104,7 @@ class RegisterViewModel(var mActivity: RegistrationActivity) : Observable(), Net
     fun fbLoginApiCall(fbUserId: String, fbToken: String) {
         val call = retroApiCall?.loginWithFB("",
                 UrlParserNew.getAPIParam(RequestTypeNew.FB_LOGIN,
-                        arrayOf("", fbUserId, fbToken, MmatchApplication.DeviceDetail, registerId())))
+                        arrayOf(fbUserId, "1", fbToken, MmatchApplication.DeviceDetail, registerId())))
         call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.FB_LOGIN) }
     }
 
@@ -131,7 +131,7 @@ class RegisterViewModel(var mActivity: RegistrationActivity) : Observable(), Net
      * Sets the new password with the checked code
      */
     fun resetNewPasswordApiCall(encEmail: String, encNewPassword: String, encConfirmPassword: String) {
-        val call = retroApiCall?.resetPasswordSubmit("",
+        val call = retroApiCall?.forgotPassword("",
                 UrlParserNew.getAPIParam(RequestTypeNew.RESET_NEW_PASSWORD,
                         arrayOf(encEmail, resetPinCode, encNewPassword, encConfirmPassword, "1")))
         call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.RESET_NEW_PASSWORD) }
