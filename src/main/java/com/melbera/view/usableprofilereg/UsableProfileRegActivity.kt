@@ -21,6 +21,7 @@ import com.melbera.databinding.ActivityUsableProfileRegBinding
 import com.melbera.model.api.CommonResult
 import com.melbera.model.api.ConstantsNew
 import com.melbera.model.api.RetroConnectNew
+import com.melbera.model.api.entity.BasicCommonParserNew
 import com.melbera.model.api.entity.LocalData
 import com.melbera.model.api.entity.RegPhoneVerifyParser
 import com.melbera.model.api.entity.RegisterParser
@@ -227,7 +228,7 @@ class UsableProfileRegActivity : BaseActivity(), Observer {
                         }
                     }
                     RequestTypeNew.VERIFY_PHONE_NUMBER -> {
-                        val parser = RetroConnectNew.getInstance().dataConvertor(arg.response!!, RegPhoneVerifyParser::class.java)
+                        val parser = RetroConnectNew.getInstance().dataConvertor(arg.response!!, BasicCommonParserNew::class.java)
                         if (parser != null && parser.RESPONSECODE == 1 && parser.ERRCODE == 0) {
                             pageSaved()
                         } else {

@@ -75,7 +75,7 @@ class UsableProfileRegViewModel : Observable(), NetRequestListenerNew {
      * (VERIFY_PHONE_NUMBER)
      */
     fun verifyOtpApiCall(countryCode: String, phoneNumber: String, otp: String) {
-        val call = retroApiCall?.regPhoneVerifyCall(MmatchApplication.getMatriID(),
+        val call = retroApiCall?.missedCallVerifyCall(MmatchApplication.getMatriID(),
                 UrlParserNew.getAPIParam(RequestTypeNew.VERIFY_PHONE_NUMBER, arrayOf(countryCode, phoneNumber, otp)))
         call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.VERIFY_PHONE_NUMBER) }
     }
