@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melbera.model.api.ConstantsNew;
 import com.melbera.model.api.preference.StoreSharedPrefData;
+import com.melbera.view.usableprofilereg.UsableProfileRegActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,9 +57,14 @@ final class Screens {
         prefs.savePrefValue("MMMEMTYPE", "F", app);
     }
 
-    /** Forgets any session the app holds in memory from an earlier run in this JVM. */
+    /**
+     * Forgets any session the app holds in memory from an earlier run in this JVM, and the
+     * profile steps' flags that an earlier run left set (statics outlive a test's application).
+     */
     static void noSessionInMemory() {
         ConstantsNew.Companion.clearPrefValues(RuntimeEnvironment.getApplication());
+        UsableProfileRegActivity.matchesState = false;
+        UsableProfileRegActivity.editState = false;
     }
 
     /**
