@@ -153,6 +153,7 @@ public final class StandInServer {
         HomeCalls.register(standIn, standIn.app);
         standIn.chat = ChatCalls.register(standIn, standIn.app);
         PhotoCalls.register(standIn, standIn.app);
+        LoginCalls.register(standIn, standIn.app);
         System.setProperty(SETTING, standIn.url());
         return standIn;
     }
