@@ -8,8 +8,9 @@ import java.util.Map;
  * Stand-in for the api host's feedback and report-abuse calls (not the product's backend). Both
  * take the calling member from the session the call carries (ID, TOKENID) and refuse without one.
  * A feedback (its kind SRC, the text FEEDBACK and the name NAME) is kept in the member's "feedback"
- * list; a report (the reported member OPPID, the reason REASON and the DESCRIPTION) in the
- * reporting member's "reports" list. The answer's message is made from what was received.
+ * list (a profile's feedback just after its deletion, SRC 3, in the backend's); a report (the
+ * reported member OPPID, the reason REASON and the DESCRIPTION) in the reporting member's "reports"
+ * list. The answer's message is made from what was received.
  */
 public final class FeedbackCalls {
     public static final String FEEDBACK = AppBackend.API + "feedback/feedback.php";
@@ -23,18 +24,20 @@ public final class FeedbackCalls {
             Map<String, String> form = AppBackend.form(call);
             JsonObject member = app.caller(form);
             String text = form.getOrDefault("FEEDBACK", "").trim();
-            if (member == null || text.isEmpty()) {
-                return AppBackend.refusal(member == null ? "Your session has expired. Please log in again."
+            // SRC 3 comes from a profile just deleted, whose session is gone: kept in the backend's list
+            JsonObject keeper = member == null && "3".equals(form.get("SRC")) ? app.data() : member;
+            if (keeper == null || text.isEmpty()) {
+                return AppBackend.refusal(keeper == null ? "Your session has expired. Please log in again."
                         : "Please enter your feedback.");
             }
             JsonObject feedback = new JsonObject();
             feedback.addProperty("SRC", form.get("SRC"));
             feedback.addProperty("NAME", form.get("NAME"));
             feedback.addProperty("FEEDBACK", text);
-            AppBackend.list(member, "feedback").add(feedback);
+            AppBackend.list(keeper, "feedback").add(feedback);
             JsonObject reply = AppBackend.success();
-            reply.addProperty("MSG", "Thank you, " + form.getOrDefault("NAME", member.get("name").getAsString())
-                    + ". We have received your feedback.");
+            String name = member == null ? form.get("NAME") : form.getOrDefault("NAME", member.get("name").getAsString());
+            reply.addProperty("MSG", "Thank you, " + name + ". We have received your feedback.");
             return StandInServer.Answer.json(200, reply.toString());
         });
         server.handle(REPORT, call -> {
