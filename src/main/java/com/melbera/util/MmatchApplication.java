@@ -70,7 +70,8 @@ public class MmatchApplication extends Application {
 
     /**
      * Ends the session: the chat socket is closed, the session preferences are cleared, and the
-     * login screen opens in a new task. logoutType is handed to it (1 after a profile deletion).
+     * login screen opens in a new task. logoutType 1 (a profile deleted as "found my match") only
+     * ends the session.
      */
     public static void logoutUser(Context ctx, int logoutType) {
         Context appContext = ctx.getApplicationContext();
@@ -82,6 +83,10 @@ public class MmatchApplication extends Application {
             app.chatServerTSDiff = 0;
         }
         ConstantsNew.Companion.clearPrefValues(appContext);
+        if (logoutType == 1) {
+            // after "found my match" the delete screen stays for its review and leads to login itself
+            return;
+        }
         Intent intent = new Intent(appContext, LoginActivity.class);
         intent.putExtra("logoutType", logoutType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
