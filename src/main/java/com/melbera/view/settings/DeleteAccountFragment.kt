@@ -1,6 +1,8 @@
 package com.melbera.view.settings
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -125,17 +127,15 @@ class DeleteAccountFragment : Fragment(), Observer {
                         if (basicCommonParser?.RESPONSECODE == 1 && basicCommonParser.ERRCODE == 0) {
                             ConstantsNew.showSnackBar(fragmentDeleteBinding.constraintLayoutDeleteView, basicCommonParser.MSG, Snackbar.LENGTH_LONG)
                             // Give the snackbar a moment before logging out and closing the screen
-                            Thread {
+                            Handler(Looper.getMainLooper()).postDelayed({
                                 // With a 1000 ms pause the snackbar shows before the screen
-                                // closes. The logout and finish run on this background thread, not
-                                // the main thread.
-                                Thread.sleep(1000)
-                                // activity is read again after the sleep, since the fragment may
+                                // closes. The logout and finish run on the main thread.
+                                // activity is read again after the pause, since the fragment may
                                 // have been detached meanwhile; a null activity skips the logout
                                 // and the finish.
                                 activity?.let { deleteViewModel.logoutUser(it) }
                                 activity?.finish()
-                            }.start()
+                            }, 1000)
                         }
                     }
                 }

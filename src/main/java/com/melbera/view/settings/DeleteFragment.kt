@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -267,13 +269,12 @@ class DeleteFragment : Fragment(), Observer {
                                     } else {
                                         showSnackBar(fragmentDeleteBinding.constraintLayoutChooseOption, bcpn.MSG, Snackbar.LENGTH_LONG)
                                     }
-                                    // Log out after a short delay
-                                    Thread {
-                                        Thread.sleep(1000)
+                                    // Log out after a short delay, on the main thread
+                                    Handler(Looper.getMainLooper()).postDelayed({
                                         activity?.let { deleteViewModel.logoutUser(it) }
                                         if(selectedOption != "1")
                                             activity?.finish()
-                                    }.start()
+                                    }, 1000)
                                 }
                             }
 
