@@ -140,4 +140,12 @@ final class Screens {
             }
         }
     }
+
+    /** Home for the member with the menu tab open. */
+    static Activity menu(com.google.gson.JsonObject member) throws Exception {
+        Activity home = home(member);
+        home.findViewById(R.id.navigation_menu).performClick();
+        idleUntil(() -> home.findViewById(R.id.ll_settings) != null, 3000);
+        return home;
+    }
 }
