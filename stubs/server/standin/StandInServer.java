@@ -154,6 +154,7 @@ public final class StandInServer {
         standIn.chat = ChatCalls.register(standIn, standIn.app);
         PhotoCalls.register(standIn, standIn.app);
         LoginCalls.register(standIn, standIn.app);
+        SettingsCalls.register(standIn, standIn.app);
         System.setProperty(SETTING, standIn.url());
         return standIn;
     }

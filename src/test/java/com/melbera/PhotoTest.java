@@ -123,7 +123,8 @@ public class PhotoTest {
         for (int i = 0; i < photos; i++) {
             grid.getChildAt(i).findViewById(R.id.imgQueue).performClick();
         }
-        Screens.idleUntil(() -> false, 300);
+        // a pick past the cap is refused by a snackbar, shown once its animation runs
+        Screens.idleUntil(() -> Screens.describe(choose).contains("You can upload"), 1500);
         String shown = Screens.describe(choose);
         shadowOf(choose).clickMenuItem(R.id.gallery_upload);
         Screens.returnResult(choose, addPhoto);

@@ -175,9 +175,24 @@ final class Screens {
      * destroyed), so that none keeps its receivers or shared state into the next test.
      */
     static void closeAll() {
-        for (ActivityController<? extends Activity> controller : opened) {
-            controller.pause().stop().destroy();
+        Application current = RuntimeEnvironment.getApplication();
+        try {
+            for (ActivityController<? extends Activity> controller : opened) {
+                // screens of an earlier test's application went with it
+                if (controller.get().getApplication() == current && !controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            }
+        } finally {
+            opened.clear();
         }
-        opened.clear();
+    }
+
+    /** Home for the member with the menu tab open. */
+    static Activity menu(com.google.gson.JsonObject member) throws Exception {
+        Activity home = home(member);
+        home.findViewById(R.id.navigation_menu).performClick();
+        idleUntil(() -> home.findViewById(R.id.ll_settings) != null, 3000);
+        return home;
     }
 }
