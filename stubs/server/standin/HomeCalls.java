@@ -81,7 +81,7 @@ public final class HomeCalls {
     }
 
     /** A member as a match card (MatchesListParser.MatchesValues). */
-    private static JsonObject card(JsonObject member) {
+    static JsonObject card(JsonObject member) {
         JsonObject basic = new JsonObject();
         basic.addProperty("ID", member.get("matriId").getAsString());
         basic.addProperty("NAME", member.get("name").getAsString());

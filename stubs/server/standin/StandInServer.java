@@ -135,6 +135,7 @@ public final class StandInServer {
         FeedbackCalls.register(standIn, standIn.app);
         PaymentCalls.register(standIn, standIn.app);
         HomeCalls.register(standIn, standIn.app);
+        ProfileCalls.register(standIn, standIn.app);
         System.setProperty(SETTING, standIn.url());
         return standIn;
     }
