@@ -166,6 +166,8 @@ class LikedFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListener
                     } else {
                         // Any other payload type throws here and is logged by the catch below.
                         val commonResult = data as CommonResult
+                        // a reply of any kind ends a pull to refresh
+                        cancelPullToRefresh()
                         when (commonResult.responseType) {
                             // Response type 1 carries a body to parse. Every other type falls to
                             // the error state below.
@@ -178,7 +180,6 @@ class LikedFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListener
                                 // 0. A body that fails to parse also shows the error state.
                                 if (searchResultsListParser != null && 1 == searchResultsListParser.RESPONSECODE &&
                                         0 == searchResultsListParser.ERRCODE) {
-                                    cancelPullToRefresh()
                                     likedBinding.showProgress.visibility = View.GONE
                                     likedBinding.likedList.visibility = View.VISIBLE
                                     likedBinding.noRecords.visibility = View.GONE
@@ -230,13 +231,6 @@ class LikedFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListener
                             }
 
                             else -> {
-                                // Ends a user-started refresh so the spinner does not keep turning
-                                // after a failed request.
-                                if (isRefresh) {
-                                    isRefresh = false
-                                    isToastShowed = false
-                                    likedBinding.likedSwipeContainer.isRefreshing = false
-                                }
                                 likedBinding.showProgress.visibility = View.GONE
                                 likedBinding.noRecords.visibility = View.VISIBLE
                                 likedBinding.noRecords.findViewById<ImageView>(R.id.opps_img).visibility = View.VISIBLE

@@ -181,13 +181,14 @@ class LikedMeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListen
                     // Any payload that is not a View is assumed to be a CommonResult; anything
                     // else fails the cast and is only logged.
                     val commonResult = data as CommonResult
+                    // a reply of any kind ends a pull to refresh
+                    cancelPullToRefresh()
                     if (commonResult.responseType == 1) {
                         // A null response body yields a null parsed object and falls to the
                         // generic error view below.
                         val responsePojo = if (commonResult.response == null) null else RetroConnectNew.getInstance().dataConvertor(commonResult.response!!, ViewedYouListParser::class.java)
                         if (responsePojo?.RESPONSECODE == 1) {
                             if (responsePojo.ERRCODE == 0) {
-                                cancelPullToRefresh()
                                 likedMeBinding.showProgress.visibility = View.GONE
                                 likedMeBinding.likedmeList.visibility = View.VISIBLE
                                 likedMeBinding.noRecords.visibility = View.GONE

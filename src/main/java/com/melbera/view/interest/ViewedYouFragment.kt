@@ -183,6 +183,8 @@ class ViewedYouFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshList
                     } else {
 
                         val commonResult = arg as CommonResult
+                        // a reply of any kind ends a pull to refresh
+                        cancelPullToRefresh()
                         if (commonResult.responseType == 1) {
                             val response = commonResult.response
                             val record = if (response == null) null else RetroConnectNew.getInstance().dataConvertor(
@@ -191,10 +193,6 @@ class ViewedYouFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshList
                             ) as ViewedYouListParser?
 
                             if (record != null && record.RESPONSECODE == 1 && record.ERRCODE == 0) {
-                                // Stops the pull-to-refresh spinner only when a refresh started
-                                // it. cancelPullToRefresh checks isRefresh itself, so calling it
-                                // after a normal page load is harmless.
-                                cancelPullToRefresh()
                                 viewedYouBinding.showProgress.visibility = View.GONE
                                 viewedYouBinding.viewedList.visibility = View.VISIBLE
                                 viewedYouBinding.noRecords.visibility = View.GONE

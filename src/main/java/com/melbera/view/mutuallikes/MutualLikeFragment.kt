@@ -180,7 +180,7 @@ class MutualLikeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshLis
         // refresh as a duplicate request.
         mutualLikeViewModel.startLimit = 0
         previousStLimit = 0
-        // Marks the refresh so the success path can stop the spinner through cancelPullToRefresh.
+        // Marks the refresh so its reply can stop the spinner through cancelPullToRefresh.
         isRefresh = true
         isToastShowed = false
         mutualLikeViewModel.apiType = 5
@@ -193,6 +193,8 @@ class MutualLikeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshLis
             // would fail.
             if (activity == null || !isAdded) return
             val result = data as CommonResult
+            // a reply of any kind ends a pull to refresh
+            cancelPullToRefresh()
             when (result.responseType) {
                 1 -> {
                     val mutualListData = result.response?.let {
@@ -203,7 +205,6 @@ class MutualLikeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshLis
                     // Both codes must match for success; any other pairing falls to the error view
                     // with the generic oops text.
                     if (mutualListData?.RESPONSECODE == 1 && mutualListData.ERRCODE == 0) {
-                        cancelPullToRefresh()
                         mutualLikeBinding.showProgress.visibility = View.GONE
                         mutualLikeBinding.mutualList.visibility = View.VISIBLE
                         mutualLikeBinding.noRecords.visibility = View.GONE
