@@ -812,12 +812,13 @@ class ViewProfileActivity :  BaseActivity(), Observer,
     }
 
     /**
-     * Returns the first photo only. get(0) throws if the photo list is empty.
+     * Returns the first photo only, or null for a member without photos (Glide then shows the
+     * placeholder).
      */
     private fun currentPhotoUrl(): String? {
         return matchesResultsArrayList?.get(
             profileBinding.viewprofileViewPager.getCurrentItem()
-        )?.PHOTO?.PHOTOURL?.get(0)
+        )?.PHOTO?.PHOTOURL?.getOrNull(0)
     }
 
     /**
