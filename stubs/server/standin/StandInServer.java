@@ -155,6 +155,7 @@ public final class StandInServer {
         PhotoCalls.register(standIn, standIn.app);
         LoginCalls.register(standIn, standIn.app);
         SettingsCalls.register(standIn, standIn.app);
+        ProfileCalls.register(standIn, standIn.app);
         System.setProperty(SETTING, standIn.url());
         return standIn;
     }
