@@ -153,6 +153,6 @@ class RegisterViewModel(var mActivity: RegistrationActivity) : Observable(), Net
      * Push registration id of this device, "" until the messaging service has given one
      */
     private fun registerId(): String {
-        return StoreSharedPrefData.INSTANCE.getPref("REGISTERID", "", mActivity).toString()
+        return StoreSharedPrefData.INSTANCE.getPref("fcmregistration_id", "", mActivity).toString()
     }
 }
