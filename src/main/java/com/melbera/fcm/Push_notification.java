@@ -715,6 +715,7 @@ public class Push_notification {
                                 channelID, NotificationManager.IMPORTANCE_HIGH);
 
                         notificationManager.createNotificationChannel(notificationChannel);
+                        notifymsgBuilder.setChannelId(channelID);
                     }
 
                     // build() is called twice, once for this check and once for the post.
@@ -860,10 +861,8 @@ public class Push_notification {
             firebaseBitmapImage = bm;
             notification_id = (int) Calendar.getInstance().getTimeInMillis();
 
-            // CHANNEL_ID is empty unless issueRegisterReminderNotification or
-            // setNotificationchannel already ran on this instance. Posting still goes to the
-            // system alerts channel created below.
-            notifymsgBuilder = new NotificationCompat.Builder(mcontext, CHANNEL_ID);
+            // Posted on the system alerts channel created below.
+            notifymsgBuilder = new NotificationCompat.Builder(mcontext, mcontext.getString(R.string.channel_system_alerts));
             notifymsgBuilder.setSmallIcon(setSmallIcon);
             notifymsgBuilder.setLargeIcon(firebaseBitmapImage);
             notifymsgBuilder.setContentTitle(mcontext.getString(R.string.login_head_txt));
