@@ -21,6 +21,7 @@ import com.melbera.util.MmatchApplication
 import com.melbera.util.RequestTypeNew
 import com.melbera.view.chat.ChatWindowActivity
 import com.melbera.view.login.LoginActivity
+import com.melbera.view.viewprofile.ViewProfileActivity
 import retrofit2.Response
 import java.io.IOException
 
@@ -102,6 +103,9 @@ class SplashScreen : BaseActivity(), NetRequestListenerNew {
 
     private fun isChatNotification() =
         messageType == Push_notification.MESSAGE_TYPE_CHAT_NOTIFICATION || messageType == Push_notification.MESSAGE_TYPE_CHAT
+
+    private fun isProfileNotification() = messageType == Push_notification.MESSAGE_TYPE_LIKE
+            || messageType == Push_notification.MESSAGE_TYPE_MUTUAL_LIKE || messageType == Push_notification.MESSAGE_TYPE_VIEWEDYOU
 
     /** Completes the option-list task: at once when cached, else after the fetch. */
     private fun fetchOptionLists() {
@@ -217,6 +221,13 @@ class SplashScreen : BaseActivity(), NetRequestListenerNew {
             chat.putExtra(ConstantsNew.KEY_PARTNER_NAME, senderName)
             chat.putExtra(ConstantsNew.KEY_PARTNER_IMAGE, senderPhoto)
             startActivity(chat)
+            return
+        }
+        if (isProfileNotification() && senderId.isNotEmpty()) {
+            // A like, mutual like or viewed-you notification opens the sender's profile, which reads
+            // the notification's extras and its type as the number messageType.
+            startActivity(Intent(this, ViewProfileActivity::class.java).putExtras(intent).putExtra("messageType", messageType))
+            finish()
             return
         }
         val from = routeFrom()

@@ -2407,12 +2407,15 @@ class ConstantsNew {
         val memberType = INSTANCE.getPref("MMMEMTYPE", "", MmatchApplication.getContext()) as String
         val memberGender = INSTANCE.getPref("MMGENDER", "", MmatchApplication.getContext()) as String
 
-        // Only a liked-you mailer for a male member whose member type is "F" goes to the package
-        // page; every other case goes home.
+        // A liked-you mailer for a male member whose member type is "F" and a payment notification
+        // go to the package page; every other case goes home.
         if ((from == "MAILER_LIKED_YOU") && memberType == "F" && memberGender == "M") {
           val intent = Intent(activity, PackagedetailsActivity::class.java)
           intent.putExtra("mailerType", 1)
           activity.startActivity(intent)
+        } else if (from == "PAYMENT_PUSHNOTIFICTION") {
+          // as the photo step sends it on: the package page's back then goes to the pending step or home
+          activity.startActivity(Intent(activity, PackagedetailsActivity::class.java).putExtra("messageType", 3))
         } else {
           val intent = Intent(activity, HomeScreenNew::class.java)
           if (from == "FEWPHOTOREJECTED") {
