@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -37,7 +38,8 @@ public final class HomeCalls {
     /**
      * Whether the candidate fits the member's saved partner preferences (none saved: everyone
      * does): "fromAge" and "toAge" bound the age; any other key lists the accepted values of the
-     * candidate's field of that name, and an empty list accepts any value.
+     * candidate's field of that name (or profile field of that form number), and an empty list
+     * accepts any value.
      */
     static boolean fitsPreferences(JsonObject member, JsonObject candidate) {
         JsonObject preferences = member.getAsJsonObject("partnerPreferences");
@@ -53,11 +55,24 @@ public final class HomeCalls {
                     return false;
                 }
             } else if (!preference.getValue().getAsJsonArray().isEmpty()
-                    && !preference.getValue().getAsJsonArray().contains(candidate.get(key))) {
+                    && !preference.getValue().getAsJsonArray().contains(field(candidate, key))) {
                 return false;
             }
         }
         return true;
+    }
+
+    /**
+     * The candidate's field of this name, else its profile field of this form number (EditCalls
+     * keeps the preferences so), a saved location ("city~country") by its country.
+     */
+    private static JsonElement field(JsonObject candidate, String key) {
+        JsonObject profile = candidate.getAsJsonObject("profile");
+        if (candidate.has(key) || profile == null || !profile.has(key)) {
+            return candidate.get(key);
+        }
+        String value = profile.get(key).getAsString();
+        return new JsonPrimitive(value.substring(value.indexOf('~') + 1));
     }
 
     private static StandInServer.Answer matches(AppBackend app, Map<String, String> form) {

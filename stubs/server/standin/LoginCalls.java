@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -44,6 +45,9 @@ final class LoginCalls {
     /** The form number each profile-completion page saves under, by its completeness index (3..20). */
     private static final String[] FORM_NUMBERS = {"11", "12", "13", "14", "15", "16", "17", "18", "19", "20",
             "21", "22", "23", "24", "255", "27", "28", "29"};
+
+    /** The form number under which the edit-profile screen saves the member's name. */
+    static final String NAME_FORM = "31";
 
     private final AppBackend app;
 
@@ -213,6 +217,9 @@ final class LoginCalls {
             member.add("profile", new JsonObject());
         }
         member.getAsJsonObject("profile").addProperty(formNumber, value + (form.containsKey("PARAM3") ? "~" + form.get("PARAM3") : ""));
+        if (formNumber.equals(NAME_FORM)) {
+            member.addProperty("name", value.trim());
+        }
         int step = java.util.Arrays.asList(FORM_NUMBERS).indexOf(formNumber);
         complete(member, step < 0 ? -1 : 3 + step);
         return json(AppBackend.success());
@@ -314,6 +321,18 @@ final class LoginCalls {
 
     private static StandInServer.Answer json(JsonObject reply) {
         return StandInServer.Answer.json(200, reply.toString());
+    }
+
+    /** A credential as the app reads it from a reply (encrypted, Base64, URL-encoded): plain's reverse. */
+    static String sealed(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
+            return URLEncoder.encode(Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8))),
+                    StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The text of a credential field as the app sends it (URL-encoded, encrypted), or "". */

@@ -156,6 +156,7 @@ public final class StandInServer {
         LoginCalls.register(standIn, standIn.app);
         SettingsCalls.register(standIn, standIn.app);
         ProfileCalls.register(standIn, standIn.app);
+        EditCalls.register(standIn, standIn.app);
         System.setProperty(SETTING, standIn.url());
         return standIn;
     }
