@@ -88,7 +88,6 @@ class UrlParserNew {
             RequestTypeNew.SEND_OTP, RequestTypeNew.RESEND_OTP -> arrayOf("COUNTRYCODE", "MOBILENO")
             RequestTypeNew.MISSED_CALL_VERIFY, RequestTypeNew.VERIFY_PHONE_NUMBER -> arrayOf("COUNTRYCODE", "MOBILENO", "OTP")
             RequestTypeNew.EDIT_EMAIL -> arrayOf("EMAIL", "PASSWORD")
-            RequestTypeNew.EDIT_NAME -> arrayOf("NAME")
             else -> emptyArray()
         }
 

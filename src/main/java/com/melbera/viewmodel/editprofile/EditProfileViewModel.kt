@@ -9,6 +9,7 @@ import com.melbera.model.api.NetRequestListenerNew
 import com.melbera.model.api.RetroConnectNew
 import com.melbera.model.api.UrlParserNew
 import com.melbera.model.api.entity.ApiInterface
+import com.melbera.model.api.preference.StoreSharedPrefData
 import com.melbera.util.MmatchApplication
 import com.melbera.util.RequestTypeNew
 import com.melbera.view.editprofile.EditProfileActivity
@@ -56,13 +57,17 @@ class EditProfileViewModel(var mActivity: EditProfileActivity) : Observable(), N
     }
 
     /**
-     * Saves one profile field: its value (the type's first key, NAME or EMAIL) and the field id
-     * ("31" name, "30" email)
+     * Saves the name as the other profile fields are saved (the field id, "31", then the value);
+     * a new email ("30") goes to the email change with the password the login saved (MMPASSWORD)
      */
     fun editProfileUpdateApiCall(reqType: Int, fieldId: String, value: String) {
         if (ConstantsNew.isNetworkAvailable()) {
-            val call = retroApiCall?.editProfileUpdate(MmatchApplication.getMatriID(),
-                    UrlParserNew.getAPIParam(reqType, arrayOf(value, "", fieldId)))
+            val call = if (reqType == RequestTypeNew.EDIT_EMAIL) {
+                val password = StoreSharedPrefData.INSTANCE.getPref("MMPASSWORD", "", mActivity).toString()
+                retroApiCall?.changeMail(MmatchApplication.getMatriID(), UrlParserNew.getAPIParam(reqType, arrayOf(value, password)))
+            } else {
+                retroApiCall?.editProfileUpdate(MmatchApplication.getMatriID(), UrlParserNew.getAPIParam(reqType, arrayOf(fieldId, value)))
+            }
             call?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, reqType) }
         }
     }
