@@ -19,6 +19,9 @@ public class ActivityEditPreferencesBinding extends ViewDataBinding {
     public final TextView ageRangeText;
     public final SeekBar ageFromSeek;
     public final SeekBar ageToSeek;
+    public final TextView heightRangeText;
+    public final SeekBar heightFromSeek;
+    public final SeekBar heightToSeek;
     public final LinearLayout prefLocationRow;
     public final TextView prefLocationValue;
     public final RecyclerView prefLocationList;
@@ -34,6 +37,9 @@ public class ActivityEditPreferencesBinding extends ViewDataBinding {
         this.ageRangeText = root.findViewById(R.id.ageRangeText);
         this.ageFromSeek = root.findViewById(R.id.ageFromSeek);
         this.ageToSeek = root.findViewById(R.id.ageToSeek);
+        this.heightRangeText = root.findViewById(R.id.heightRangeText);
+        this.heightFromSeek = root.findViewById(R.id.heightFromSeek);
+        this.heightToSeek = root.findViewById(R.id.heightToSeek);
         this.prefLocationRow = root.findViewById(R.id.prefLocationRow);
         this.prefLocationValue = root.findViewById(R.id.prefLocationValue);
         this.prefLocationList = root.findViewById(R.id.prefLocationList);

@@ -54,6 +54,7 @@ class RequestTypeNew {
         val EDIT_GET_MARRIAGE = 138
         val EDIT_ABOUT_ME = 139
         val EDIT_PROFILE_UPDATE = 140
+        val EDIT_PARTNER_PREFERENCES = 141
 
         val MATCHES_RESULT = 200
         val VIEWPROFILE = 201

@@ -88,6 +88,7 @@ class UrlParserNew {
             RequestTypeNew.SEND_OTP, RequestTypeNew.RESEND_OTP -> arrayOf("COUNTRYCODE", "MOBILENO")
             RequestTypeNew.MISSED_CALL_VERIFY, RequestTypeNew.VERIFY_PHONE_NUMBER -> arrayOf("COUNTRYCODE", "MOBILENO", "OTP")
             RequestTypeNew.EDIT_EMAIL -> arrayOf("EMAIL", "PASSWORD")
+            RequestTypeNew.EDIT_PARTNER_PREFERENCES -> arrayOf("FROMAGE", "TOAGE", "FROMHEIGHT", "TOHEIGHT", "LOCATION")
             else -> emptyArray()
         }
 

@@ -4,32 +4,45 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.SeekBar
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melbera.R
 import com.melbera.databinding.ActivityEditPreferencesBinding
 import com.melbera.model.api.ConstantsNew
+import com.melbera.model.api.NetRequestListenerNew
+import com.melbera.model.api.RetroConnectNew
+import com.melbera.model.api.UrlParserNew
+import com.melbera.model.api.entity.ApiInterface
 import com.melbera.model.api.entity.LocalData
 import com.melbera.model.preferences.SharedDataFile
 import com.melbera.util.AnalyticsManager
 import com.melbera.util.ArrayClass
 import com.melbera.util.BaseActivity
+import com.melbera.util.MmatchApplication
+import com.melbera.util.RequestTypeNew
 import com.melbera.view.rangebar.SeekBarState
+import retrofit2.Response
 
 /**
  * Partner preferences (the matches filter), opened from the menu. The screen lists the filter
  * types (FilterTypeAdapter); a type opens its checkbox list (CommonEditPrefFragment), the location
- * row opens the country list (EditPrefLocationAdapter), and the age range is set with two bars.
- * Choices are kept in the preferences file ("PP_" + type) and in ConstantsNew's pp values, which
- * the matches search reads.
+ * row opens the country list (EditPrefLocationAdapter), and the age and height ranges are set with
+ * two bars each. Choices are kept in the preferences file ("PP_" + type) and in ConstantsNew's pp
+ * values; Apply sends them to the server, which keeps them for the matches it sends.
  */
-class EditPreferencesActivity : BaseActivity() {
+class EditPreferencesActivity : BaseActivity(), NetRequestListenerNew {
 
     lateinit var mBinding: ActivityEditPreferencesBinding
     private lateinit var filterTypeAdapter: FilterTypeAdapter
     private val fromAge = SeekBarState()
     private val toAge = SeekBarState()
+    private val fromHeight = SeekBarState()
+    private val toHeight = SeekBarState()
+
+    /** the codes of the height list, in its order (shortest first) */
+    private var heights = listOf<String>()
 
     companion object {
         const val MIN_AGE = 18
@@ -116,7 +129,8 @@ class EditPreferencesActivity : BaseActivity() {
     }
 
     /**
-     * Age range: two bars over MIN_AGE..MAX_AGE whose states (SeekBarState) give the shown text
+     * Age range: two bars over MIN_AGE..MAX_AGE; height range: two bars over the height list (an
+     * end never saved is the list's end). Their states (SeekBarState) give the shown texts.
      */
     private fun setupAgeBars() {
         val savedFrom = SharedDataFile.sharedDataContext().getPref("PP_FROMAGE", MIN_AGE).toString().toIntOrNull() ?: MIN_AGE
@@ -125,13 +139,20 @@ class EditPreferencesActivity : BaseActivity() {
         mBinding.ageToSeek.max = MAX_AGE - MIN_AGE
         mBinding.ageFromSeek.progress = savedFrom - MIN_AGE
         mBinding.ageToSeek.progress = savedTo - MIN_AGE
+        heights = LocalData.getDynamicArray(applicationContext, 1, "HEIGHT_array", true).keys.toList()
+        mBinding.heightFromSeek.max = heights.size - 1
+        mBinding.heightToSeek.max = heights.size - 1
+        mBinding.heightFromSeek.progress = heights.indexOf(savedChoice("FROMHEIGHT")).coerceAtLeast(0)
+        mBinding.heightToSeek.progress = heights.indexOf(savedChoice("TOHEIGHT")).let { if (it < 0) heights.size - 1 else it }
+        val otherEnd = mapOf(mBinding.ageFromSeek to mBinding.ageToSeek, mBinding.ageToSeek to mBinding.ageFromSeek,
+            mBinding.heightFromSeek to mBinding.heightToSeek, mBinding.heightToSeek to mBinding.heightFromSeek)
         val listener = object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                // the two thumbs never cross
-                if (seekBar == mBinding.ageFromSeek && progress > mBinding.ageToSeek.progress) {
-                    seekBar.progress = mBinding.ageToSeek.progress
-                } else if (seekBar == mBinding.ageToSeek && progress < mBinding.ageFromSeek.progress) {
-                    seekBar.progress = mBinding.ageFromSeek.progress
+                // the two thumbs of a range never cross
+                val other = otherEnd.getValue(seekBar)
+                val isFrom = seekBar == mBinding.ageFromSeek || seekBar == mBinding.heightFromSeek
+                if (if (isFrom) progress > other.progress else progress < other.progress) {
+                    seekBar.progress = other.progress
                 }
                 updateAgeText()
             }
@@ -139,8 +160,7 @@ class EditPreferencesActivity : BaseActivity() {
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         }
-        mBinding.ageFromSeek.setOnSeekBarChangeListener(listener)
-        mBinding.ageToSeek.setOnSeekBarChangeListener(listener)
+        otherEnd.keys.forEach { it.setOnSeekBarChangeListener(listener) }
         updateAgeText()
     }
 
@@ -148,6 +168,16 @@ class EditPreferencesActivity : BaseActivity() {
         setState(fromAge, mBinding.ageFromSeek.progress)
         setState(toAge, mBinding.ageToSeek.progress)
         mBinding.ageRangeText.text = getString(R.string.age_range, fromAge.indicatorText, toAge.indicatorText)
+        setHeightState(fromHeight, mBinding.heightFromSeek.progress)
+        setHeightState(toHeight, mBinding.heightToSeek.progress)
+        mBinding.heightRangeText.text = getString(R.string.height_range, fromHeight.indicatorText, toHeight.indicatorText)
+    }
+
+    private fun setHeightState(state: SeekBarState, progress: Int) {
+        state.value = progress.toFloat()
+        state.isMin = progress == 0
+        state.isMax = progress == heights.size - 1
+        state.indicatorText = LocalData.getValue(applicationContext, 1, "HEIGHT_array", heights.getOrNull(progress))
     }
 
     private fun setState(state: SeekBarState, progress: Int) {
@@ -240,7 +270,7 @@ class EditPreferencesActivity : BaseActivity() {
     }
 
     /**
-     * Keeps the age range and closes the screen; the matches list reads the choices
+     * Keeps the age and height ranges and sends every choice to the server
      */
     fun applyPreferences() {
         val from = MIN_AGE + mBinding.ageFromSeek.progress
@@ -249,8 +279,24 @@ class EditPreferencesActivity : BaseActivity() {
         SharedDataFile.sharedDataContext().savePref("PP_TOAGE", to)
         ConstantsNew.ppSelectedFromAge = from.toString()
         ConstantsNew.ppSelectedToAge = to.toString()
+        ConstantsNew.ppSelectedFromHeight = heights.getOrNull(mBinding.heightFromSeek.progress) ?: ""
+        ConstantsNew.ppSelectedToHeight = heights.getOrNull(mBinding.heightToSeek.progress) ?: ""
+        SharedDataFile.sharedDataContext().savePref("PP_FROMHEIGHT", ConstantsNew.ppSelectedFromHeight)
+        SharedDataFile.sharedDataContext().savePref("PP_TOHEIGHT", ConstantsNew.ppSelectedToHeight)
         AnalyticsManager.sendEvent(this, "Filter", "editpreferences", "Apply")
-        finish()
+        // the server keeps the choices for the matches it sends; the screen closes on its answer
+        val params = UrlParserNew.getAPIParam(RequestTypeNew.EDIT_PARTNER_PREFERENCES, arrayOf(from.toString(), to.toString(),
+            ConstantsNew.ppSelectedFromHeight, ConstantsNew.ppSelectedToHeight, savedChoice("LOCATION")))
+        for (type in FILTER_ARRAYS.keys) params[type] = savedChoice(type)
+        RetroConnectNew.getInstance().retrofit()?.create(ApiInterface::class.java)
+            ?.savePartnerPreferences(MmatchApplication.getMatriID(), params)
+            ?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.EDIT_PARTNER_PREFERENCES) }
+    }
+
+    override fun onReceiveResult(requestType: Int, response: Response<*>, apiurl: String) = finish()
+
+    override fun onReceiveError(requestType: Int, Error: String, apiurl: String) {
+        Toast.makeText(applicationContext, getString(R.string.try_again), Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -266,6 +312,8 @@ class EditPreferencesActivity : BaseActivity() {
         ConstantsNew.ppCheckedValue = ""
         mBinding.ageFromSeek.progress = 0
         mBinding.ageToSeek.progress = MAX_AGE - MIN_AGE
+        mBinding.heightFromSeek.progress = 0
+        mBinding.heightToSeek.progress = heights.size - 1
         showLocation(null)
         (mBinding.prefLocationList.adapter as? EditPrefLocationAdapter)?.setSelected("")
         filterTypeAdapter.notifyDataSetChanged()

@@ -54,6 +54,14 @@ public interface ApiInterface {
     @NotNull
     Call<EditProfileParser> editProfileFetch(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
 
+    /**
+     * The member's partner preferences: each filter type's chosen codes, the location, the age and height ranges.
+     */
+    @FormUrlEncoded
+    @POST("/editprofile/partnerpreferences.php")
+    @NotNull
+    Call<BasicCommonParserNew> savePartnerPreferences(@Query("SDBMMATRIID") @NotNull String p0, @FieldMap @Nullable Map<String, String> p1);
+
     @FormUrlEncoded
     @POST("/feedback/feedback.php")
     @NotNull
