@@ -301,12 +301,7 @@ public class LoginTest {
 
     /** The member's email and password typed on the email pages, up to the screen the login starts. */
     private RegistrationActivity logIn(JsonObject member) throws Exception {
-        RegistrationActivity pages = emailPage();
-        submit(pages, pages.mBinding.regField1Et, member.get("email").getAsString(),
-                () -> page().equals(ConstantsNew.Companion.getEnterPassword()));
-        submit(pages, pages.mBinding.regField1PwdEt, member.get("password").getAsString(),
-                () -> shadowOf(pages).peekNextStartedActivity() != null);
-        return pages;
+        return Screens.logIn(member.get("email").getAsString(), member.get("password").getAsString());
     }
 
     /** The basic-details fields: the date of birth through its picker, the female gender. */

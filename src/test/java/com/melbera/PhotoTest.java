@@ -112,7 +112,7 @@ public class PhotoTest {
      * Picks the first photos of the first album, from the photo screen's open add-photo sheet;
      * what the album showed when Next was tapped.
      */
-    private String pickFromGallery(Activity screen, int photos) throws Exception {
+    static String pickFromGallery(Activity screen, int photos) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.fromGallery).performClick();
         Activity addPhoto = Screens.follow(screen);
         RecyclerView albums = addPhoto.findViewById(R.id.gallery_album_list);

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melbera.model.api.ConstantsNew;
 import com.melbera.model.api.preference.StoreSharedPrefData;
+import com.melbera.view.login.LoginActivity;
+import com.melbera.view.registration.RegistrationActivity;
 import com.melbera.view.usableprofilereg.UsableProfileRegActivity;
 
 import java.time.Duration;
@@ -194,5 +196,24 @@ final class Screens {
         home.findViewById(R.id.navigation_menu).performClick();
         idleUntil(() -> home.findViewById(R.id.ll_settings) != null, 3000);
         return home;
+    }
+
+    /**
+     * From the start as a user without a session: the login screen's email pages, the email and
+     * then the password typed and submitted; the pages, once the login has started its next screen.
+     */
+    static RegistrationActivity logIn(String email, String password) throws Exception {
+        noSessionInMemory();
+        List<Activity> chain = launch();
+        LoginActivity login = (LoginActivity) chain.get(chain.size() - 1);
+        login.mBinding.textViewEmail.performClick();
+        RegistrationActivity pages = (RegistrationActivity) follow(login);
+        pages.mBinding.regField1Et.setText(email);
+        pages.mBinding.regEmailSubmit.performClick();
+        idleUntil(() -> RegistrationActivity.Companion.getBasicRegPage().equals(ConstantsNew.Companion.getEnterPassword()), 10000);
+        pages.mBinding.regField1PwdEt.setText(password);
+        pages.mBinding.regEmailSubmit.performClick();
+        idleUntil(() -> shadowOf(pages).peekNextStartedActivity() != null, 10000);
+        return pages;
     }
 }
