@@ -120,15 +120,19 @@ public final class StandInServer {
                 Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
                         exchange.getRequestHeaders(),
                         exchange.getRequestBody().readAllBytes());
-                calls.add(call);
                 Answer answer;
                 String route = route(path);
-                if (route == null) {
-                    answer = Answer.json(404, "{\"message\":\"no stand-in for " + path + "\"}");
-                } else if (forcedStatus(route) != null) {
-                    answer = Answer.json(forcedStatus(route), "{\"message\":\"stand-in error\"}");
-                } else {
-                    answer = handler(route).answer(call);
+                try {
+                    if (route == null) {
+                        answer = Answer.json(404, "{\"message\":\"no stand-in for " + path + "\"}");
+                    } else if (forcedStatus(route) != null) {
+                        answer = Answer.json(forcedStatus(route), "{\"message\":\"stand-in error\"}");
+                    } else {
+                        answer = handler(route).answer(call);
+                    }
+                } finally {
+                    // kept once handled, so a test that sees the call sees what its handler stored
+                    calls.add(call);
                 }
                 exchange.getResponseHeaders().set("Content-Type", answer.contentType);
                 if (answer.location != null) {
@@ -156,6 +160,7 @@ public final class StandInServer {
         LoginCalls.register(standIn, standIn.app);
         SettingsCalls.register(standIn, standIn.app);
         ProfileCalls.register(standIn, standIn.app);
+        EditCalls.register(standIn, standIn.app);
         System.setProperty(SETTING, standIn.url());
         return standIn;
     }
