@@ -241,6 +241,13 @@ public final class AppBackend {
         return reply;
     }
 
+    /** The refusal of a call whose id and token match no member. */
+    public static final String EXPIRED = "Your session has expired. Please log in again.";
+
+    public static StandInServer.Answer expired() {
+        return refusal(EXPIRED);
+    }
+
     public static StandInServer.Answer refusal(String message) {
         return StandInServer.Answer.json(200, refusalReply(message).toString());
     }

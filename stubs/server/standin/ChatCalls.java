@@ -28,7 +28,7 @@ public final class ChatCalls {
             Map<String, String> form = AppBackend.form(call);
             JsonObject member = app.caller(form);
             if (member == null) {
-                return AppBackend.refusal("Your session has expired. Please log in again.");
+                return AppBackend.expired();
             }
             JsonArray found = new JsonArray();
             for (JsonObject other : app.members()) {

@@ -15,10 +15,10 @@ import java.util.Map;
  * member as "partnerPreferences" by the profile form number each one matches, which the matches
  * (HomeCalls.fitsPreferences) honour.
  */
-final class EditCalls {
-    static final String PROFILE = AppBackend.API + "editprofile/editprofile.php";
-    static final String CHANGE_EMAIL = AppBackend.API + "editprofile/changeemail.php";
-    static final String PREFERENCES = AppBackend.API + "editprofile/partnerpreferences.php";
+public final class EditCalls {
+    public static final String PROFILE = AppBackend.API + "editprofile/editprofile.php";
+    public static final String CHANGE_EMAIL = AppBackend.API + "editprofile/changeemail.php";
+    public static final String PREFERENCES = AppBackend.API + "editprofile/partnerpreferences.php";
 
     /** The form number of each profile field that the profile reply names. */
     private static final String[][] FIELDS = {
@@ -54,7 +54,7 @@ final class EditCalls {
     private StandInServer.Answer profile(StandInServer.Call call) {
         JsonObject member = app.caller(AppBackend.form(call));
         if (member == null) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         JsonObject saved = member.has("profile") ? member.getAsJsonObject("profile") : new JsonObject();
         JsonObject profile = new JsonObject();
@@ -115,7 +115,7 @@ final class EditCalls {
         JsonObject member = app.caller(form);
         String email = LoginCalls.plain(form.get("EMAIL")).trim();
         if (member == null) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         if (!member.has("password") || !member.get("password").getAsString().equals(LoginCalls.plain(form.get("PASSWORD")))) {
             return AppBackend.refusal("The password is wrong.");
@@ -142,7 +142,7 @@ final class EditCalls {
         Map<String, String> form = AppBackend.form(call);
         JsonObject member = app.caller(form);
         if (member == null) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         JsonObject preferences = new JsonObject();
         preferences.addProperty("fromAge", AppBackend.parseInt(form.get("FROMAGE")));

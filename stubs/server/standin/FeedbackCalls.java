@@ -27,7 +27,7 @@ public final class FeedbackCalls {
             // SRC 3 comes from a profile just deleted, whose session is gone: kept in the backend's list
             JsonObject keeper = member == null && "3".equals(form.get("SRC")) ? app.data() : member;
             if (keeper == null || text.isEmpty()) {
-                return AppBackend.refusal(keeper == null ? "Your session has expired. Please log in again."
+                return AppBackend.refusal(keeper == null ? AppBackend.EXPIRED
                         : "Please enter your feedback.");
             }
             JsonObject feedback = new JsonObject();
@@ -45,7 +45,7 @@ public final class FeedbackCalls {
             JsonObject member = app.caller(form);
             JsonObject reported = app.member(form.get("OPPID"));
             if (member == null || reported == null || form.getOrDefault("REASON", "").isEmpty()) {
-                return AppBackend.refusal(member == null ? "Your session has expired. Please log in again."
+                return AppBackend.refusal(member == null ? AppBackend.EXPIRED
                         : reported == null ? "No member with the id " + form.get("OPPID") + " was found."
                         : "Please choose a reason for the report.");
             }

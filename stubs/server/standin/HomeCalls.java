@@ -78,7 +78,7 @@ public final class HomeCalls {
     private static StandInServer.Answer matches(AppBackend app, Map<String, String> form) {
         JsonObject member = app.caller(form);
         if (member == null) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         JsonArray matches = new JsonArray();
         for (JsonObject other : app.members()) {
@@ -174,7 +174,7 @@ public final class HomeCalls {
         Map<String, String> form = AppBackend.form(call);
         JsonObject member = app.caller(form);
         if (member == null && !"1".equals(form.get("SOURCE"))) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         JsonObject rating = new JsonObject();
         rating.addProperty("MATRIID", member == null ? form.get("SDBMMATRIID") : member.get("matriId").getAsString());

@@ -26,14 +26,14 @@ import javax.crypto.spec.SecretKeySpec;
  * by the app); they are decrypted here with the same key and IV. Codes it "mails" or "texts" are
  * kept on the member (resetCode, phoneCode), where a test reads them as the member reads the mail.
  */
-final class LoginCalls {
-    static final String EMAIL_CHECK = AppBackend.API + "applogin/loginemailcheck.php";
-    static final String REGISTER = AppBackend.API + "registration/register.php";
+public final class LoginCalls {
+    public static final String EMAIL_CHECK = AppBackend.API + "applogin/loginemailcheck.php";
+    public static final String REGISTER = AppBackend.API + "registration/register.php";
     static final String RESET_REQUEST = AppBackend.API + "applogin/forgotpasswordrequest.php";
     static final String RESET_CODE = AppBackend.API + "applogin/forgotpasswordpin.php";
     static final String RESET_PASSWORD = AppBackend.API + "applogin/forgotpassword.php";
-    static final String FACEBOOK_LOGIN = AppBackend.API + "fblogin/fbloginwithtoken.php";
-    static final String PROFILE_UPDATE = AppBackend.API + "editprofile/editprofileupdate.php";
+    public static final String FACEBOOK_LOGIN = AppBackend.API + "fblogin/fbloginwithtoken.php";
+    public static final String PROFILE_UPDATE = AppBackend.API + "editprofile/editprofileupdate.php";
     static final String SEND_CODE = AppBackend.API + "registration/sendotp.php";
     static final String RESEND_CODE = AppBackend.API + "registration/resendotp.php";
     static final String VERIFY_CODE = AppBackend.API + "registration/missedcallverify.php";
@@ -90,7 +90,7 @@ final class LoginCalls {
         if ("DAILYLOGIN".equals(form.get("AUTOLOGIN"))) {
             member = app.member(form.get("ID"));
             if (member == null || !member.get("token").getAsString().equals(form.get("TOKENID"))) {
-                return AppBackend.refusal("Your session has expired. Please log in again.");
+                return AppBackend.expired();
             }
         } else {
             member = app.memberByEmail(plain(form.get("ID")));
@@ -206,7 +206,7 @@ final class LoginCalls {
         Map<String, String> form = AppBackend.form(call);
         JsonObject member = app.caller(form);
         if (member == null) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         String formNumber = form.getOrDefault("PARAM1", "");
         String value = form.getOrDefault("PARAM2", "");
@@ -231,7 +231,7 @@ final class LoginCalls {
         JsonObject member = app.caller(form);
         String phone = form.getOrDefault("COUNTRYCODE", "") + "-" + form.getOrDefault("MOBILENO", "");
         if (member == null) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         if (!phone.matches("\\d+-\\d{6,}")) {
             return AppBackend.refusal("Please enter a valid phone number.");

@@ -75,7 +75,7 @@ public final class PaymentCalls {
         Map<String, String> form = AppBackend.form(call);
         JsonObject member = app.caller(form);
         if (member == null) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         return answer.answer(member, form);
     }

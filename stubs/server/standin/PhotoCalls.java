@@ -24,8 +24,8 @@ import javax.imageio.ImageIO;
  * make-main, delete and crop act on the caller's own photos; photos/FILE serves a stored file, and
  * a seeded photo that was never uploaded as a plain two-colour picture.
  */
-final class PhotoCalls {
-    static final String IMAGE = "image.appservice.example/";
+public final class PhotoCalls {
+    public static final String IMAGE = "image.appservice.example/";
     /** The most photos a member may hold. */
     static final int MAX_PHOTOS = 6;
 
@@ -61,7 +61,7 @@ final class PhotoCalls {
         JsonObject member = app.caller(form);
         byte[] photo = call.parts().get("PHOTO");
         if (member == null) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         JsonArray photos = AppBackend.list(member, "photos");
         if (photos.size() >= MAX_PHOTOS) {
@@ -96,7 +96,7 @@ final class PhotoCalls {
         Map<String, String> form = multipartForm(call);
         JsonObject member = app.caller(form);
         if (member == null) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         byte[] photo = call.parts().get("PHOTO");
         boolean notLive = !form.getOrDefault("LIVENESSRESPONSE", "").isEmpty()
@@ -126,7 +126,7 @@ final class PhotoCalls {
         Map<String, String> form = AppBackend.form(call);
         JsonObject member = app.member(form.getOrDefault("OPPID", form.get("ID")));
         if (app.caller(form) == null || member == null) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         JsonArray shown = new JsonArray();
         JsonArray photos = AppBackend.list(member, "photos");

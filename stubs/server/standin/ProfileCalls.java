@@ -87,7 +87,7 @@ public final class ProfileCalls {
     private static StandInServer.Answer list(AppBackend app, Map<String, String> form, Listing listing) {
         JsonObject member = app.caller(form);
         if (member == null) {
-            return AppBackend.refusal("Your session has expired. Please log in again.");
+            return AppBackend.expired();
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject other : app.members()) {

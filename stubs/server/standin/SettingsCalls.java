@@ -20,7 +20,6 @@ public final class SettingsCalls {
     public static final String DELETE = AppBackend.API + "deleteprofile/deleteprofileapi.php";
     public static final String TERMS = AppBackend.API + "mmterms.php";
     public static final String PRIVACY = AppBackend.API + "privacy.php";
-    private static final String EXPIRED = "Your session has expired. Please log in again.";
 
     private SettingsCalls() {
     }
@@ -31,7 +30,7 @@ public final class SettingsCalls {
             JsonObject member = app.caller(form);
             String language = form.getOrDefault("LANGUAGE", "");
             if (member == null || !app.data().getAsJsonObject("options").getAsJsonObject("LANGUAGELIST").has(language)) {
-                return AppBackend.refusal(member == null ? EXPIRED : "Please choose a language.");
+                return AppBackend.refusal(member == null ? AppBackend.EXPIRED : "Please choose a language.");
             }
             member.addProperty("language", language);
             return answer("Your language is now " + app.data().getAsJsonObject("options")
@@ -40,7 +39,7 @@ public final class SettingsCalls {
         server.handle(LOGOUT, call -> {
             JsonObject member = app.caller(AppBackend.form(call));
             if (member == null) {
-                return AppBackend.refusal(EXPIRED);
+                return AppBackend.expired();
             }
             member.addProperty("token", "tk-" + UUID.randomUUID().toString().substring(0, 8));
             return answer("You have logged out.");
@@ -49,7 +48,7 @@ public final class SettingsCalls {
             Map<String, String> form = AppBackend.form(call);
             JsonObject member = app.caller(form);
             if (member == null || form.getOrDefault("REASON", "").isEmpty()) {
-                return AppBackend.refusal(member == null ? EXPIRED : "Please choose a reason.");
+                return AppBackend.refusal(member == null ? AppBackend.EXPIRED : "Please choose a reason.");
             }
             member.addProperty("deleteReason", form.get("REASON"));
             member.addProperty("deleteDescription", form.getOrDefault("DESCRIPTION", ""));

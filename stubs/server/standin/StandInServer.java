@@ -202,6 +202,12 @@ public final class StandInServer {
         return found;
     }
 
+    /** The fields (query and form) of the last call received whose "HOST/PATH" starts with hostAndPath. */
+    public Map<String, String> lastForm(String hostAndPath) {
+        List<Call> found = calls(hostAndPath);
+        return AppBackend.form(found.get(found.size() - 1));
+    }
+
     public void stop() {
         System.clearProperty(SETTING);
         chat.stop();

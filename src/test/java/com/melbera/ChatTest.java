@@ -112,10 +112,6 @@ public class ChatTest {
         return page.findViewById(R.id.rv_chat_list);
     }
 
-    private String text(View within, int id) {
-        return ((TextView) within.findViewById(id)).getText().toString();
-    }
-
     private List<ChatMessagePojo> messages(Activity window) {
         ChatWindowAdapter adapter = (ChatWindowAdapter) ((RecyclerView) window.findViewById(R.id.rv_messages)).getAdapter();
         List<ChatMessagePojo> shown = new ArrayList<>();
@@ -167,12 +163,12 @@ public class ChatTest {
         Fragment chat = chatTab(home);
         RecyclerView online = rows(page(chat, 0));
         Screens.idleUntil(() -> online.getChildCount() == 1, 3000);
-        assertEquals("Omar Farouk, " + AppBackend.age(other), text(online.getChildAt(0), R.id.chat_item_name));
+        assertEquals("Omar Farouk, " + AppBackend.age(other), Screens.text(online.getChildAt(0), R.id.chat_item_name));
         RecyclerView mine = rows(page(chat, 1));
         Screens.idleUntil(() -> mine.getChildCount() == 1, 3000);
         View row = mine.getChildAt(0);
-        assertEquals("How was your day?", text(row, R.id.chat_item_message));
-        assertEquals("2", text(row, R.id.chat_item_unread));
+        assertEquals("How was your day?", Screens.text(row, R.id.chat_item_message));
+        assertEquals("2", Screens.text(row, R.id.chat_item_unread));
         // the messages reached the member's phone at its login: delivered, not yet read
         Screens.idleUntil(() -> stored(member).stream().allMatch(each -> each.endsWith(":2")), 3000);
         assertEquals(List.of("MB1002>MB1001:Salam Amira:2", "MB1002>MB1001:How was your day?:2"), stored(member));
@@ -193,7 +189,7 @@ public class ChatTest {
         Fragment chat = chatTab(home);
         View myChats = page(chat, 1);
         assertFalse(rows(myChats).isShown());
-        assertEquals(app.getString(R.string.no_chat_cont), text(myChats, R.id.error_message));
+        assertEquals(app.getString(R.string.no_chat_cont), Screens.text(myChats, R.id.error_message));
 
         RecyclerView online = rows(page(chat, 0));
         Screens.idleUntil(() -> online.getChildCount() == 1, 3000);
@@ -201,7 +197,7 @@ public class ChatTest {
         Activity window = Screens.follow(home);
         assertEquals(ChatWindowActivity.class, window.getClass());
         assertEquals(id(other), window.getIntent().getStringExtra(ConstantsNew.Companion.getKEY_PARTNER_ID()));
-        assertEquals("Omar Farouk, " + AppBackend.age(other), text(window.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals("Omar Farouk, " + AppBackend.age(other), Screens.text(window.getWindow().getDecorView(), R.id.toolbar_title));
         assertFalse(window.findViewById(R.id.pb_loader).isShown());
 
         write(window, "Hello Omar");
@@ -228,7 +224,7 @@ public class ChatTest {
         shadowOf(home).receiveResult(window.getIntent(), Activity.RESULT_OK, null);
         RecyclerView mine = rows(page(chat, 1));
         Screens.idleUntil(() -> mine.getChildCount() == 1, 3000);
-        assertEquals("Hi Amira", text(mine.getChildAt(0), R.id.chat_item_message));
+        assertEquals("Hi Amira", Screens.text(mine.getChildAt(0), R.id.chat_item_message));
         assertFalse(mine.getChildAt(0).findViewById(R.id.chat_item_unread).isShown());
     }
 
@@ -272,8 +268,8 @@ public class ChatTest {
         server.app().setPaid(id(member), true);
         Activity promo = promo();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("You and Omar Farouk liked each other", text(dialog.getWindow().getDecorView(), R.id.tv_bothliked));
-        assertEquals(app.getString(R.string.chat_with_him), text(dialog.getWindow().getDecorView(), R.id.btn_chather));
+        assertEquals("You and Omar Farouk liked each other", Screens.text(dialog.getWindow().getDecorView(), R.id.tv_bothliked));
+        assertEquals(app.getString(R.string.chat_with_him), Screens.text(dialog.getWindow().getDecorView(), R.id.btn_chather));
 
         dialog.findViewById(R.id.btn_chather).performClick();
 
@@ -288,7 +284,7 @@ public class ChatTest {
     public void mutualMatchPromotionTakesAFreeMemberToThePackagesAndSkipCloses() throws Exception {
         Activity promo = promo();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.upgradechatcta), text(dialog.getWindow().getDecorView(), R.id.btn_chather));
+        assertEquals(app.getString(R.string.upgradechatcta), Screens.text(dialog.getWindow().getDecorView(), R.id.btn_chather));
         dialog.findViewById(R.id.btn_chather).performClick();
         assertEquals(PackagedetailsActivity.class.getName(),
                 shadowOf(promo).getNextStartedActivity().getComponent().getClassName());

@@ -42,16 +42,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppBackend;
+import standin.EditCalls;
+import standin.LoginCalls;
+import standin.PhotoCalls;
 import standin.StandInServer;
 
 /** Edit profile and partner preferences, from home's menu through the stand-in's edit calls. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
-    private static final String PROFILE = AppBackend.API + "editprofile/editprofile.php";
-    private static final String UPDATE = AppBackend.API + "editprofile/editprofileupdate.php";
-    private static final String CHANGE_EMAIL = AppBackend.API + "editprofile/changeemail.php";
-    private static final String PREFERENCES = AppBackend.API + "editprofile/partnerpreferences.php";
-    private static final String IMAGE = "image.appservice.example/";
 
     private Application app;
     private StandInServer server;
@@ -101,11 +99,6 @@ public class EditProfileTest {
         throw new AssertionError("no row " + text);
     }
 
-    private Map<String, String> lastCall(String path) {
-        List<StandInServer.Call> calls = server.calls(path);
-        return AppBackend.form(calls.get(calls.size() - 1));
-    }
-
     private List<String> photos() {
         List<String> files = new ArrayList<>();
         amira.getAsJsonArray("photos").forEach(file -> files.add(file.getAsString()));
@@ -132,7 +125,7 @@ public class EditProfileTest {
         assertEquals(View.VISIBLE, edit.mBinding.verifiedBadge.getVisibility());
         assertEquals("Your profile is verified", edit.mBinding.selfieStatusTitle.getText().toString());
 
-        server.answerStatus(PROFILE, 500);
+        server.answerStatus(EditCalls.PROFILE, 500);
         EditProfileActivity failed = loaded(Screens.open(edit.getIntent()));
         assertEquals(View.VISIBLE, failed.mBinding.errLayout.getVisibility());
         assertEquals(View.GONE, failed.mBinding.mainInnerLayout.getVisibility());
@@ -151,8 +144,8 @@ public class EditProfileTest {
         page.mBinding.regSubmitBtn.performClick();
         Screens.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null, 10000);
 
-        assertEquals("12", lastCall(UPDATE).get("PARAM1"));
-        assertEquals("2", lastCall(UPDATE).get("PARAM2"));
+        assertEquals("12", server.lastForm(LoginCalls.PROFILE_UPDATE).get("PARAM1"));
+        assertEquals("2", server.lastForm(LoginCalls.PROFILE_UPDATE).get("PARAM2"));
         EditProfileActivity back = loaded(Screens.follow(page));
         assertEquals("Divorced", row(back, 1));
 
@@ -178,12 +171,12 @@ public class EditProfileTest {
         edit.mBinding.etEmailEt.setText("amira.saleh@example.org");
         edit.onBackPressed();
         Screens.idleUntil(() -> amira.get("email").getAsString().equals("amira.saleh@example.org")
-                && !server.calls(UPDATE).isEmpty(), 10000);
+                && !server.calls(LoginCalls.PROFILE_UPDATE).isEmpty(), 10000);
 
-        assertEquals("31", lastCall(UPDATE).get("PARAM1"));
+        assertEquals("31", server.lastForm(LoginCalls.PROFILE_UPDATE).get("PARAM1"));
         assertEquals("Amira Hassan Saleh", amira.get("name").getAsString());
         assertEquals("amira-pass1", Config.getInstance().DecryptCredentials(
-                java.net.URLDecoder.decode(lastCall(CHANGE_EMAIL).get("PASSWORD"), StandardCharsets.UTF_8)));
+                java.net.URLDecoder.decode(server.lastForm(EditCalls.CHANGE_EMAIL).get("PASSWORD"), StandardCharsets.UTF_8)));
         Intent next = shadowOf(Screens.logIn("amira.saleh@example.org", "amira-pass1")).getNextStartedActivity();
         assertEquals(HomeScreenNew.class.getName(), next.getComponent().getClassName());
         assertEquals("MB1001", StoreSharedPrefData.INSTANCE.getPref("MMMATRI", "", app));
@@ -199,11 +192,11 @@ public class EditProfileTest {
 
         edit.mBinding.etEmailEt.setText("amira.saleh@example.org");
         edit.onBackPressed();
-        Screens.idleUntil(() -> !server.calls(CHANGE_EMAIL).isEmpty(), 10000);
+        Screens.idleUntil(() -> !server.calls(EditCalls.CHANGE_EMAIL).isEmpty(), 10000);
         Screens.idleUntil(() -> false, 500);
 
         assertEquals("amira@example.org", amira.get("email").getAsString());
-        assertTrue(server.calls(UPDATE).isEmpty());
+        assertTrue(server.calls(LoginCalls.PROFILE_UPDATE).isEmpty());
         assertEquals("Amira Hassan", amira.get("name").getAsString());
     }
 
@@ -213,16 +206,16 @@ public class EditProfileTest {
         RecyclerView slots = edit.mBinding.photoDragDropRecyclerView;
 
         edit.getSimpleCallback().onMove(slots, slots.findViewHolderForAdapterPosition(1), slots.findViewHolderForAdapterPosition(0));
-        Screens.idleUntil(() -> !server.calls(IMAGE + "photo/mainphoto.php").isEmpty(), 10000);
+        Screens.idleUntil(() -> !server.calls(PhotoCalls.IMAGE + "photo/mainphoto.php").isEmpty(), 10000);
         Screens.idleUntil(() -> false, 300);
-        assertEquals("MB1001-2.jpg", lastCall(IMAGE + "photo/mainphoto.php").get("PHOTOID"));
+        assertEquals("MB1001-2.jpg", server.lastForm(PhotoCalls.IMAGE + "photo/mainphoto.php").get("PHOTOID"));
         assertEquals(List.of("MB1001-2.jpg", "MB1001-1.jpg"), photos());
         assertEquals("Your main photo has been changed.", ShadowToast.getTextOfLatestToast());
 
         slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deletePhoto).performClick();
         Screens.idleUntil(() -> photos().size() == 1, 10000);
         Screens.idleUntil(() -> false, 300);
-        assertEquals("MB1001-2.jpg", lastCall(IMAGE + "photo/deletephoto.php").get("PHOTOID"));
+        assertEquals("MB1001-2.jpg", server.lastForm(PhotoCalls.IMAGE + "photo/deletephoto.php").get("PHOTOID"));
         assertEquals("2131231122", EditProfileActivity.photoListep.get(0));
         // the stand-in's main photo is now the one left, first on the screen when it loads again
         EditProfileActivity again = loaded(Screens.open(edit.getIntent()));
@@ -276,7 +269,7 @@ public class EditProfileTest {
         preferences.mBinding.btnApplyFilter.performClick();
         Screens.idleUntil(preferences::isFinishing, 10000);
 
-        Map<String, String> sent = lastCall(PREFERENCES);
+        Map<String, String> sent = server.lastForm(EditCalls.PREFERENCES);
         assertEquals("1", sent.get("MARITALSTATUS"));
         assertEquals("222", sent.get("LOCATION"));
         assertEquals("170", sent.get("FROMHEIGHT"));

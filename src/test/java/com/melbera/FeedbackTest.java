@@ -58,14 +58,6 @@ public class FeedbackTest {
         server.stop();
     }
 
-    private String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private String text(View within, int id) {
-        return ((TextView) within.findViewById(id)).getText().toString();
-    }
-
     /** Home → Menu tab → the feedback entry (shown to paid members) → FeedbackActivityNew. */
     private Activity feedbackFromMenu() throws Exception {
         server.app().setPaid(member.get("matriId").getAsString(), true);
@@ -94,16 +86,16 @@ public class FeedbackTest {
         feedback.findViewById(R.id.tv_Language).performClick();
         Screens.idleUntil(() -> false, 300);
         View form = feedback.findViewById(R.id.fragment_container);
-        assertEquals(app.getString(R.string.language_feedback), text(form, R.id.toolbar_title));
-        assertEquals(app.getString(R.string.feedback_language_title), text(feedback, R.id.textViewContent));
+        assertEquals(app.getString(R.string.language_feedback), Screens.text(form, R.id.toolbar_title));
+        assertEquals(app.getString(R.string.feedback_language_title), Screens.text(feedback, R.id.textViewContent));
         feedback.onBackPressed();
         Screens.idleUntil(() -> false, 300);
         assertTrue(feedback.findViewById(R.id.layoutFeedBack).isShown());
 
         feedback.findViewById(R.id.tv_App_Review).performClick();
         Screens.idleUntil(() -> false, 300);
-        assertEquals(app.getString(R.string.app_feedback), text(form, R.id.toolbar_title));
-        assertTrue(text(feedback, R.id.contactTxt).contains(support));
+        assertEquals(app.getString(R.string.app_feedback), Screens.text(form, R.id.toolbar_title));
+        assertTrue(Screens.text(feedback, R.id.contactTxt).contains(support));
         feedback.findViewById(R.id.contactTxt).performClick();
         Intent mail = shadowOf(feedback).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -142,7 +134,7 @@ public class FeedbackTest {
         String phone = server.app().data().get("contactPhone").getAsString();
         String support = server.app().data().get("contactEmail").getAsString();
         Activity safety = Screens.open(new Intent(app, SafeMatrimonyNew.class));
-        assertTrue(text(safety, R.id.safe_call).contains(phone));
+        assertTrue(Screens.text(safety, R.id.safe_call).contains(phone));
 
         safety.findViewById(R.id.safe_identify).performClick();
         Activity identify = Screens.follow(safety);
@@ -185,11 +177,11 @@ public class FeedbackTest {
         Activity report = Screens.open(new Intent(app, SafeMatrimonyDetailsNew.class)
                 .putExtra("ReportName", other.get("name").getAsString())
                 .putExtra("ReportId", other.get("matriId").getAsString()));
-        assertEquals(other.get("name").getAsString(), text(report, R.id.etName));
+        assertEquals(other.get("name").getAsString(), Screens.text(report, R.id.etName));
 
         report.findViewById(R.id.etAbuse).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertEquals(app.getString(R.string.report_reason_3), text(report, R.id.etAbuse));
+        assertEquals(app.getString(R.string.report_reason_3), Screens.text(report, R.id.etAbuse));
         ((EditText) report.findViewById(R.id.etAboutMe)).setText("Asked me for money.");
         report.findViewById(R.id.btnSave).performClick();
         Screens.idleUntil(report::isFinishing, 3000);

@@ -99,11 +99,6 @@ public class HomeTest {
         return card(home, position).textViewName.getText().toString();
     }
 
-    private Map<String, String> lastCall(String path) {
-        List<StandInServer.Call> calls = server.calls(path);
-        return AppBackend.form(calls.get(calls.size() - 1));
-    }
-
     private void waitFor(String path, int count) throws Exception {
         Screens.idleUntil(() -> server.calls(path).size() >= count, 5000);
     }
@@ -116,7 +111,7 @@ public class HomeTest {
     public void matchesShowAsCardsAndTheCardShownIsViewed() throws Exception {
         HomeScreenNew home = home();
 
-        assertEquals("1", lastCall(HomeCalls.MATCHES).get("TAKESELFIESTATUS"));
+        assertEquals("1", server.lastForm(HomeCalls.MATCHES).get("TAKESELFIESTATUS"));
         // the three men; Omar is left out, she liked him already
         assertEquals(3, cards(home).getAdapter().getItemCount());
         assertTrue(name(home, 0).startsWith("Karim Nasser"));
@@ -132,7 +127,7 @@ public class HomeTest {
         card(home, 0).dailyActionInterest.performClick();
         Screens.idleUntil(() -> cards(home).getAdapter().getItemCount() == 2, 5000);
 
-        assertEquals("MB1003", lastCall(HomeCalls.LIKE).get("OPPID"));
+        assertEquals("MB1003", server.lastForm(HomeCalls.LIKE).get("OPPID"));
         assertTrue(AppBackend.holds(amira, "liked", "MB1003"));
         assertTrue(name(home, 0).startsWith("Yusuf Demir"));
         waitFor(HomeCalls.VIEW_MATCHES, 2);
@@ -167,7 +162,7 @@ public class HomeTest {
         card(home, 0).dailyActionSkip.performClick();
         Screens.idleUntil(() -> cards(home).getAdapter().getItemCount() == 2, 5000);
 
-        assertEquals("MB1003", lastCall(HomeCalls.SKIP).get("OPPID"));
+        assertEquals("MB1003", server.lastForm(HomeCalls.SKIP).get("OPPID"));
         assertTrue(AppBackend.holds(amira, "skipped", "MB1003"));
         assertTrue(name(home, 0).startsWith("Yusuf Demir"));
     }
@@ -195,7 +190,7 @@ public class HomeTest {
         waitFor(HomeCalls.SUPER_CHAT, 1);
         Screens.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000);
 
-        assertEquals("MB1003", lastCall(HomeCalls.SUPER_CHAT).get("OPPID"));
+        assertEquals("MB1003", server.lastForm(HomeCalls.SUPER_CHAT).get("OPPID"));
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("MB1003", chat.getStringExtra("PartnerId"));
@@ -336,7 +331,7 @@ public class HomeTest {
         rating.findViewById(R.id.btn_Yes).performClick();
         waitFor(HomeCalls.APP_RATING, 1);
 
-        Map<String, String> sent = lastCall(HomeCalls.APP_RATING);
+        Map<String, String> sent = server.lastForm(HomeCalls.APP_RATING);
         assertEquals("5", sent.get("RATING"));
         assertEquals("2", sent.get("SOURCE"));
         Intent store = shadowOf(home).getNextStartedActivity();

@@ -48,15 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppBackend;
+import standin.LoginCalls;
 import standin.StandInServer;
 
 /** Login and registration: language, email login, new account, password reset, Facebook, profile steps. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static final String EMAIL_CHECK = AppBackend.API + "applogin/loginemailcheck.php";
-    private static final String REGISTER = AppBackend.API + "registration/register.php";
-    private static final String FACEBOOK_LOGIN = AppBackend.API + "fblogin/fbloginwithtoken.php";
-    private static final String PROFILE_UPDATE = AppBackend.API + "editprofile/editprofileupdate.php";
 
     private Application app;
     private StandInServer server;
@@ -122,7 +119,7 @@ public class LoginTest {
         assertEquals(app.getString(R.string.emailEmptyError), view.errorNote.getText().toString());
         submit(pages, view.regField1Et, "amira@example", () -> true);
         assertEquals(app.getString(R.string.emailNotValidError), view.errorNote.getText().toString());
-        assertTrue(server.calls(EMAIL_CHECK).isEmpty());
+        assertTrue(server.calls(LoginCalls.EMAIL_CHECK).isEmpty());
 
         submit(pages, view.regField1Et, "amira@example.org", () -> page().equals(ConstantsNew.Companion.getEnterPassword()));
         submit(pages, view.regField1PwdEt, "amira-wrong", () -> view.errorNote.getVisibility() == View.VISIBLE);
@@ -187,7 +184,7 @@ public class LoginTest {
         LoginActivity login = loginScreen();
         login.mBinding.textViewFaceBook.performClick();
         Screens.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
-        Map<String, String> sent = AppBackend.form(last(server.calls(FACEBOOK_LOGIN)));
+        Map<String, String> sent = AppBackend.form(last(server.calls(LoginCalls.FACEBOOK_LOGIN)));
         assertEquals("fb-71", sent.get("ID"));
         assertEquals("fbtk-71", sent.get("FBTOKEN"));
         assertEquals("MB1001", StoreSharedPrefData.INSTANCE.getPref("MMMATRI", "", app));
@@ -222,7 +219,7 @@ public class LoginTest {
         Screens.idleUntil(() -> false, 500);
 
         assertTrue(Screens.describe(login).contains(app.getString(R.string.fb_login_error_txt)));
-        assertTrue(server.calls(FACEBOOK_LOGIN).isEmpty());
+        assertTrue(server.calls(LoginCalls.FACEBOOK_LOGIN).isEmpty());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }
@@ -234,15 +231,15 @@ public class LoginTest {
         ActivityUsableProfileRegBinding view = steps.mBinding;
         while (shadowOf(steps).peekNextStartedActivity() == null) {
             String page = steps.getCurrentPage();
-            int saved = server.calls(PROFILE_UPDATE).size();
+            int saved = server.calls(LoginCalls.PROFILE_UPDATE).size();
             Screens.idleUntil(() -> view.regOptionList.getChildCount() > 0, 2000);
             view.regOptionList.getChildAt(0).performClick();
             view.regSubmitBtn.performClick();
             Screens.idleUntil(() -> !steps.getCurrentPage().equals(page)
                     || shadowOf(steps).peekNextStartedActivity() != null, 10000);
-            assertEquals(saved + 1, server.calls(PROFILE_UPDATE).size());
+            assertEquals(saved + 1, server.calls(LoginCalls.PROFILE_UPDATE).size());
         }
-        assertEquals(9, server.calls(PROFILE_UPDATE).size());
+        assertEquals(9, server.calls(LoginCalls.PROFILE_UPDATE).size());
         assertEquals("1~1~0^1~1~1~1~1~1~1~1~1~1~1~1~1~1~0^0~0~0", omar.get("completeness").getAsString());
         Intent next = started(steps);
         assertEquals(PhotoActivity.class.getName(), next.getComponent().getClassName());

@@ -66,14 +66,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppBackend;
+import standin.PhotoCalls;
 import standin.StandInServer;
 
 /** The photo jobs, from the screens that open PhotoActivity through the image host's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
-    private static final String IMAGE = "image.appservice.example/";
-    private static final String ADD_PHOTO = IMAGE + "photo/addphoto.php";
-    private static final String SELFIE = IMAGE + "photo/selfiephoto.php";
+    private static final String ADD_PHOTO = PhotoCalls.IMAGE + "photo/addphoto.php";
+    private static final String SELFIE = PhotoCalls.IMAGE + "photo/selfiephoto.php";
     private Application app;
     private StandInServer server;
     private MediaStoreStandIn mediaStore;
@@ -102,10 +102,6 @@ public class PhotoTest {
         List<String> files = new ArrayList<>();
         member(matriId).getAsJsonArray("photos").forEach(file -> files.add(file.getAsString()));
         return files;
-    }
-
-    private String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /**
@@ -171,7 +167,7 @@ public class PhotoTest {
         assertEquals(List.of("MB1006-1.jpg"), photos("MB1006"));
         assertEquals(1, StoreSharedPrefData.INSTANCE.getPref("availablePhotoCount", 0, app));
         assertEquals("Your photo has been added.", ShadowToast.getTextOfLatestToast());
-        assertEquals(app.getString(R.string.takeSelfieTitle), text(screen, R.id.addPhotoTitle));
+        assertEquals(app.getString(R.string.takeSelfieTitle), Screens.text(screen, R.id.addPhotoTitle));
     }
 
     @Test
@@ -192,13 +188,13 @@ public class PhotoTest {
         screen.findViewById(R.id.regPhotoSubmit).performClick();
         upload();
         assertEquals(List.of("MB1006-1.jpg"), photos("MB1006"));
-        assertEquals(app.getString(R.string.takeSelfieTitle), text(screen, R.id.addPhotoTitle));
+        assertEquals(app.getString(R.string.takeSelfieTitle), Screens.text(screen, R.id.addPhotoTitle));
 
         // back from the selfie step, the main photo is listed by the image host and Glide loads it from there
         screen.findViewById(R.id.toolbarBackButton).performClick();
-        Screens.idleUntil(() -> !server.calls(IMAGE + "photos/MB1006-1.jpg").isEmpty(), 10000);
-        assertEquals(1, server.calls(IMAGE + "photos/MB1006-1.jpg").size());
-        assertEquals(1, server.calls(IMAGE + "photo/enlargephoto.php").size());
+        Screens.idleUntil(() -> !server.calls(PhotoCalls.IMAGE + "photos/MB1006-1.jpg").isEmpty(), 10000);
+        assertEquals(1, server.calls(PhotoCalls.IMAGE + "photos/MB1006-1.jpg").size());
+        assertEquals(1, server.calls(PhotoCalls.IMAGE + "photo/enlargephoto.php").size());
         assertEquals(AppBackend.photoUrl("MB1006-1.jpg"), PhotoActivity.Companion.getMainPhotoUri());
         // still waiting for validation: the notice shows and the photo may be deleted
         assertEquals(View.VISIBLE, screen.findViewById(R.id.photoUnderValidLayout).getVisibility());
@@ -230,14 +226,14 @@ public class PhotoTest {
         upload();
 
         assertEquals("You can add up to 6 photos.", ShadowToast.getTextOfLatestToast());
-        assertEquals(app.getString(R.string.add_photo_title), text(screen, R.id.addPhotoTitle));
+        assertEquals(app.getString(R.string.add_photo_title), Screens.text(screen, R.id.addPhotoTitle));
         assertEquals(0, StoreSharedPrefData.INSTANCE.getPref("availablePhotoCount", 0, app));
     }
 
     @Test
     public void selfieThroughTheLivenessCheckIsUploadedAndRewarded() throws Exception {
         Activity screen = Screens.home(member("MB1007"));
-        assertEquals(app.getString(R.string.takeSelfieTitle), text(screen, R.id.addPhotoTitle));
+        assertEquals(app.getString(R.string.takeSelfieTitle), Screens.text(screen, R.id.addPhotoTitle));
         screen.findViewById(R.id.regPhotoSubmit).performClick();
 
         // the liveness module's licence check refuses: result 113, and the selfie step stays
@@ -282,7 +278,7 @@ public class PhotoTest {
         assertEquals(app.getString(R.string.verifiedBadgeRewardNote), ((TextView) badge.findViewById(R.id.rewardNote2)).getText().toString());
         badge.findViewById(R.id.rewardSubmit).performClick();
         Screens.idleUntil(() -> false, 300);
-        assertEquals(app.getString(R.string.addMorePhotoTitle), text(screen, R.id.addPhotoTitle));
+        assertEquals(app.getString(R.string.addMorePhotoTitle), Screens.text(screen, R.id.addPhotoTitle));
     }
 
     @Test
@@ -329,7 +325,7 @@ public class PhotoTest {
         Screens.home(member("MB1001"));
         // nothing in the app opens ManagePhotosNew: it runs from its Intent
         Activity manage = Screens.open(new Intent(app, ManagePhotosNew.class));
-        Screens.idleUntil(() -> !server.calls(IMAGE + "photos/MB1001-2.jpg").isEmpty(), 10000);
+        Screens.idleUntil(() -> !server.calls(PhotoCalls.IMAGE + "photos/MB1001-2.jpg").isEmpty(), 10000);
         GridView grid = manage.findViewById(R.id.managePhotoGrid);
         // the add tile and the photo after the main one
         assertEquals(2, grid.getAdapter().getCount());
@@ -341,9 +337,9 @@ public class PhotoTest {
         Activity crop = Screens.follow(manage);
         crop.findViewById(R.id.crop_done).performClick();
         Screens.returnResult(crop, manage);
-        Screens.idleUntil(() -> !server.calls(IMAGE + "photo/makemainphoto.php").isEmpty(), 10000);
+        Screens.idleUntil(() -> !server.calls(PhotoCalls.IMAGE + "photo/makemainphoto.php").isEmpty(), 10000);
 
-        Map<String, String> cropped = AppBackend.form(server.calls(IMAGE + "photo/photocrop.php").get(0));
+        Map<String, String> cropped = AppBackend.form(server.calls(PhotoCalls.IMAGE + "photo/photocrop.php").get(0));
         assertEquals("MB1001-2.jpg", cropped.get("PHOTOID"));
         assertEquals(cropped.get("WIDTH"), cropped.get("HEIGHT"));
         assertEquals(List.of("MB1001-2.jpg", "MB1001-1.jpg"), photos("MB1001"));
@@ -360,7 +356,7 @@ public class PhotoTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the delete goes out five seconds later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Screens.idleUntil(() -> server.calls(IMAGE + "photo/enlargephoto.php").size() == 2, 10000);
+        Screens.idleUntil(() -> server.calls(PhotoCalls.IMAGE + "photo/enlargephoto.php").size() == 2, 10000);
         assertEquals(List.of("MB1001-1.jpg"), photos("MB1001"));
 
         // the add tile opens AddPhotoActivity, whose page takes a photo with the camera app and uploads it
@@ -371,7 +367,7 @@ public class PhotoTest {
         upload();
         Screens.idleUntil(addPhoto::isFinishing, 5000);
         Screens.returnResult(addPhoto, manage);
-        Screens.idleUntil(() -> server.calls(IMAGE + "photo/enlargephoto.php").size() == 3, 10000);
+        Screens.idleUntil(() -> server.calls(PhotoCalls.IMAGE + "photo/enlargephoto.php").size() == 3, 10000);
         assertEquals(List.of("MB1001-1.jpg", "MB1001-2.jpg"), photos("MB1001"));
         assertEquals(2, grid.getAdapter().getCount());
     }

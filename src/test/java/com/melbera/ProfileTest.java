@@ -100,11 +100,6 @@ public class ProfileTest {
         return ((TextView) row.findViewById(R.id.name_container)).getText().toString();
     }
 
-    private Map<String, String> lastCall(String path) {
-        List<StandInServer.Call> calls = server.calls(path);
-        return AppBackend.form(calls.get(calls.size() - 1));
-    }
-
     /** Taps the list row: the intent it started. */
     private static Intent tap(HomeScreenNew home, RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -135,8 +130,8 @@ public class ProfileTest {
     public void interestListsShowWhoViewedAndLikedHerAndWhomSheLiked() throws Exception {
         HomeScreenNew home = interest(amira);
 
-        assertEquals("0", lastCall(ProfileCalls.VIEWED_YOU).get("START"));
-        assertEquals("20", lastCall(ProfileCalls.VIEWED_YOU).get("LIMIT"));
+        assertEquals("0", server.lastForm(ProfileCalls.VIEWED_YOU).get("START"));
+        assertEquals("20", server.lastForm(ProfileCalls.VIEWED_YOU).get("LIMIT"));
         RecyclerView viewed = list(page(home, ViewedYouFragment.class), R.id.viewed_list);
         RecyclerView likedYou = list(page(home, LikedFragment.class), R.id.liked_list);
         RecyclerView iLiked = list(page(home, LikedMeFragment.class), R.id.likedme_list);
@@ -178,7 +173,7 @@ public class ProfileTest {
         Screens.idleUntil(() -> viewed.getAdapter().getItemCount() == 22, 5000);
 
         assertEquals(2, server.calls(ProfileCalls.VIEWED_YOU).size());
-        assertEquals("20", lastCall(ProfileCalls.VIEWED_YOU).get("START"));
+        assertEquals("20", server.lastForm(ProfileCalls.VIEWED_YOU).get("START"));
         assertEquals(22, viewed.getAdapter().getItemCount());
     }
 
@@ -207,7 +202,7 @@ public class ProfileTest {
 
         assertEquals("MB1004", started.getStringExtra("viewId"));
         assertEquals("viewedyou", started.getStringExtra("fromPage"));
-        assertEquals("MB1004", lastCall(ProfileCalls.VIEW_PROFILE).get("OPPID"));
+        assertEquals("MB1004", server.lastForm(ProfileCalls.VIEW_PROFILE).get("OPPID"));
         assertEquals(1, ((ViewPager) profile.findViewById(R.id.viewprofileViewPager)).getAdapter().getCount());
         assertTrue(((TextView) card(profile, R.id.text_view_name)).getText().toString().startsWith("Yusuf Demir"));
         assertEquals(1, ((ViewPager) card(profile, R.id.view_pager)).getAdapter().getCount());
@@ -249,7 +244,7 @@ public class ProfileTest {
         Screens.idleUntil(() -> !server.calls(HomeCalls.LIKE).isEmpty(), 5000);
         Screens.idleUntil(() -> shadowOf(profile).peekNextStartedActivity() != null, 5000);
 
-        assertEquals("MB1004", lastCall(HomeCalls.LIKE).get("OPPID"));
+        assertEquals("MB1004", server.lastForm(HomeCalls.LIKE).get("OPPID"));
         Intent promo = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatPromoActivity.class.getName(), promo.getComponent().getClassName());
         assertEquals("MB1004", promo.getStringExtra("senderId"));
@@ -278,7 +273,7 @@ public class ProfileTest {
         card(profile, R.id.daily_action_skip).performClick();
         Screens.idleUntil(profile::isFinishing, 5000);
 
-        assertEquals("MB1002", lastCall(HomeCalls.SKIP).get("OPPID"));
+        assertEquals("MB1002", server.lastForm(HomeCalls.SKIP).get("OPPID"));
         assertTrue(AppBackend.holds(amira, "skipped", "MB1002"));
         assertEquals("YES", shadowOf(profile).getResultIntent().getStringExtra("action"));
     }
@@ -309,7 +304,7 @@ public class ProfileTest {
         Screens.idleUntil(() -> !server.calls(HomeCalls.SUPER_CHAT).isEmpty(), 5000);
         Screens.idleUntil(() -> false, 300);
 
-        assertEquals("MB1002", lastCall(HomeCalls.SUPER_CHAT).get("OPPID"));
+        assertEquals("MB1002", server.lastForm(HomeCalls.SUPER_CHAT).get("OPPID"));
         assertEquals(View.VISIBLE, sheetView(R.id.superchatPromoImg).getVisibility());
         assertNull(shadowOf(profile).getNextStartedActivity());
     }
@@ -345,7 +340,7 @@ public class ProfileTest {
         Screens.idleUntil(() -> !server.calls("api.service.example/registration/reportabuse.php").isEmpty(), 5000);
         Screens.idleUntil(() -> false, 300);
 
-        Map<String, String> sent = lastCall("api.service.example/registration/reportabuse.php");
+        Map<String, String> sent = server.lastForm("api.service.example/registration/reportabuse.php");
         assertEquals("MB1002", sent.get("OPPID"));
         assertEquals("2", sent.get("REASON"));
         assertEquals("Thank you. Your report on Omar Farouk (MB1002) has been sent to our team.",

@@ -216,4 +216,14 @@ final class Screens {
         idleUntil(() -> shadowOf(pages).peekNextStartedActivity() != null, 10000);
         return pages;
     }
+
+    /** The text of the TextView with this id on the screen. */
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with this id within the view. */
+    static String text(View within, int id) {
+        return ((TextView) within.findViewById(id)).getText().toString();
+    }
 }

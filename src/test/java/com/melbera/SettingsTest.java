@@ -99,15 +99,6 @@ public class SettingsTest {
         return settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private Map<String, String> sent(String call) {
-        List<StandInServer.Call> calls = server.calls(call);
-        return AppBackend.form(calls.get(calls.size() - 1));
-    }
-
     /** The start with this saved session ends at the login screen (the daily refresh refused it). */
     private static void refusedAtStart(String token) throws Exception {
         Screens.noSessionInMemory();
@@ -128,11 +119,11 @@ public class SettingsTest {
             tap(settings, entries[i]);
             assertEquals(screens[i], shown(settings).getClass());
             assertTrue(shown(settings).getView().isShown());
-            assertEquals(settings.getString(titles[i]), text(settings, R.id.toolbar_title));
+            assertEquals(settings.getString(titles[i]), Screens.text(settings, R.id.toolbar_title));
             settings.onBackPressed();
             assertNull(shown(settings));
             assertEquals(View.VISIBLE, settings.findViewById(R.id.layoutSetting).getVisibility());
-            assertEquals(settings.getString(R.string.settings), text(settings, R.id.toolbar_title));
+            assertEquals(settings.getString(R.string.settings), Screens.text(settings, R.id.toolbar_title));
         }
         // account → delete → a reason's page, and back the same way
         tap(settings, R.id.tv_Account);
@@ -144,7 +135,7 @@ public class SettingsTest {
         assertEquals(DeleteFragment.class, shown(settings).getClass());
         settings.onBackPressed();
         assertEquals(AccountFragment.class, shown(settings).getClass());
-        assertEquals(settings.getString(R.string.account), text(settings, R.id.toolbar_title));
+        assertEquals(settings.getString(R.string.account), Screens.text(settings, R.id.toolbar_title));
         settings.onBackPressed();
         assertNull(shown(settings));
         settings.onBackPressed();
@@ -162,7 +153,7 @@ public class SettingsTest {
         Screens.idleUntil(() -> !server.calls(SettingsCalls.LANGUAGE).isEmpty(), 5000);
         Screens.idleUntil(() -> "5".equals(SharedDataFile.sharedDataContext().getPref("Language_selected_Position", "")), 3000);
 
-        assertEquals("5", sent(SettingsCalls.LANGUAGE).get("LANGUAGE"));
+        assertEquals("5", server.lastForm(SettingsCalls.LANGUAGE).get("LANGUAGE"));
         assertEquals("5", member.get("language").getAsString());
         assertEquals("de", SharedDataFile.sharedDataContext().getPref("Language_selected", ""));
         assertEquals(SplashScreen.class.getName(), next(settings).getComponent().getClassName());
@@ -180,7 +171,7 @@ public class SettingsTest {
         tap(settings, R.id.accountLogout);
         Screens.idleUntil(() -> !server.calls(SettingsCalls.LOGOUT).isEmpty(), 5000);
 
-        assertEquals(token, sent(SettingsCalls.LOGOUT).get("TOKENID"));
+        assertEquals(token, server.lastForm(SettingsCalls.LOGOUT).get("TOKENID"));
         assertFalse(token.equals(member.get("token").getAsString()));
         assertEquals("", StoreSharedPrefData.INSTANCE.getPref("MMMATRI", "", settings));
         assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
@@ -205,8 +196,8 @@ public class SettingsTest {
         tap(settings, R.id.btn_reason_Submit);
         Screens.idleUntil(() -> settings.isFinishing(), 5000);
 
-        assertEquals("3", sent(SettingsCalls.DELETE).get("REASON"));
-        assertEquals("Too few members near my city for now", sent(SettingsCalls.DELETE).get("DESCRIPTION"));
+        assertEquals("3", server.lastForm(SettingsCalls.DELETE).get("REASON"));
+        assertEquals("Too few members near my city for now", server.lastForm(SettingsCalls.DELETE).get("DESCRIPTION"));
         assertNull(server.app().member("MB1001"));
         assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
         refusedAtStart(member.get("token").getAsString());
@@ -235,7 +226,7 @@ public class SettingsTest {
         tap(settings, R.id.deleteSubmit);
         Screens.idleUntil(() -> !server.calls(SettingsCalls.LOGOUT).isEmpty(), 5000);
 
-        assertEquals("1", sent(SettingsCalls.DELETE).get("REASON"));
+        assertEquals("1", server.lastForm(SettingsCalls.DELETE).get("REASON"));
         assertNull(server.app().member("MB1001"));
         assertEquals("", StoreSharedPrefData.INSTANCE.getPref("MMMATRI", "", settings));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.optOneReview).getVisibility());
@@ -248,7 +239,7 @@ public class SettingsTest {
         // not now: the rating as it stands, by the deleted profile, and login
         review(settings).findViewById(R.id.textView_NotNow).performClick();
         Screens.idleUntil(() -> !server.calls(HomeCalls.APP_RATING).isEmpty(), 5000);
-        assertEquals("MB1001", sent(HomeCalls.APP_RATING).get("SDBMMATRIID"));
+        assertEquals("MB1001", server.lastForm(HomeCalls.APP_RATING).get("SDBMMATRIID"));
         assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
         // three stars: the feedback form, the rating and the feedback sent, and login
         Dialog rating = review(settings);
@@ -256,9 +247,9 @@ public class SettingsTest {
         ((EditText) rating.findViewById(R.id.etfeedback)).setText("We met here and are engaged now, thank you");
         rating.findViewById(R.id.btn_Yes_Three_Star).performClick();
         Screens.idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null, 5000);
-        assertEquals("3", sent(HomeCalls.APP_RATING).get("RATING"));
-        assertEquals("Amira Hassan", sent(FeedbackCalls.FEEDBACK).get("NAME"));
-        assertEquals("3", sent(FeedbackCalls.FEEDBACK).get("SRC"));
+        assertEquals("3", server.lastForm(HomeCalls.APP_RATING).get("RATING"));
+        assertEquals("Amira Hassan", server.lastForm(FeedbackCalls.FEEDBACK).get("NAME"));
+        assertEquals("3", server.lastForm(FeedbackCalls.FEEDBACK).get("SRC"));
         assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
     }
 
@@ -271,9 +262,9 @@ public class SettingsTest {
 
         SwitchCompat renewal = settings.findViewById(R.id.autoRenewalSwitch);
         assertTrue(renewal.isChecked());
-        assertEquals("ON", text(settings, R.id.renewalOffTxt));
-        assertEquals("Gold $29.99", text(settings, R.id.tvAmount));
-        String expiry = text(settings, R.id.tvRenewalData).replace("Your membership will be renewed automatically on ", "");
+        assertEquals("ON", Screens.text(settings, R.id.renewalOffTxt));
+        assertEquals("Gold $29.99", Screens.text(settings, R.id.tvAmount));
+        String expiry = Screens.text(settings, R.id.tvRenewalData).replace("Your membership will be renewed automatically on ", "");
         assertEquals(View.GONE, settings.findViewById(R.id.errLayout).getVisibility());
         RecyclerView benefits = settings.findViewById(R.id.rvYourBenefits);
         assertEquals(4, benefits.getAdapter().getItemCount());
@@ -289,10 +280,10 @@ public class SettingsTest {
         settings.onBackPressed();
         tap(settings, R.id.tv_membership_settings);
         Screens.idleUntil(() -> settings.findViewById(R.id.showProgress).getVisibility() == View.GONE, 5000);
-        assertEquals("OFF", text(settings, R.id.renewalOffTxt));
+        assertEquals("OFF", Screens.text(settings, R.id.renewalOffTxt));
         settings.findViewById(R.id.autoRenewalSwitch).performClick();
-        Screens.idleUntil(() -> "ON".equals(text(settings, R.id.renewalOffTxt)), 5000);
-        assertEquals("1", sent(PaymentCalls.SETTINGS).get("RENEWALSTATUS"));
+        Screens.idleUntil(() -> "ON".equals(Screens.text(settings, R.id.renewalOffTxt)), 5000);
+        assertEquals("1", server.lastForm(PaymentCalls.SETTINGS).get("RENEWALSTATUS"));
         assertEquals(1, member.get("renewal").getAsInt());
         assertEquals("Auto renewal is on.", ShadowToast.getTextOfLatestToast());
     }
@@ -306,7 +297,7 @@ public class SettingsTest {
         tap(settings, R.id.tv_membership_settings);
         Screens.idleUntil(() -> settings.findViewById(R.id.errLayout).getVisibility() == View.VISIBLE, 5000);
 
-        assertTrue(text(settings, R.id.errorNote1).contains("support@melbera.example"));
+        assertTrue(Screens.text(settings, R.id.errorNote1).contains("support@melbera.example"));
         tap(settings, R.id.errorNote1);
         Intent mail = next(settings);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -325,7 +316,7 @@ public class SettingsTest {
             WebView view = web.findViewById(R.id.webView);
             String url = shadowOf(view).getLastLoadedUrl();
             assertEquals("https://" + pages[i] + "?APPTYPE=106", url);
-            assertEquals(web.getString(titles[i]), text(web, R.id.toolbar_title));
+            assertEquals(web.getString(titles[i]), Screens.text(web, R.id.toolbar_title));
             // the page as the web view gets it, and its outside and mail links routed as the code routes them
             String html = new String(new URL(RetroConnectNew.withServer(url)).openStream().readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains("<h1>" + web.getString(titles[i]) + "</h1>"));

@@ -120,10 +120,6 @@ public class UpgradeTest {
         form.findViewById(R.id.btn_pay).performClick();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private Object shownIn(FragmentActivity screen) {
         return screen.getSupportFragmentManager().findFragmentById(R.id.ll_paymentsuccess_frame);
     }
@@ -170,7 +166,7 @@ public class UpgradeTest {
     public void menuUpgradeShowsThePackagesAndATappedPackageOpensItsPayment() throws Exception {
         PackagedetailsActivity page = packagePage();
 
-        assertEquals("59.99 USD for 3", text(page, R.id.pkg_two));
+        assertEquals("59.99 USD for 3", Screens.text(page, R.id.pkg_two));
         ViewPager benefits = page.findViewById(R.id.menuSwipeViewpager);
         assertEquals(4, benefits.getAdapter().getCount());
         assertEquals(4, ((ViewGroup) page.findViewById(R.id.dotscontainer)).getChildCount());
@@ -181,7 +177,7 @@ public class UpgradeTest {
         assertTrue(AppBackend.holds(member, "paymentVisits", "12"));
         UpgradePayment payment = (UpgradePayment) Screens.follow(page);
         assertEquals("12", payment.getIntent().getStringExtra("pkgId"));
-        assertEquals("USD 59.99", text(payment, R.id.totalPrice));
+        assertEquals("USD 59.99", Screens.text(payment, R.id.totalPrice));
         // the package call offers PayPal: the method chooser comes first
         assertEquals(View.VISIBLE, payment.findViewById(R.id.payPal).getVisibility());
         assertEquals(View.GONE, payment.findViewById(R.id.btn_pay).getVisibility());
@@ -212,8 +208,8 @@ public class UpgradeTest {
         UpgradePayment form = cardForm();
         type(form, R.id.creditDebitNumber, "4111111111111111");
         type(form, R.id.validThru, "1229");
-        assertEquals("4111 1111 1111 1111", text(form, R.id.creditDebitNumber));
-        assertEquals("12/29", text(form, R.id.validThru));
+        assertEquals("4111 1111 1111 1111", Screens.text(form, R.id.creditDebitNumber));
+        assertEquals("12/29", Screens.text(form, R.id.validThru));
 
         pay(form, "4111111111111111", "1229", "123");
         Screens.idleUntil(() -> shownIn(form) != null, 5000);
@@ -249,13 +245,13 @@ public class UpgradeTest {
         UpgradePayment form = cardForm();
 
         pay(form, "4111111111111112", "1229", "123");
-        assertEquals(form.getString(R.string.mem_card_vaild_num_error), text(form, R.id.errTxt));
+        assertEquals(form.getString(R.string.mem_card_vaild_num_error), Screens.text(form, R.id.errTxt));
         pay(form, "4111111111111111", "1225", "123");
-        assertEquals(form.getString(R.string.pls_enter_valid_year), text(form, R.id.errTxt));
+        assertEquals(form.getString(R.string.pls_enter_valid_year), Screens.text(form, R.id.errTxt));
         pay(form, "4111111111111111", "1", "123");
-        assertEquals(form.getString(R.string.mem_card_vaild_month_error), text(form, R.id.errTxt));
+        assertEquals(form.getString(R.string.mem_card_vaild_month_error), Screens.text(form, R.id.errTxt));
         pay(form, "378282246310005", "1229", "123");
-        assertEquals(form.getString(R.string.mem_card_vaild_cvv_error), text(form, R.id.errTxt));
+        assertEquals(form.getString(R.string.mem_card_vaild_cvv_error), Screens.text(form, R.id.errTxt));
         assertTrue(server.calls(PaymentCalls.UPGRADE).isEmpty());
 
         pay(form, "378282246310005", "1229", "1234");
@@ -327,7 +323,7 @@ public class UpgradeTest {
 
         assertEquals(4, benefits.getChildCount());
         assertEquals("• Unlimited swipes", ((TextView) benefits.getChildAt(0)).getText().toString());
-        assertTrue(text(details, R.id.tvPackExpireDate).startsWith("Your Gold membership is valid till "));
+        assertTrue(Screens.text(details, R.id.tvPackExpireDate).startsWith("Your Gold membership is valid till "));
         details.findViewById(R.id.btn_renewAccount).performClick();
         assertEquals(PackagedetailsActivity.class.getName(),
                 next(details));
@@ -360,6 +356,6 @@ public class UpgradeTest {
         assertEquals("0", sent.get("RENEWALSTATUS"));
         assertEquals("1", sent.get("REASON"));
         assertEquals(0, member.get("renewal").getAsInt());
-        assertTrue(text(recurring, R.id.membershipRenewalOff).contains("14 Jan 2027"));
+        assertTrue(Screens.text(recurring, R.id.membershipRenewalOff).contains("14 Jan 2027"));
     }
 }
