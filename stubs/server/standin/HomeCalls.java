@@ -23,6 +23,15 @@ public final class HomeCalls {
     public static final String LIKE = NODE + "action/like";
     public static final String SKIP = NODE + "action/skip";
 
+    /** The card's section and field of each profile field that EditCalls keeps by form number. */
+    private static final String[][] FIELDS = {
+            {"BASIC", "HEIGHT", "11"}, {"BASIC", "MARITALSTATUS", "12"}, {"BASIC", "EATINGHABITS", "13"},
+            {"BASIC", "DRINKINGHABITS", "14"}, {"BASIC", "SMOKINGHABITS", "15"}, {"RELIGIOUS", "SECT", "16"},
+            {"PROFESSIONAL", "EDUCATION", "17"}, {"PROFESSIONAL", "OCCUPATION", "18"},
+            {"LOCATION", "RESIDENTSTATUS", "20"}, {"FAMILY", "ETHNICITY", "21"}, {"LOCATION", "NATIONALITY", "22"},
+            {"RELIGIOUS", "PRACTICERELIGION", "23"}, {"RELIGIOUS", "READQURAN", "24"},
+            {"ABOUTME", "PROFILEDESCRIPTION", "27"}, {"LOCATION", "RELOCATE", "28"}, {"OTHERINFO", "SEEKMRG", "29"}};
+
     private HomeCalls() {
     }
 
@@ -86,7 +95,7 @@ public final class HomeCalls {
             if (!other.get("gender").equals(member.get("gender")) && !AppBackend.holds(member, "liked", id)
                     && !AppBackend.holds(member, "skipped", id) && !AppBackend.holds(member, "blocked", id)
                     && fitsPreferences(member, other)) {
-                matches.add(card(other));
+                matches.add(card(app, other));
             }
         }
         JsonObject reply = AppBackend.success();
@@ -95,8 +104,12 @@ public final class HomeCalls {
         return StandInServer.Answer.json(200, reply.toString());
     }
 
-    /** A member as a match card (MatchesListParser.MatchesValues). */
-    static JsonObject card(JsonObject member) {
+    /**
+     * A member as a match card (MatchesListParser.MatchesValues), with the profile fields the
+     * member saved as the codes of their option lists ("0", an about-me "", unset) and the saved
+     * location ("city~country code") as its city and country name ("" unset).
+     */
+    static JsonObject card(AppBackend app, JsonObject member) {
         JsonObject basic = new JsonObject();
         basic.addProperty("ID", member.get("matriId").getAsString());
         basic.addProperty("NAME", member.get("name").getAsString());
@@ -118,6 +131,19 @@ public final class HomeCalls {
         card.add("BASIC", basic);
         card.add("PHOTO", photo);
         card.add("OTHERINFO", otherInfo);
+        JsonObject saved = member.has("profile") ? member.getAsJsonObject("profile") : new JsonObject();
+        for (String[] field : FIELDS) {
+            if (!card.has(field[0])) {
+                card.add(field[0], new JsonObject());
+            }
+            card.getAsJsonObject(field[0]).addProperty(field[1],
+                    saved.has(field[2]) ? saved.get(field[2]).getAsString() : field[2].equals("27") ? "" : "0");
+        }
+        String[] location = saved.has("19") ? saved.get("19").getAsString().split("~") : new String[]{"", ""};
+        JsonObject countries = app.data().getAsJsonObject("options").getAsJsonObject("CountryArray");
+        card.getAsJsonObject("LOCATION").addProperty("CITY", location[0]);
+        card.getAsJsonObject("LOCATION").addProperty("COUNTRY",
+                countries.has(location[1]) ? countries.get(location[1]).getAsString() : "");
         return card;
     }
 

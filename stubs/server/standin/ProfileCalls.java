@@ -60,7 +60,7 @@ public final class ProfileCalls {
             AppBackend.list(member, "viewed").add(id(other));
         }
         JsonArray matches = new JsonArray();
-        matches.add(HomeCalls.card(other));
+        matches.add(HomeCalls.card(app, other));
         JsonObject reply = AppBackend.success();
         reply.addProperty("TOTALRESULTS", 1);
         reply.add("MATCHES", matches);
@@ -99,7 +99,7 @@ public final class ProfileCalls {
         int limit = AppBackend.parseInt(form.get("LIMIT"));
         JsonArray page = new JsonArray();
         for (JsonObject other : found.subList(start, Math.min(found.size(), start + limit))) {
-            page.add(row(other, AppBackend.holds(other, "blocked", id(member))));
+            page.add(row(app, other, AppBackend.holds(other, "blocked", id(member))));
         }
         JsonObject results = new JsonObject();
         results.add("PROFILE", page);
@@ -109,18 +109,20 @@ public final class ProfileCalls {
         return StandInServer.Answer.json(200, reply.toString());
     }
 
-    /** A member as a list row (ViewedYouListParser.SearchProfile). */
-    private static JsonObject row(JsonObject member, boolean blockedCaller) {
+    /** A member as a list row (ViewedYouListParser.SearchProfile), its details as on the member's card. */
+    private static JsonObject row(AppBackend app, JsonObject member, boolean blockedCaller) {
+        JsonObject card = HomeCalls.card(app, member);
+        JsonObject location = card.getAsJsonObject("LOCATION");
         JsonObject row = new JsonObject();
         row.addProperty("MATRIID", id(member));
         row.addProperty("NAME", member.get("name").getAsString());
         row.addProperty("AGE", String.valueOf(AppBackend.age(member)));
         row.addProperty("GENDER", member.get("gender").getAsString());
-        row.addProperty("HEIGHT", "");
-        row.addProperty("SECT", "");
-        row.addProperty("RESIDENTSTATUS", "0");
-        row.addProperty("CITY", "");
-        row.addProperty("COUNTRY", "");
+        row.addProperty("HEIGHT", card.getAsJsonObject("BASIC").get("HEIGHT").getAsString());
+        row.addProperty("SECT", card.getAsJsonObject("RELIGIOUS").get("SECT").getAsString());
+        row.addProperty("RESIDENTSTATUS", location.get("RESIDENTSTATUS").getAsString());
+        row.addProperty("CITY", location.get("CITY").getAsString());
+        row.addProperty("COUNTRY", location.get("COUNTRY").getAsString());
         row.addProperty("ENTRYTYPE", member.get("paid").getAsBoolean() ? "P" : "F");
         row.addProperty("BLOCKED", blockedCaller ? 1 : 0);
         JsonArray photos = member.getAsJsonArray("photos");

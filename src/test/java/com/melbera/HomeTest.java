@@ -115,6 +115,13 @@ public class HomeTest {
         // the three men; Omar is left out, she liked him already
         assertEquals(3, cards(home).getAdapter().getItemCount());
         assertTrue(name(home, 0).startsWith("Karim Nasser"));
+        // his card's details, from the profile he saved
+        ItemCardBinding karim = card(home, 0);
+        assertEquals("Sunni, 5ft 11in, Manchester, United Kingdom", karim.textViewProfileDetails.getText().toString());
+        assertEquals("Never married, " + home.getString(R.string.not_preferred_marriage_time),
+                karim.textViewMarriageDetails.getText().toString());
+        assertEquals(app.member("MB1003").getAsJsonObject("profile").get("27").getAsString(),
+                karim.textViewAboutMeDesc.getText().toString());
         waitFor(HomeCalls.VIEW_MATCHES, 1);
         assertTrue(AppBackend.holds(amira, "viewed", "MB1003"));
         assertFalse(AppBackend.holds(amira, "viewed", "MB1004"));
