@@ -148,10 +148,10 @@ public final class HomeCalls {
     }
 
     /**
-     * A view, like or skip of OPPID by the caller, kept in the caller's list of that name; again
-     * for a like or skip is refused with the message given. A like of a member who liked the
-     * caller is a mutual match (MUTUALLIKE 1, the partner's photo), also sent to whichever of the
-     * two is on the chat socket.
+     * A view, like or skip of OPPID by the caller, kept in the caller's list of that name and
+     * answered with a message naming OPPID; again for a like or skip is refused with the message
+     * given. A like of a member who liked the caller is a mutual match (MUTUALLIKE 1, the
+     * partner's photo), also sent to whichever of the two is on the chat socket.
      */
     private static StandInServer.Answer act(StandInServer server, AppBackend app, Map<String, String> form, String list, String again) {
         JsonObject member = app.caller(form);
@@ -165,6 +165,7 @@ public final class HomeCalls {
         }
         AppBackend.list(member, list).add(otherId);
         JsonObject reply = AppBackend.success();
+        reply.addProperty("MSG", "You have " + list + " " + other.get("name").getAsString() + ".");
         if (list.equals("liked") && AppBackend.holds(other, "liked", member.get("matriId").getAsString())) {
             reply.addProperty("MUTUALLIKE", 1);
             reply.addProperty("MSG", "You and " + other.get("name").getAsString() + " like each other.");

@@ -275,6 +275,7 @@ public class ProfileTest {
 
         assertEquals("MB1002", server.lastForm(HomeCalls.SKIP).get("OPPID"));
         assertTrue(AppBackend.holds(amira, "skipped", "MB1002"));
+        assertEquals("You have skipped Omar Farouk.", ((TextView) sheetView(R.id.textViewActionMessage)).getText().toString());
         assertEquals("YES", shadowOf(profile).getResultIntent().getStringExtra("action"));
     }
 
