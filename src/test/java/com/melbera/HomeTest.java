@@ -67,7 +67,7 @@ public class HomeTest {
         server = StandInServer.start();
         app = server.app();
         amira = app.member("MB1001");
-        // the menu tab sets this from the saved login; it outlives a test in this JVM
+        // the matches and menu tabs set this from the saved login; it outlives a test in this JVM
         HomeFragment.setUsable(0);
     }
 
@@ -293,12 +293,18 @@ public class HomeTest {
     }
 
     @Test
-    public void incompleteProfileGetsTheCompleteProfileSheetForPreferences() throws Exception {
+    public void incompleteProfileGetsTheCompleteProfileSheetForALikeAndForPreferences() throws Exception {
         // a step left open by a member of the second registration flow, who goes home usable
         amira.addProperty("completeness", "1~1~1^1~1~0~1~1~1~1~1~1~1~1~1~1~1~1^1~1~1");
         amira.addProperty("registrationFlow", 2);
-        Activity home = menu();
+        HomeScreenNew home = home();
 
+        card(home, 0).dailyActionInterest.performClick();
+        assertNotNull(sheetView(R.id.btn_cp_submit));
+        ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.navigation_menu).performClick();
+        Screens.idleUntil(() -> false, 300);
+        assertTrue(server.calls(HomeCalls.LIKE).isEmpty());
         home.findViewById(R.id.ll_filter).performClick();
 
         assertNotNull(sheetView(R.id.btn_cp_submit));

@@ -320,6 +320,10 @@ class HomeFragment : Fragment(), Observer {
         fragmentHomeBinding.tvSkippedAgain.setOnClickListener(HomeFragmentClickListener(this, 0))
 
         selfieBanner = StoreSharedPrefData.INSTANCE.getPref("SELFIEBANNERDISPLAY", 0, requireContext()).toString().toIntOrNull() ?: 0
+        // the card actions read it, as the menu tab's filter does
+        setUsable(IntPrefLoader.getIntPrefOrThrow(
+            StoreSharedPrefData.INSTANCE, "USEABLEPROFILE", 0, "null cannot be cast to non-null type kotlin.Int"
+        ) as Int)
         loadMatches()
         return fragmentHomeBinding.root
     }
