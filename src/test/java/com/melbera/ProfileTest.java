@@ -259,6 +259,31 @@ public class ProfileTest {
         assertEquals(2, list(page(home, LikedMeFragment.class), R.id.likedme_list).getAdapter().getItemCount());
     }
 
+    @Test
+    public void freeManSeesWhomHeLikedWithTheirDetailsAndOpensTheProfile() throws Exception {
+        AppBackend.list(app.member("MB1003"), "liked").add("MB1001");
+        HomeScreenNew home = interest(app.member("MB1003"));
+        RecyclerView iLiked = list(page(home, LikedMeFragment.class), R.id.likedme_list);
+        View row = iLiked.findViewHolderForAdapterPosition(0).itemView;
+
+        // Amira's row as she saved her profile, not a teaser
+        assertTrue(row(iLiked, 0), row(iLiked, 0).contains("Amira Hassan"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.other_info_container).getVisibility());
+        assertEquals("Sunni, 5ft 3in, London", Screens.text(row, R.id.other_info_container));
+        assertEquals("United Kingdom", Screens.text(row, R.id.residence_cont));
+        Intent started = tap(home, iLiked, 0);
+        ViewProfileActivity profile = profile(home);
+
+        assertEquals("MB1001", started.getStringExtra("viewId"));
+        assertEquals("liked-me", started.getStringExtra("fromPage"));
+        assertEquals("Sunni, 5ft 3in, London, United Kingdom",
+                ((TextView) card(profile, R.id.text_view_profile_details)).getText().toString());
+        assertEquals("Never married, " + home.getString(R.string.not_preferred_marriage_time),
+                ((TextView) card(profile, R.id.text_view_marriage_details)).getText().toString());
+        assertEquals(amira.getAsJsonObject("profile").get("27").getAsString(),
+                ((TextView) card(profile, R.id.text_view_about_me_desc)).getText().toString());
+    }
+
     /** Amira's profile of Omar, opened from her viewed-you list. */
     private ViewProfileActivity omar(HomeScreenNew home) throws Exception {
         tap(home, list(page(home, ViewedYouFragment.class), R.id.viewed_list), 0);
@@ -313,7 +338,7 @@ public class ProfileTest {
     @Test
     public void superChatOfFreeManOffersThePackagesAndOneOpensThePayment() throws Exception {
         Activity home = Screens.home(app.member("MB1003"));
-        // opened with the intent a list row sends (a free man's rows don't open: his lists are blurred)
+        // opened with the intent a list row sends (a free man's viewed-you rows don't open: they are blurred)
         ViewProfileActivity profile = (ViewProfileActivity) Screens.open(new Intent(home, ViewProfileActivity.class)
                 .putExtra("viewId", "MB1001").putExtra("fromPage", "viewedyou"));
         Screens.idleUntil(() -> profile.findViewById(R.id.showProgressViewProfile).getVisibility() == View.GONE, 5000);

@@ -19,7 +19,11 @@ import com.bumptech.glide.Glide
 import jp.wasabeef.glide.transformations.BlurTransformation
 import java.util.ArrayList
 
-class LikedItemAdapter(val activity: FragmentActivity?, private val likedListArray: ArrayList<SearchProfile>?): RecyclerView.Adapter<LikedItemAdapter.LikedListHolder>() {
+/**
+ * The rows of the liked-you list (LikedFragment), which a free man sees as blurred teasers he
+ * can't open, or with likedYou false those of the I-liked list (LikedMeFragment), shown as to anyone.
+ */
+class LikedItemAdapter(val activity: FragmentActivity?, private val likedListArray: ArrayList<SearchProfile>?, private val likedYou: Boolean = true): RecyclerView.Adapter<LikedItemAdapter.LikedListHolder>() {
     private var mListener: InterestOnItemClickListener? = null
     private var sect = ""
 
@@ -50,7 +54,7 @@ class LikedItemAdapter(val activity: FragmentActivity?, private val likedListArr
 
     override fun onBindViewHolder(likedList: LikedListHolder, position: Int) {
 
-        likedListArray?.let { likedList.bind(it[position]) }
+        likedListArray?.let { likedList.bind(it[position], likedYou) }
         likedList.itemView.setOnClickListener { v -> mListener?.onClick(v, position) }
 
         // This uses the !! operator, so a null list throws here even though the bind call above
@@ -101,10 +105,10 @@ class LikedItemAdapter(val activity: FragmentActivity?, private val likedListArr
 
         val gender = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMGENDER", "", "null cannot be cast to non-null type kotlin.String") as String
 
-        // Any member who is not both entryType "P" and gender "F" gets the teaser text with a
-        // larger font and padding. Nothing resets that size and padding, so a recycled view keeps
-        // them.
-        if (entryType != "P" && gender != "F") {
+        // On the liked-you list, any member who is not both entryType "P" and gender "F" gets the
+        // teaser text with a larger font and padding. Nothing resets that size and padding, so a
+        // recycled view keeps them.
+        if (likedYou && entryType != "P" && gender != "F") {
             likedList.binding.residenceCont.setTextSize(15.0f)
             likedList.binding.residenceCont.setPadding(0, 50, 0, 30)
             residence = activity?.resources?.getString(R.string.residencecont_freemem_txt_likedyou, likedListArray[position].CITY)?.let { ConstantsNew.fromAppHtml(it) }
@@ -134,9 +138,9 @@ class LikedItemAdapter(val activity: FragmentActivity?, private val likedListArr
             likedList.binding.crownEnable.setImageResource(0)
         }
 
-        // blocked profiles and free male members get no click-through
+        // blocked profiles, and on the liked-you list free male members, get no click-through
         likedList.itemView.setOnClickListener {
-            if (likedListArray[position].BLOCKED != 1 && !(entryType == "F" && gender == "M")) {
+            if (likedListArray[position].BLOCKED != 1 && !(likedYou && entryType == "F" && gender == "M")) {
                 mListener?.onClick(it, position)
             } else {
                 it.setOnClickListener(null)
@@ -189,16 +193,16 @@ class LikedItemAdapter(val activity: FragmentActivity?, private val likedListArr
          * This sets the data-binding variable first and then applies the image and blur rules for
          * the viewer.
          */
-        fun bind(likedList: SearchProfile) {
+        fun bind(likedList: SearchProfile, likedYou: Boolean) {
             binding.likedResult = likedList
 
-            // for free male members, blur the name and image
+            // on the liked-you list, for free male members, blur the name and image
             val usertype = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMMEMTYPE", "", "null cannot be cast to non-null type kotlin.String") as String
             val gender = StringPrefLoader.getStringPrefOrThrow(StoreSharedPrefData.INSTANCE, "MMGENDER", "", "null cannot be cast to non-null type kotlin.String") as String
-            // Only free male viewers (usertype "F", gender "M") get the blurred name, hidden
-            // details and blurred photo. Nothing here undoes that on rebind, so the blur and
-            // hidden details stay in place until the holder is discarded.
-            if (usertype == "F" && gender == "M") {
+            // Only free male viewers (usertype "F", gender "M") of the liked-you list get the blurred
+            // name, hidden details and blurred photo. Nothing here undoes that on rebind, so the blur
+            // and hidden details stay in place until the holder is discarded.
+            if (likedYou && usertype == "F" && gender == "M") {
                 binding.nameContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                 val filter = BlurMaskFilter(binding.nameContainer.textSize / 5, BlurMaskFilter.Blur.NORMAL)
                 binding.nameContainer.paint.setMaskFilter(filter)

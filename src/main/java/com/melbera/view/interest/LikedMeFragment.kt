@@ -219,7 +219,7 @@ class LikedMeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListen
                                         likedYouListArray = ArrayList()
                                         likedYouAdapter = LikedItemAdapter(
                                             activity,
-                                            likedYouListArray
+                                            likedYouListArray, false
                                         )
                                         likedMeBinding.likedmeList.adapter = likedYouAdapter
                                         likedYouAdapter?.setOnItemClickListener(this)
