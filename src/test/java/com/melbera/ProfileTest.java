@@ -260,6 +260,35 @@ public class ProfileTest {
     }
 
     @Test
+    public void afterALikePushProfileIsLeftByLikeAListProfileReturnsToTheList() throws Exception {
+        AppBackend.list(app.member("MB1004"), "liked").add("MB1001");
+        AppBackend.list(app.member("MB1003"), "viewed").add("MB1001");
+        HomeScreenNew home = interest(amira);
+        // Yusuf's like push, tapped: his profile, liked back, leaves for home
+        ViewProfileActivity pushed = (ViewProfileActivity) Screens.open(new Intent(home, ViewProfileActivity.class)
+                .putExtra("senderid", "MB1004").putExtra("messageType", 1));
+        Screens.idleUntil(() -> pushed.findViewById(R.id.showProgressViewProfile).getVisibility() == View.GONE, 5000);
+        card(pushed, R.id.daily_action_interest).performClick();
+        Screens.idleUntil(() -> !server.calls(HomeCalls.LIKE).isEmpty(), 5000);
+        Screens.idleUntil(() -> false, 2500);
+        // the last screen started first: home after the sheet, over the mutual match's promotion
+        assertEquals(HomeScreenNew.class.getName(), shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ChatPromoActivity.class.getName(), shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
+
+        // then Karim's profile from her viewed-you list: her plain like there returns to the list
+        tap(home, list(page(home, ViewedYouFragment.class), R.id.viewed_list), 1);
+        ViewProfileActivity profile = profile(home);
+        card(profile, R.id.daily_action_interest).performClick();
+        Screens.idleUntil(profile::isFinishing, 5000);
+
+        assertEquals("MB1003", server.lastForm(HomeCalls.LIKE).get("OPPID"));
+        assertEquals("You have liked Karim Nasser.", ((TextView) sheetView(R.id.textViewActionMessage)).getText().toString());
+        assertTrue(profile.isFinishing());
+        assertEquals("YES", shadowOf(profile).getResultIntent().getStringExtra("action"));
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
     public void freeManSeesWhomHeLikedWithTheirDetailsAndOpensTheProfile() throws Exception {
         AppBackend.list(app.member("MB1003"), "liked").add("MB1001");
         HomeScreenNew home = interest(app.member("MB1003"));

@@ -226,7 +226,10 @@ class ViewProfileActivity :  BaseActivity(), Observer,
         }
 
         // Notification handling runs only when a non-empty senderid came with the intent and the
-        // network is up. Otherwise the profile just loads from viewId.
+        // network is up. Otherwise the profile just loads from viewId. A like or mutual-like
+        // notification sets fromPushNotify below; an earlier one's would send Back, Like and Skip
+        // home instead of back to this entry's caller.
+        ConstantsNew.fromPushNotify = ""
         if ((senderid != null && senderid != "") && ConstantsNew.isNetworkAvailable()) {
             homeViewModel.viewId = senderid.toString()
             when (messageType) {
