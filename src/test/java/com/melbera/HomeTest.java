@@ -67,7 +67,7 @@ public class HomeTest {
         server = StandInServer.start();
         app = server.app();
         amira = app.member("MB1001");
-        // the menu tab sets this from the saved login; it outlives a test in this JVM
+        // the matches and menu tabs set this from the saved login; it outlives a test in this JVM
         HomeFragment.setUsable(0);
     }
 
@@ -115,6 +115,13 @@ public class HomeTest {
         // the three men; Omar is left out, she liked him already
         assertEquals(3, cards(home).getAdapter().getItemCount());
         assertTrue(name(home, 0).startsWith("Karim Nasser"));
+        // his card's details, from the profile he saved
+        ItemCardBinding karim = card(home, 0);
+        assertEquals("Sunni, 5ft 11in, Manchester, United Kingdom", karim.textViewProfileDetails.getText().toString());
+        assertEquals("Never married, " + home.getString(R.string.not_preferred_marriage_time),
+                karim.textViewMarriageDetails.getText().toString());
+        assertEquals(app.member("MB1003").getAsJsonObject("profile").get("27").getAsString(),
+                karim.textViewAboutMeDesc.getText().toString());
         waitFor(HomeCalls.VIEW_MATCHES, 1);
         assertTrue(AppBackend.holds(amira, "viewed", "MB1003"));
         assertFalse(AppBackend.holds(amira, "viewed", "MB1004"));
@@ -286,12 +293,18 @@ public class HomeTest {
     }
 
     @Test
-    public void incompleteProfileGetsTheCompleteProfileSheetForPreferences() throws Exception {
+    public void incompleteProfileGetsTheCompleteProfileSheetForALikeAndForPreferences() throws Exception {
         // a step left open by a member of the second registration flow, who goes home usable
         amira.addProperty("completeness", "1~1~1^1~1~0~1~1~1~1~1~1~1~1~1~1~1~1^1~1~1");
         amira.addProperty("registrationFlow", 2);
-        Activity home = menu();
+        HomeScreenNew home = home();
 
+        card(home, 0).dailyActionInterest.performClick();
+        assertNotNull(sheetView(R.id.btn_cp_submit));
+        ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.navigation_menu).performClick();
+        Screens.idleUntil(() -> false, 300);
+        assertTrue(server.calls(HomeCalls.LIKE).isEmpty());
         home.findViewById(R.id.ll_filter).performClick();
 
         assertNotNull(sheetView(R.id.btn_cp_submit));

@@ -259,6 +259,60 @@ public class ProfileTest {
         assertEquals(2, list(page(home, LikedMeFragment.class), R.id.likedme_list).getAdapter().getItemCount());
     }
 
+    @Test
+    public void afterALikePushProfileIsLeftByLikeAListProfileReturnsToTheList() throws Exception {
+        AppBackend.list(app.member("MB1004"), "liked").add("MB1001");
+        AppBackend.list(app.member("MB1003"), "viewed").add("MB1001");
+        HomeScreenNew home = interest(amira);
+        // Yusuf's like push, tapped: his profile, liked back, leaves for home
+        ViewProfileActivity pushed = (ViewProfileActivity) Screens.open(new Intent(home, ViewProfileActivity.class)
+                .putExtra("senderid", "MB1004").putExtra("messageType", 1));
+        Screens.idleUntil(() -> pushed.findViewById(R.id.showProgressViewProfile).getVisibility() == View.GONE, 5000);
+        card(pushed, R.id.daily_action_interest).performClick();
+        Screens.idleUntil(() -> !server.calls(HomeCalls.LIKE).isEmpty(), 5000);
+        Screens.idleUntil(() -> false, 2500);
+        // the last screen started first: home after the sheet, over the mutual match's promotion
+        assertEquals(HomeScreenNew.class.getName(), shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ChatPromoActivity.class.getName(), shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
+
+        // then Karim's profile from her viewed-you list: her plain like there returns to the list
+        tap(home, list(page(home, ViewedYouFragment.class), R.id.viewed_list), 1);
+        ViewProfileActivity profile = profile(home);
+        card(profile, R.id.daily_action_interest).performClick();
+        Screens.idleUntil(profile::isFinishing, 5000);
+
+        assertEquals("MB1003", server.lastForm(HomeCalls.LIKE).get("OPPID"));
+        assertEquals("You have liked Karim Nasser.", ((TextView) sheetView(R.id.textViewActionMessage)).getText().toString());
+        assertTrue(profile.isFinishing());
+        assertEquals("YES", shadowOf(profile).getResultIntent().getStringExtra("action"));
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void freeManSeesWhomHeLikedWithTheirDetailsAndOpensTheProfile() throws Exception {
+        AppBackend.list(app.member("MB1003"), "liked").add("MB1001");
+        HomeScreenNew home = interest(app.member("MB1003"));
+        RecyclerView iLiked = list(page(home, LikedMeFragment.class), R.id.likedme_list);
+        View row = iLiked.findViewHolderForAdapterPosition(0).itemView;
+
+        // Amira's row as she saved her profile, not a teaser
+        assertTrue(row(iLiked, 0), row(iLiked, 0).contains("Amira Hassan"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.other_info_container).getVisibility());
+        assertEquals("Sunni, 5ft 3in, London", Screens.text(row, R.id.other_info_container));
+        assertEquals("United Kingdom", Screens.text(row, R.id.residence_cont));
+        Intent started = tap(home, iLiked, 0);
+        ViewProfileActivity profile = profile(home);
+
+        assertEquals("MB1001", started.getStringExtra("viewId"));
+        assertEquals("liked-me", started.getStringExtra("fromPage"));
+        assertEquals("Sunni, 5ft 3in, London, United Kingdom",
+                ((TextView) card(profile, R.id.text_view_profile_details)).getText().toString());
+        assertEquals("Never married, " + home.getString(R.string.not_preferred_marriage_time),
+                ((TextView) card(profile, R.id.text_view_marriage_details)).getText().toString());
+        assertEquals(amira.getAsJsonObject("profile").get("27").getAsString(),
+                ((TextView) card(profile, R.id.text_view_about_me_desc)).getText().toString());
+    }
+
     /** Amira's profile of Omar, opened from her viewed-you list. */
     private ViewProfileActivity omar(HomeScreenNew home) throws Exception {
         tap(home, list(page(home, ViewedYouFragment.class), R.id.viewed_list), 0);
@@ -275,6 +329,7 @@ public class ProfileTest {
 
         assertEquals("MB1002", server.lastForm(HomeCalls.SKIP).get("OPPID"));
         assertTrue(AppBackend.holds(amira, "skipped", "MB1002"));
+        assertEquals("You have skipped Omar Farouk.", ((TextView) sheetView(R.id.textViewActionMessage)).getText().toString());
         assertEquals("YES", shadowOf(profile).getResultIntent().getStringExtra("action"));
     }
 
@@ -312,7 +367,7 @@ public class ProfileTest {
     @Test
     public void superChatOfFreeManOffersThePackagesAndOneOpensThePayment() throws Exception {
         Activity home = Screens.home(app.member("MB1003"));
-        // opened with the intent a list row sends (a free man's rows don't open: his lists are blurred)
+        // opened with the intent a list row sends (a free man's viewed-you rows don't open: they are blurred)
         ViewProfileActivity profile = (ViewProfileActivity) Screens.open(new Intent(home, ViewProfileActivity.class)
                 .putExtra("viewId", "MB1001").putExtra("fromPage", "viewedyou"));
         Screens.idleUntil(() -> profile.findViewById(R.id.showProgressViewProfile).getVisibility() == View.GONE, 5000);
