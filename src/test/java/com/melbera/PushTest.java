@@ -156,10 +156,13 @@ public class PushTest {
         assertTrue(posted().isEmpty());
 
         push("sender", payload(11, "MB1001", ""));
-        Notification notification = posted().stream().filter(each -> !each.extras.getString(Notification.EXTRA_TEXT, "").isEmpty()
+        // a second sender's push after it: Omar's notification still opens Omar's chat
+        Map<String, String> karim = payload(11, "MB1001", "");
+        karim.putAll(Map.of("senderid", "MB1003", "sendername", "Karim Nasser", "message", "Salam"));
+        push("sender", karim);
+        Notification notification = posted().stream().filter(each -> "Message 11".equals(each.extras.getString(Notification.EXTRA_TEXT))
                 && each.contentIntent != null).findFirst().get();
         assertEquals(app.getString(R.string.channel_coversations), notification.getChannelId());
-        assertEquals("Message 11", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent landed = tap(notification);
         assertEquals(ChatWindowActivity.class.getName(), landed.getComponent().getClassName());
         assertEquals("MB1002", landed.getStringExtra(ConstantsNew.Companion.getKEY_PARTNER_ID()));

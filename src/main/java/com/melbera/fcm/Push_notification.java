@@ -257,10 +257,9 @@ public class Push_notification {
                     notifymsgBuilder_android6.setSmallIcon(setSmallIcon);
                     notifymsgBuilder_android6.setAutoCancel(true);
 
-                    // Request code 0 with FLAG_UPDATE_CURRENT means every chat notification shares
-                    // one PendingIntent. Posting a new one rewrites the extras of the earlier
-                    // ones, so tapping any of them opens with the latest sender's data.
-                    PendingIntent pIntent = PendingIntent.getActivity(mcontext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // The notification's id as request code gives each chat notification its own
+                    // PendingIntent, so a later sender's post does not rewrite its extras.
+                    PendingIntent pIntent = PendingIntent.getActivity(mcontext, notification_id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     notifymsgBuilder.setContentIntent(pIntent);
 
                     NotificationManager mNotificationManager_android6 = (NotificationManager) FacebookSdk.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -383,7 +382,7 @@ public class Push_notification {
                     notifymsgBuilder_android6.setSmallIcon(setSmallIcon);
                     notifymsgBuilder_android6.setAutoCancel(true);
 
-                    PendingIntent pIntent = PendingIntent.getActivity(mcontext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pIntent = PendingIntent.getActivity(mcontext, notification_id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     notifymsgBuilder.setContentIntent(pIntent);
 
                     NotificationManager mNotificationManager_android6 = (NotificationManager) FacebookSdk.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
