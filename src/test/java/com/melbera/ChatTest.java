@@ -229,20 +229,24 @@ public class ChatTest {
     }
 
     @Test
-    public void messageWhileTheWindowIsClosedPostsTheChatNotificationThatOpensThatChat() throws Exception {
+    public void messagesWhileTheWindowIsClosedPostEachSendersChatNotificationThatOpensThatChat() throws Exception {
         Phone omar = phone(other);
+        Phone karim = phone(server.app().member("MB1003"));
+        // both write before she logs in: her login brings both, before either sender's basic view
+        omar.send(id(member), "Are you there?");
+        karim.send(id(member), "Salam Amira");
         chatTab(Screens.home(member));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        Screens.idleUntil(() -> shadowOf(notifications).getAllNotifications().size() == 3, 5000);
 
-        omar.send(id(member), "Are you there?");
-        Screens.idleUntil(() -> shadowOf(notifications).getAllNotifications().size() == 2, 5000);
-
-        // the message's notification (the other is the ongoing summary)
+        // each message's notification (the third is the ongoing summary); the older one is tapped
         Notification posted = shadowOf(notifications).getAllNotifications().stream()
-                .filter(each -> each.contentIntent != null).findFirst().get();
-        assertEquals("Omar Farouk", posted.extras.getString(Notification.EXTRA_TITLE));
+                .filter(each -> each.contentIntent != null && "Omar Farouk".equals(each.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertEquals("Are you there?", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(List.of("MB1002>MB1001:Are you there?:2"), stored(member));
+        assertTrue(shadowOf(notifications).getAllNotifications().stream().anyMatch(each -> each.contentIntent != null
+                && "Karim Nasser".equals(each.extras.getString(Notification.EXTRA_TITLE)) && "Salam Amira".equals(each.extras.getString(Notification.EXTRA_TEXT))));
+        Screens.idleUntil(() -> stored(member).stream().allMatch(each -> each.endsWith(":2")), 3000);
+        assertEquals(List.of("MB1002>MB1001:Are you there?:2", "MB1003>MB1001:Salam Amira:2"), stored(member));
         Activity splash = Screens.open(shadowOf(posted.contentIntent).getSavedIntent());
         Screens.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);
         Activity window = Screens.follow(splash);

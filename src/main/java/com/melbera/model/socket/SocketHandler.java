@@ -20,6 +20,7 @@ import com.melbera.view.chat.ChatWindowActivity;
 
 
 import java.net.URISyntaxException;
+import java.util.HashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONObject;
@@ -48,10 +49,9 @@ public class SocketHandler {
     public static boolean isConnected = false;
 
     /**
-     * Holds one message while its sender's basic view is requested. A second unknown sender before
-     * the reply overwrites it.
+     * Holds a message by its sender while that sender's basic view is requested.
      */
-    private SingleMessageParser.SingleMessage lastReceivedMsg = null;
+    private final HashMap<String, SingleMessageParser.SingleMessage> heldMsgs = new HashMap<>();
 
     private Emitter.Listener mutualMatchRespListener = new Emitter.Listener() {
         @Override
@@ -366,7 +366,7 @@ public class SocketHandler {
                         if (Push_notification.chatMemNameMap.containsKey(message.uId)) {
                             new Push_notification(context).issueChatNotification(message);
                         }else {
-                            lastReceivedMsg = message;
+                            heldMsgs.put(message.uId, message);
                             emitSocket("BasicView", SocketEmitter.getBasicViewObject(loginUserId, message.uId));
                         }
                     }
@@ -385,11 +385,10 @@ public class SocketHandler {
                 // request.
                 Push_notification.chatMemNameMap.put(resp.ID, resp);
 
-                // Only the single held message is notified, and it is cleared after, whoever the
-                // reply was for.
-                if (lastReceivedMsg != null) {
-                    new Push_notification(context).issueChatNotification(lastReceivedMsg);
-                    lastReceivedMsg = null;
+                // The message held for the sender the reply was for is notified and released.
+                SingleMessageParser.SingleMessage heldMsg = heldMsgs.remove(resp.ID);
+                if (heldMsg != null) {
+                    new Push_notification(context).issueChatNotification(heldMsg);
                 }
             }
         }catch (Exception e) {
