@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.AppBackend;
+import standin.ChatCalls;
 import standin.ChatServer;
 import standin.StandInServer;
 
@@ -255,6 +256,47 @@ public class ChatTest {
         Screens.idleUntil(() -> messages(window).size() == 1, 3000);
         assertEquals("Are you there?", messages(window).get(0).msg);
         omar.await("RESPMSGSTATUS", "Are you there?", "\"rStatus\":3");
+    }
+
+    /** The list scrolled from its top to its last row, as a fling coming to rest there. */
+    private void toTheEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        Screens.idleUntil(() -> false, 100);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screens.idleUntil(() -> false, 100);
+        list.smoothScrollBy(0, 10);
+        list.stopScroll();
+    }
+
+    @Test
+    public void onlineMembersPageThatFailsIsRetriedFromTheFirstPageAndPagesOn() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            JsonObject man = other.deepCopy();
+            man.addProperty("matriId", "MB2" + (100 + i));
+            server.app().add(man);
+            phone(man);
+        }
+        View page = page(chatTab(Screens.home(member)), 0);
+        RecyclerView online = rows(page);
+        Screens.idleUntil(() -> online.getAdapter().getItemCount() == 20, 3000);
+
+        // the second page fails: the retry screen
+        server.answerStatus(ChatCalls.ONLINE_MEMBERS, 500);
+        toTheEnd(online);
+        Screens.idleUntil(() -> page.findViewById(R.id.btn_retry).isShown(), 5000);
+        assertTrue(page.findViewById(R.id.btn_retry).isShown());
+        assertEquals("20", server.lastForm(ChatCalls.ONLINE_MEMBERS).get("START"));
+        server.answerStatus(ChatCalls.ONLINE_MEMBERS, null);
+        page.findViewById(R.id.btn_retry).performClick();
+        Screens.idleUntil(() -> server.calls(ChatCalls.ONLINE_MEMBERS).size() == 3, 5000);
+        Screens.idleUntil(() -> false, 300);
+        assertEquals(20, online.getAdapter().getItemCount());
+
+        toTheEnd(online);
+        Screens.idleUntil(() -> online.getAdapter().getItemCount() == 21, 5000);
+        assertEquals("20", server.lastForm(ChatCalls.ONLINE_MEMBERS).get("START"));
+        assertEquals(21, online.getAdapter().getItemCount());
+        assertEquals(21, AdapterContent.ONLINE_MEMBERS_LIST.stream().map(each -> each.matriId).distinct().count());
     }
 
     /** The promotion as a mutual like on home starts it. */

@@ -183,7 +183,11 @@ public class ChatOnlineTempFragment extends Fragment implements NetRequestListen
                         mBinding.rvChatList.setVisibility(View.VISIBLE);
 
                         // New rows are appended, so each later page extends the list rather than
-                        // replacing it.
+                        // replacing it; a first-page load (the first visit or a Retry) starts afresh.
+                        if (lastStartLimit == 0) {
+                            AdapterContent.ONLINE_MEMBERS_LIST.clear();
+                            lastRecordPage = 0;
+                        }
                         for (int i = 0; i < matchesResultParser.SEARCHRES.get("PROFILE").size(); i++) {
                             AdapterContent.ONLINE_MEMBERS_LIST.add(new AdapterContent.ChatListItem(getActivity(), matchesResultParser.SEARCHRES.get("PROFILE").get(i)));
                         }
