@@ -3,6 +3,7 @@ package com.melbera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +252,7 @@ public class PushTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.service.example/mailer?MATRIID=" + matriId + "&MAILERTYPE=1"));
         String handler = app.getPackageManager().resolveActivity(link, 0).activityInfo.name;
         assertEquals(DeepLinkActivity.class.getName(), handler);
+        assertNull(app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("melbera://api.service.example/mailer")), 0));
 
         Activity deepLink = Screens.open(link.setClassName(app, handler));
         assertTrue(deepLink.isFinishing());
