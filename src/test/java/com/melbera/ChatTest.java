@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.AppBackend;
+import standin.ChatCalls;
 import standin.ChatServer;
 import standin.StandInServer;
 
@@ -229,20 +230,24 @@ public class ChatTest {
     }
 
     @Test
-    public void messageWhileTheWindowIsClosedPostsTheChatNotificationThatOpensThatChat() throws Exception {
+    public void messagesWhileTheWindowIsClosedPostEachSendersChatNotificationThatOpensThatChat() throws Exception {
         Phone omar = phone(other);
+        Phone karim = phone(server.app().member("MB1003"));
+        // both write before she logs in: her login brings both, before either sender's basic view
+        omar.send(id(member), "Are you there?");
+        karim.send(id(member), "Salam Amira");
         chatTab(Screens.home(member));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        Screens.idleUntil(() -> shadowOf(notifications).getAllNotifications().size() == 3, 5000);
 
-        omar.send(id(member), "Are you there?");
-        Screens.idleUntil(() -> shadowOf(notifications).getAllNotifications().size() == 2, 5000);
-
-        // the message's notification (the other is the ongoing summary)
+        // each message's notification (the third is the ongoing summary); the older one is tapped
         Notification posted = shadowOf(notifications).getAllNotifications().stream()
-                .filter(each -> each.contentIntent != null).findFirst().get();
-        assertEquals("Omar Farouk", posted.extras.getString(Notification.EXTRA_TITLE));
+                .filter(each -> each.contentIntent != null && "Omar Farouk".equals(each.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertEquals("Are you there?", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(List.of("MB1002>MB1001:Are you there?:2"), stored(member));
+        assertTrue(shadowOf(notifications).getAllNotifications().stream().anyMatch(each -> each.contentIntent != null
+                && "Karim Nasser".equals(each.extras.getString(Notification.EXTRA_TITLE)) && "Salam Amira".equals(each.extras.getString(Notification.EXTRA_TEXT))));
+        Screens.idleUntil(() -> stored(member).stream().allMatch(each -> each.endsWith(":2")), 3000);
+        assertEquals(List.of("MB1002>MB1001:Are you there?:2", "MB1003>MB1001:Salam Amira:2"), stored(member));
         Activity splash = Screens.open(shadowOf(posted.contentIntent).getSavedIntent());
         Screens.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);
         Activity window = Screens.follow(splash);
@@ -251,6 +256,47 @@ public class ChatTest {
         Screens.idleUntil(() -> messages(window).size() == 1, 3000);
         assertEquals("Are you there?", messages(window).get(0).msg);
         omar.await("RESPMSGSTATUS", "Are you there?", "\"rStatus\":3");
+    }
+
+    /** The list scrolled from its top to its last row, as a fling coming to rest there. */
+    private void toTheEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        Screens.idleUntil(() -> false, 100);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screens.idleUntil(() -> false, 100);
+        list.smoothScrollBy(0, 10);
+        list.stopScroll();
+    }
+
+    @Test
+    public void onlineMembersPageThatFailsIsRetriedFromTheFirstPageAndPagesOn() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            JsonObject man = other.deepCopy();
+            man.addProperty("matriId", "MB2" + (100 + i));
+            server.app().add(man);
+            phone(man);
+        }
+        View page = page(chatTab(Screens.home(member)), 0);
+        RecyclerView online = rows(page);
+        Screens.idleUntil(() -> online.getAdapter().getItemCount() == 20, 3000);
+
+        // the second page fails: the retry screen
+        server.answerStatus(ChatCalls.ONLINE_MEMBERS, 500);
+        toTheEnd(online);
+        Screens.idleUntil(() -> page.findViewById(R.id.btn_retry).isShown(), 5000);
+        assertTrue(page.findViewById(R.id.btn_retry).isShown());
+        assertEquals("20", server.lastForm(ChatCalls.ONLINE_MEMBERS).get("START"));
+        server.answerStatus(ChatCalls.ONLINE_MEMBERS, null);
+        page.findViewById(R.id.btn_retry).performClick();
+        Screens.idleUntil(() -> server.calls(ChatCalls.ONLINE_MEMBERS).size() == 3, 5000);
+        Screens.idleUntil(() -> false, 300);
+        assertEquals(20, online.getAdapter().getItemCount());
+
+        toTheEnd(online);
+        Screens.idleUntil(() -> online.getAdapter().getItemCount() == 21, 5000);
+        assertEquals("20", server.lastForm(ChatCalls.ONLINE_MEMBERS).get("START"));
+        assertEquals(21, online.getAdapter().getItemCount());
+        assertEquals(21, AdapterContent.ONLINE_MEMBERS_LIST.stream().map(each -> each.matriId).distinct().count());
     }
 
     /** The promotion as a mutual like on home starts it. */

@@ -3,6 +3,7 @@ package com.melbera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,10 +157,13 @@ public class PushTest {
         assertTrue(posted().isEmpty());
 
         push("sender", payload(11, "MB1001", ""));
-        Notification notification = posted().stream().filter(each -> !each.extras.getString(Notification.EXTRA_TEXT, "").isEmpty()
+        // a second sender's push after it: Omar's notification still opens Omar's chat
+        Map<String, String> karim = payload(11, "MB1001", "");
+        karim.putAll(Map.of("senderid", "MB1003", "sendername", "Karim Nasser", "message", "Salam"));
+        push("sender", karim);
+        Notification notification = posted().stream().filter(each -> "Message 11".equals(each.extras.getString(Notification.EXTRA_TEXT))
                 && each.contentIntent != null).findFirst().get();
         assertEquals(app.getString(R.string.channel_coversations), notification.getChannelId());
-        assertEquals("Message 11", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent landed = tap(notification);
         assertEquals(ChatWindowActivity.class.getName(), landed.getComponent().getClassName());
         assertEquals("MB1002", landed.getStringExtra(ConstantsNew.Companion.getKEY_PARTNER_ID()));
@@ -248,6 +252,7 @@ public class PushTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.service.example/mailer?MATRIID=" + matriId + "&MAILERTYPE=1"));
         String handler = app.getPackageManager().resolveActivity(link, 0).activityInfo.name;
         assertEquals(DeepLinkActivity.class.getName(), handler);
+        assertNull(app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("melbera://api.service.example/mailer")), 0));
 
         Activity deepLink = Screens.open(link.setClassName(app, handler));
         assertTrue(deepLink.isFinishing());
