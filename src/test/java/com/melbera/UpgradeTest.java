@@ -276,6 +276,9 @@ public class UpgradeTest {
         assertTrue(result, result.contains("\"TxStatus\":\"Failure\""));
         bridge(web).pgResponse(result);
         assertClosed(web);
+        // back on the form, which no "Please wait" blocks
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
     }
 
     @Test

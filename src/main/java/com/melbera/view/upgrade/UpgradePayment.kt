@@ -101,9 +101,6 @@ class UpgradePayment : BaseActivity(), Observer {
                                 upgradePaymentBinding.validThru.text.toString().substring(0, 2)
                             creditCardYear =
                                 upgradePaymentBinding.validThru.text.toString().substring(3)
-                            // The progress dialog is shown for both routes, but only the
-                            // CommonResult branch dismisses it.
-                            showProgress()
                             if(paymentMode==1){
                                 val loginParam = arrayOf(
                                     creditCardNum.toString(),
@@ -121,12 +118,14 @@ class UpgradePayment : BaseActivity(), Observer {
                                 i.putExtra("params", params)
                                 i.putExtra("PAYTERMSURL", ccpath)
                                 // The web view is opened only when PAYMENTTERMS came with the
-                                // intent. Without it, the tap only shows the progress dialog.
+                                // intent. Without it, the tap does nothing.
                                 if (paymentTerms != null) {
                                     startActivity(i)
                                 }
 
                             }else{
+                                // Only the charge's CommonResult dismisses the progress dialog
+                                showProgress()
                                 upgradePaymentviewmodel.makePayment(
                                     creditCardNum,
                                     creditCardName,
