@@ -336,12 +336,20 @@ public class UpgradeTest {
     public void turningRenewalOffTakesAReasonAndShowsTheExpiry() throws Exception {
         server.app().setPaid("MB1001", true);
         Activity home = Screens.home(member);
-        RecurringActivity recurring = (RecurringActivity) Screens.open(new Intent(home, RecurringActivity.class)
-                .putExtra("from", "cancelmemship").putExtra("RENEWAL_VALUE", "0").putExtra("EXPIRY_DATE", "14 Jan 2027"));
+        Intent cancel = new Intent(home, RecurringActivity.class)
+                .putExtra("from", "cancelmemship").putExtra("RENEWAL_VALUE", "0").putExtra("EXPIRY_DATE", "14 Jan 2027");
+        // a membership that ended after the login has no cancel details: "no records" alone
+        server.app().setPaid("MB1001", false);
+        Activity ended = Screens.open(cancel);
+        Screens.idleUntil(() -> !ended.findViewById(R.id.mainView).isShown(), 5000);
+        assertTrue(ended.findViewById(R.id.noRecords).isShown());
+        server.app().setPaid("MB1001", true);
+        RecurringActivity recurring = (RecurringActivity) Screens.open(cancel);
         Screens.idleUntil(() -> recurring.findViewById(R.id.btn_continue_membsership).getVisibility() == View.VISIBLE, 5000);
 
         RecyclerView kept = recurring.findViewById(R.id.membershipBenefitRecycler);
         assertEquals(3, kept.getAdapter().getItemCount());
+        assertFalse(recurring.findViewById(R.id.noRecords).isShown());
         recurring.findViewById(R.id.btn_continue_membsership).performClick();
         assertEquals(HomeScreenNew.class.getName(),
                 next(recurring));
@@ -360,5 +368,6 @@ public class UpgradeTest {
         assertEquals("1", sent.get("REASON"));
         assertEquals(0, member.get("renewal").getAsInt());
         assertTrue(Screens.text(recurring, R.id.membershipRenewalOff).contains("14 Jan 2027"));
+        assertTrue(recurring.findViewById(R.id.membershipRenewalOff).isShown());
     }
 }
