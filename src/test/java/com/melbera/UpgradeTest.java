@@ -206,6 +206,10 @@ public class UpgradeTest {
     @Test
     public void cardIsFormattedAsTypedAndTheUnpaidChargeFailsWithTryAgain() throws Exception {
         UpgradePayment form = cardForm();
+        String shown = Screens.describe(form);
+        for (String text : new String[] {"USD 29.99", "Card number", "Name on card", "Valid thru (MM/YY)", "CVV"}) {
+            assertTrue(shown, shown.contains("\"" + text + "\""));
+        }
         type(form, R.id.creditDebitNumber, "4111111111111111");
         type(form, R.id.validThru, "1229");
         assertEquals("4111 1111 1111 1111", Screens.text(form, R.id.creditDebitNumber));
