@@ -13,10 +13,10 @@ import java.util.Map;
 /**
  * Stand-in for the app's payment calls under api apppayment/ (not the product's billing service,
  * which is not rebuilt): the packages of the seed data, the payment-page visits, the card charge,
- * PayPal, the membership details, auto-renewal and the cancel pages. A charge, the PayPal page and
- * the hosted-card page answer unpaid (failed) unless a test's own call (AppBackend.setPaid) made
- * the member paid; no call of the app makes a member paid. A paid member's membership is kept on
- * the member: packageId, expiryDate and renewal (1 on, 0 off).
+ * PayPal, the membership details, auto-renewal, the cancel pages and the payment terms page. A
+ * charge, the PayPal page and the hosted-card page answer unpaid (failed) unless a test's own call
+ * (AppBackend.setPaid) made the member paid; no call of the app makes a member paid. A paid
+ * member's membership is kept on the member: packageId, expiryDate and renewal (1 on, 0 off).
  */
 public final class PaymentCalls {
     public static final String PAYMENT = AppBackend.API + "apppayment/";
@@ -31,6 +31,7 @@ public final class PaymentCalls {
     public static final String SETTINGS = PAYMENT + "memberspaymentsettings.php";
     public static final String CANCEL_DETAILS = PAYMENT + "cancelmembership.php";
     public static final String CANCEL_REQUEST = PAYMENT + "cancelmembershiprequest.php";
+    public static final String TERMS = PAYMENT + "paymentterms.php";
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH);
     private static final String NOT_PAID = "You have no paid membership.";
@@ -64,6 +65,7 @@ public final class PaymentCalls {
             member.addProperty("cancelReason", form.getOrDefault("REASON", ""));
             return json(AppBackend.success());
         }));
+        server.handle(TERMS, call -> SettingsCalls.page(app, "Payment Terms", "https://www.example.org/payment-terms"));
     }
 
     private interface MemberCall {
@@ -88,7 +90,7 @@ public final class PaymentCalls {
         JsonObject reply = AppBackend.success();
         reply.addProperty("PAYPALFLAG", 1);
         reply.addProperty("PAYMENTTERMS", "By paying you agree to the <u>payment terms</u>.");
-        reply.addProperty("PAYTERMSURL", "https://" + PAYMENT + "paymentterms.php");
+        reply.addProperty("PAYTERMSURL", "https://" + TERMS);
         reply.add("PACKAGEFEATURES", app.data().getAsJsonObject("packageFeatures").deepCopy());
         JsonObject details = new JsonObject();
         details.add("PKG", app.data().getAsJsonArray("packages").deepCopy());

@@ -66,7 +66,7 @@ public final class SettingsCalls {
     }
 
     /** A page with its title, an outside link and the support desk's mail link. */
-    private static StandInServer.Answer page(AppBackend app, String title, String outside) {
+    static StandInServer.Answer page(AppBackend app, String title, String outside) {
         String mail = app.data().get("contactEmail").getAsString();
         String html = "<html><body><h1>" + title + "</h1><p>Read more at <a href=\"" + outside + "\">" + outside
                 + "</a>.</p><p>Questions? Write to <a href=\"mailto:" + mail + "\">" + mail + "</a>.</p></body></html>";

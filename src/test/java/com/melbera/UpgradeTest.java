@@ -317,8 +317,10 @@ public class UpgradeTest {
         Intent terms = shadowOf(payment).getNextStartedActivity();
         assertEquals(3, terms.getIntExtra("from", 0));
         Activity web = Screens.open(terms);
-        assertEquals("https://" + PaymentCalls.PAYMENT + "paymentterms.php",
-                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("https://" + PaymentCalls.TERMS, url);
+        String html = new String(new URL(RetroConnectNew.withServer(url)).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>Payment Terms</h1>"));
     }
 
     @Test
