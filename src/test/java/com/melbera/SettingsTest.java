@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -330,6 +331,18 @@ public class SettingsTest {
             Intent mail = next(web);
             assertEquals(Intent.ACTION_SENDTO, mail.getAction());
             assertEquals("mailto:support@melbera.example", mail.getDataString());
+            // a tap's later events keep the x of its touch down, and the next tap lands where it is made
+            assertEquals(40f, touched(view, MotionEvent.ACTION_DOWN, 40f), 0f);
+            assertEquals(40f, touched(view, MotionEvent.ACTION_MOVE, 90f), 0f);
+            assertEquals(40f, touched(view, MotionEvent.ACTION_UP, 90f), 0f);
+            assertEquals(200f, touched(view, MotionEvent.ACTION_DOWN, 200f), 0f);
         }
+    }
+
+    /** Where a touch event of this action at x is, once the web view has taken it. */
+    private static float touched(WebView view, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, 100f, 0);
+        view.dispatchTouchEvent(event);
+        return event.getX();
     }
 }

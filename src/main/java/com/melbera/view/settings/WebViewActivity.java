@@ -149,7 +149,7 @@ public final class WebViewActivity extends BaseActivity implements Observer {
         this.mBinding.webView.setHorizontalScrollBarEnabled(false);
         this.mBinding.webView.addJavascriptInterface(new WebViewActivity.JsPayPalInterface(this), "PapalResponse");
 
-        // Consumes multi-touch; otherwise rewrites the x position of a touch down to the stored value
+        // Consumes multi-touch; holds a touch's later events to its down's x (no sideways scrolling)
         this.mBinding.webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(@Nullable View v, @NotNull MotionEvent event) {
@@ -158,11 +158,10 @@ public final class WebViewActivity extends BaseActivity implements Observer {
                 } else {
                     switch(event.getAction()) {
                         case 0:
-                            event.setLocation(WebViewActivity.this.m_downX, event.getY());
-                            return false;
-                        case 1:
                             WebViewActivity.this.m_downX = event.getX();
+                            return false;
                         default:
+                            event.setLocation(WebViewActivity.this.m_downX, event.getY());
                             return false;
                     }
                 }
