@@ -161,6 +161,11 @@ public class FeedbackTest {
         Intent send = shadowOf(safety).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertArrayEquals(new String[] {support}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        // the identify page's support mail falls back the same way
+        identify.findViewById(R.id.safe_mail).performClick();
+        Intent sendFromTips = shadowOf(identify).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sendFromTips.getAction());
+        assertArrayEquals(new String[] {support}, sendFromTips.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         safety.findViewById(R.id.safe_report).performClick();
         Dialog popUp = ShadowDialog.getLatestDialog();

@@ -124,8 +124,7 @@ class SafeMatrimonyDetailsNew : BaseActivity(), Observer {
 
             val Email = Intent(Intent.ACTION_SEND)
             Email.type = "text/plain"
-            // The address is put in as a single string rather than an array.
-            Email.putExtra(Intent.EXTRA_EMAIL, supportDetails)
+            Email.putExtra(Intent.EXTRA_EMAIL, arrayOf(supportDetails))
             Email.putExtra(Intent.EXTRA_SUBJECT, "Subject")
             Email.putExtra(Intent.EXTRA_TEXT, "I'm email body.")
             startActivity(Email)
