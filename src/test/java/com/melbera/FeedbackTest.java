@@ -187,6 +187,11 @@ public class FeedbackTest {
         report.findViewById(R.id.etAbuse).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(app.getString(R.string.report_reason_3), Screens.text(report, R.id.etAbuse));
+        // a reason but no description: the snackbar says what is missing and nothing is sent
+        report.findViewById(R.id.btnSave).performClick();
+        Screens.idleUntil(() -> Screens.describe(report).contains("\"Please describe what happened.\""), 1500);
+        assertTrue(Screens.describe(report), Screens.describe(report).contains("\"Please describe what happened.\""));
+        assertTrue(server.calls(FeedbackCalls.REPORT).isEmpty());
         ((EditText) report.findViewById(R.id.etAboutMe)).setText("Asked me for money.");
         report.findViewById(R.id.btnSave).performClick();
         Screens.idleUntil(report::isFinishing, 3000);
