@@ -161,6 +161,11 @@ public class FeedbackTest {
         Intent send = shadowOf(safety).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertArrayEquals(new String[] {support}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        // the identify page's support mail falls back the same way
+        identify.findViewById(R.id.safe_mail).performClick();
+        Intent sendFromTips = shadowOf(identify).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sendFromTips.getAction());
+        assertArrayEquals(new String[] {support}, sendFromTips.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         safety.findViewById(R.id.safe_report).performClick();
         Dialog popUp = ShadowDialog.getLatestDialog();
@@ -182,6 +187,11 @@ public class FeedbackTest {
         report.findViewById(R.id.etAbuse).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(app.getString(R.string.report_reason_3), Screens.text(report, R.id.etAbuse));
+        // a reason but no description: the snackbar says what is missing and nothing is sent
+        report.findViewById(R.id.btnSave).performClick();
+        Screens.idleUntil(() -> Screens.describe(report).contains("\"Please describe what happened.\""), 1500);
+        assertTrue(Screens.describe(report), Screens.describe(report).contains("\"Please describe what happened.\""));
+        assertTrue(server.calls(FeedbackCalls.REPORT).isEmpty());
         ((EditText) report.findViewById(R.id.etAboutMe)).setText("Asked me for money.");
         report.findViewById(R.id.btnSave).performClick();
         Screens.idleUntil(report::isFinishing, 3000);

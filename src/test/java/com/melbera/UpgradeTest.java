@@ -206,6 +206,10 @@ public class UpgradeTest {
     @Test
     public void cardIsFormattedAsTypedAndTheUnpaidChargeFailsWithTryAgain() throws Exception {
         UpgradePayment form = cardForm();
+        String shown = Screens.describe(form);
+        for (String text : new String[] {"USD 29.99", "Card number", "Name on card", "Valid thru (MM/YY)", "CVV"}) {
+            assertTrue(shown, shown.contains("\"" + text + "\""));
+        }
         type(form, R.id.creditDebitNumber, "4111111111111111");
         type(form, R.id.validThru, "1229");
         assertEquals("4111 1111 1111 1111", Screens.text(form, R.id.creditDebitNumber));
@@ -276,6 +280,9 @@ public class UpgradeTest {
         assertTrue(result, result.contains("\"TxStatus\":\"Failure\""));
         bridge(web).pgResponse(result);
         assertClosed(web);
+        // back on the form, which no "Please wait" blocks
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
     }
 
     @Test
@@ -310,8 +317,10 @@ public class UpgradeTest {
         Intent terms = shadowOf(payment).getNextStartedActivity();
         assertEquals(3, terms.getIntExtra("from", 0));
         Activity web = Screens.open(terms);
-        assertEquals("https://" + PaymentCalls.PAYMENT + "paymentterms.php",
-                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("https://" + PaymentCalls.TERMS, url);
+        String html = new String(new URL(RetroConnectNew.withServer(url)).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>Payment Terms</h1>"));
     }
 
     @Test
@@ -333,12 +342,20 @@ public class UpgradeTest {
     public void turningRenewalOffTakesAReasonAndShowsTheExpiry() throws Exception {
         server.app().setPaid("MB1001", true);
         Activity home = Screens.home(member);
-        RecurringActivity recurring = (RecurringActivity) Screens.open(new Intent(home, RecurringActivity.class)
-                .putExtra("from", "cancelmemship").putExtra("RENEWAL_VALUE", "0").putExtra("EXPIRY_DATE", "14 Jan 2027"));
+        Intent cancel = new Intent(home, RecurringActivity.class)
+                .putExtra("from", "cancelmemship").putExtra("RENEWAL_VALUE", "0").putExtra("EXPIRY_DATE", "14 Jan 2027");
+        // a membership that ended after the login has no cancel details: "no records" alone
+        server.app().setPaid("MB1001", false);
+        Activity ended = Screens.open(cancel);
+        Screens.idleUntil(() -> !ended.findViewById(R.id.mainView).isShown(), 5000);
+        assertTrue(ended.findViewById(R.id.noRecords).isShown());
+        server.app().setPaid("MB1001", true);
+        RecurringActivity recurring = (RecurringActivity) Screens.open(cancel);
         Screens.idleUntil(() -> recurring.findViewById(R.id.btn_continue_membsership).getVisibility() == View.VISIBLE, 5000);
 
         RecyclerView kept = recurring.findViewById(R.id.membershipBenefitRecycler);
         assertEquals(3, kept.getAdapter().getItemCount());
+        assertFalse(recurring.findViewById(R.id.noRecords).isShown());
         recurring.findViewById(R.id.btn_continue_membsership).performClick();
         assertEquals(HomeScreenNew.class.getName(),
                 next(recurring));
@@ -357,5 +374,6 @@ public class UpgradeTest {
         assertEquals("1", sent.get("REASON"));
         assertEquals(0, member.get("renewal").getAsInt());
         assertTrue(Screens.text(recurring, R.id.membershipRenewalOff).contains("14 Jan 2027"));
+        assertTrue(recurring.findViewById(R.id.membershipRenewalOff).isShown());
     }
 }
