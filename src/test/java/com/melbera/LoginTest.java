@@ -34,6 +34,7 @@ import com.melbera.view.usableprofilereg.UsableProfileRegActivity;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -144,8 +145,14 @@ public class LoginTest {
         assertEquals("F", layla.get("gender").getAsString());
         assertEquals("1998-05-20", layla.get("dateOfBirth").getAsString());
         assertTrue(layla.get("completeness").getAsString().startsWith("1~0~0^"));
-        // the code's route after the basic details: the profile steps
-        assertEquals(UsableProfileRegActivity.class.getName(), started(pages).getComponent().getClassName());
+        // the code's route after the basic details: the profile steps, heights shortest first, each to the photo step
+        UsableProfileRegActivity steps = (UsableProfileRegActivity) Screens.follow(pages);
+        assertEquals(List.of("4ft 11in", "5ft 3in", "5ft 7in", "5ft 11in"), rowTexts(steps.mBinding.regOptionList));
+        Intent photo = walkSteps(steps);
+        assertEquals(13, server.calls(LoginCalls.PROFILE_UPDATE).size());
+        assertEquals("1~0~0^1~1~1~1~1~1~1~1~0~1~1~1~1~1~0^0~0~0", layla.get("completeness").getAsString());
+        assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(ConstantsNew.Companion.getAddPhotoField(), photo.getStringExtra("PhotoLand"));
 
         Screens.noSessionInMemory();
         logIn(layla);
@@ -227,21 +234,9 @@ public class LoginTest {
     @Test
     public void profileStepsSaveEachChoiceUntilOnlyTheSelfieIsLeft() throws Exception {
         JsonObject omar = server.app().member("MB1002");
-        UsableProfileRegActivity steps = (UsableProfileRegActivity) Screens.follow(logIn(omar));
-        ActivityUsableProfileRegBinding view = steps.mBinding;
-        while (shadowOf(steps).peekNextStartedActivity() == null) {
-            String page = steps.getCurrentPage();
-            int saved = server.calls(LoginCalls.PROFILE_UPDATE).size();
-            Screens.idleUntil(() -> view.regOptionList.getChildCount() > 0, 2000);
-            view.regOptionList.getChildAt(0).performClick();
-            view.regSubmitBtn.performClick();
-            Screens.idleUntil(() -> !steps.getCurrentPage().equals(page)
-                    || shadowOf(steps).peekNextStartedActivity() != null, 10000);
-            assertEquals(saved + 1, server.calls(LoginCalls.PROFILE_UPDATE).size());
-        }
+        Intent next = walkSteps((UsableProfileRegActivity) Screens.follow(logIn(omar)));
         assertEquals(9, server.calls(LoginCalls.PROFILE_UPDATE).size());
         assertEquals("1~1~0^1~1~1~1~1~1~1~1~1~1~1~1~1~1~0^0~0~0", omar.get("completeness").getAsString());
-        Intent next = started(steps);
         assertEquals(PhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ConstantsNew.Companion.getTakeSelfieField(), next.getStringExtra("PhotoLand"));
     }
@@ -289,6 +284,25 @@ public class LoginTest {
         return (LoginActivity) chain.get(chain.size() - 1);
     }
 
+    /**
+     * Each profile step's first row picked and saved (one update call each) until the steps start
+     * another screen; that screen's intent.
+     */
+    private Intent walkSteps(UsableProfileRegActivity steps) throws Exception {
+        ActivityUsableProfileRegBinding view = steps.mBinding;
+        while (shadowOf(steps).peekNextStartedActivity() == null) {
+            String page = steps.getCurrentPage();
+            int saved = server.calls(LoginCalls.PROFILE_UPDATE).size();
+            Screens.idleUntil(() -> view.regOptionList.getChildCount() > 0, 2000);
+            view.regOptionList.getChildAt(0).performClick();
+            view.regSubmitBtn.performClick();
+            Screens.idleUntil(() -> !steps.getCurrentPage().equals(page)
+                    || shadowOf(steps).peekNextStartedActivity() != null, 10000);
+            assertEquals(saved + 1, server.calls(LoginCalls.PROFILE_UPDATE).size());
+        }
+        return started(steps);
+    }
+
     /** The login screen's email button: the registration screen on its email page. */
     private RegistrationActivity emailPage() throws Exception {
         LoginActivity login = loginScreen();
@@ -331,14 +345,21 @@ public class LoginTest {
     }
 
     private static View rowWithText(RecyclerView list, String text) throws Exception {
-        Screens.idleUntil(() -> list.getChildCount() > 0, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.regItemText);
-            if (label.getText().toString().equals(text)) {
-                return list.getChildAt(i);
-            }
+        int row = rowTexts(list).indexOf(text);
+        if (row < 0) {
+            throw new AssertionError("no row " + text);
         }
-        throw new AssertionError("no row " + text);
+        return list.getChildAt(row);
+    }
+
+    /** The texts of the list's rows, in their order. */
+    private static List<String> rowTexts(RecyclerView list) throws Exception {
+        Screens.idleUntil(() -> list.getChildCount() > 0, 2000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.regItemText)).getText().toString());
+        }
+        return texts;
     }
 
     /** A credential field as the app sent it, decrypted with the app's own pair. */

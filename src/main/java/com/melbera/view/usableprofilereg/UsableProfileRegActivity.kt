@@ -177,7 +177,7 @@ class UsableProfileRegActivity : BaseActivity(), Observer {
                     mBinding.cityEt.visibility = View.VISIBLE
                 }
                 val options = ArrayList<ArrayClass>()
-                for ((key, value) in LocalData.getDynamicArray(applicationContext, 1, optionArrayName(page), false)) {
+                for ((key, value) in LocalData.getDynamicArray(applicationContext, 1, optionArrayName(page), page == ConstantsNew.heightField)) {
                     options.add(ArrayClass(key, "$value"))
                 }
                 regAdapter = RegAdapter(this, options, page)
