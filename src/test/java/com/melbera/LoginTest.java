@@ -153,6 +153,10 @@ public class LoginTest {
         assertEquals("1~0~0^1~1~1~1~1~1~1~1~0~1~1~1~1~1~0^0~0~0", layla.get("completeness").getAsString());
         assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(ConstantsNew.Companion.getAddPhotoField(), photo.getStringExtra("PhotoLand"));
+        // her calls after the basic details carry her gender and ask for the other
+        Map<String, String> update = server.lastForm(LoginCalls.PROFILE_UPDATE);
+        assertEquals("F", update.get("LOGINGENDER"));
+        assertEquals("M", update.get("GENDER"));
 
         Screens.noSessionInMemory();
         logIn(layla);

@@ -237,7 +237,12 @@ public class UpgradeTest {
         assertTrue(shownIn(form) instanceof Paymentsuccess);
         assertEquals("P", StoreSharedPrefData.INSTANCE.getPref("MMMEMTYPE", "", form));
         form.findViewById(R.id.btnReturnHome).performClick();
+        Intent start = shadowOf(form).peekNextStartedActivity();
         assertStartAfterPayment(form);
+        // the start's login refresh goes out as the paid member's
+        Screens.open(start);
+        Screens.idleUntil(() -> server.calls(AppBackend.LOGIN).size() == 2, 5000);
+        assertEquals("P", server.lastForm(AppBackend.LOGIN).get("ENTRYTYPE"));
     }
 
     @Test

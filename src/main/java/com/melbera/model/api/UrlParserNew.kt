@@ -93,18 +93,16 @@ class UrlParserNew {
         }
 
         private fun refreshSession() {
-            // The session is re-read from preferences while any part of it is missing, so a
-            // login or logout in between is seen on the next call.
-            if (tokenId == "" || encId == "" || matriId == "" || entryType == "") {
-                val prefs = StoreSharedPrefData.INSTANCE
-                val context = MmatchApplication.getContext()
-                tokenId = prefs.getPref("MMTOKEN", "", context).toString()
-                encId = prefs.getPref("MMENC", "", context).toString()
-                matriId = prefs.getPref("MMMATRI", "", context).toString()
-                gender = prefs.getPref("MMGENDER", "", context).toString()
-                entryType = prefs.getPref("MMMEMTYPE", "", context).toString()
-                oppositeGender = if (gender == "F") "M" else "F"
-            }
+            // The session is re-read from preferences on every call, so a login, logout, chosen
+            // gender or payment in between is seen on the next call.
+            val prefs = StoreSharedPrefData.INSTANCE
+            val context = MmatchApplication.getContext()
+            tokenId = prefs.getPref("MMTOKEN", "", context).toString()
+            encId = prefs.getPref("MMENC", "", context).toString()
+            matriId = prefs.getPref("MMMATRI", "", context).toString()
+            gender = prefs.getPref("MMGENDER", "", context).toString()
+            entryType = prefs.getPref("MMMEMTYPE", "", context).toString()
+            oppositeGender = if (gender == "F") "M" else "F"
             language = ConstantsNew.checkLanguage()
         }
 
