@@ -132,10 +132,11 @@ public class LoginTest {
     public void newEmailCreatesAnAccountWhoseBasicDetailsAreStoredAndWhoLogsInAgain() throws Exception {
         RegistrationActivity pages = emailPage();
         ActivityRegistrationBinding view = pages.mBinding;
-        submit(pages, view.regField1Et, "layla@example.org", () -> page().equals(ConstantsNew.Companion.getCreatePassword()));
+        // an address at a hyphenated domain
+        submit(pages, view.regField1Et, "layla@noor-family.org", () -> page().equals(ConstantsNew.Companion.getCreatePassword()));
         submit(pages, view.regField1PwdEt, "layla-pass3", () -> page().equals(ConstantsNew.Companion.getRegOnePage()));
 
-        JsonObject layla = server.app().memberByEmail("layla@example.org");
+        JsonObject layla = server.app().memberByEmail("layla@noor-family.org");
         assertEquals("layla-pass3", layla.get("password").getAsString());
         assertEquals(layla.get("matriId").getAsString(), StoreSharedPrefData.INSTANCE.getPref("MMMATRI", "", app));
         assertTrue(view.dobRegFieldTv.isShown());

@@ -1679,10 +1679,9 @@ class ConstantsNew {
                     return when {
                         value.trim().isEmpty() -> Pair(false, mActivity.getString(R.string.emailEmptyError))
                         else -> {
-                            // The domain labels before the final dot allow only letters and
-                            // digits, so a hyphenated domain such as a-b.com fails. The last label
-                            // must be at least two letters.
-                            val EMAIL_PATTERN_COMMON = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})\$"
+                            // The domain labels before the final dot allow letters, digits and
+                            // hyphens (a-b.com). The last label must be at least two letters.
+                            val EMAIL_PATTERN_COMMON = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})\$"
                             val pattern = Pattern.compile(EMAIL_PATTERN_COMMON)
                             val matcher = pattern.matcher(value)
 
