@@ -51,6 +51,9 @@ public final class LoginCalls {
 
     private final AppBackend app;
 
+    /** The Facebook account of the last login refused as not registered: the Facebook registration that follows is its. */
+    private String unregisteredFacebookId = "";
+
     private LoginCalls(AppBackend app) {
         this.app = app;
     }
@@ -124,6 +127,7 @@ public final class LoginCalls {
                 app.add(member);
                 return registered(member);
             }
+            member.addProperty("facebookId", unregisteredFacebookId);
         }
         String name = form.getOrDefault("PARAM2", "").trim();
         String gender = form.getOrDefault("PARAM3", "");
@@ -189,7 +193,8 @@ public final class LoginCalls {
 
     /**
      * Asks Facebook (here its stand-in, the run's local account) whose token FBTOKEN is, and
-     * logs in the member with that account's email; an unknown email is not registered (2/2).
+     * logs in the member registered from that account, else the one with its email; an account
+     * neither knows is not registered (2/2).
      */
     private StandInServer.Answer facebookLogin(StandInServer.Call call) {
         Map<String, String> form = AppBackend.form(call);
@@ -197,8 +202,13 @@ public final class LoginCalls {
         if (account == null || !account.token.equals(form.get("FBTOKEN")) || !account.userId.equals(form.get("ID"))) {
             return AppBackend.refusal("Facebook could not confirm this sign-in.");
         }
-        JsonObject member = app.memberByEmail(account.email);
-        return member == null ? answer(2, 2, "Not registered yet") : json(app.session(member, form));
+        JsonObject member = app.members().stream().filter(m -> m.has("facebookId") && m.get("facebookId").getAsString()
+                .equals(account.userId)).findFirst().orElse(app.memberByEmail(account.email));
+        if (member == null) {
+            unregisteredFacebookId = account.userId;
+            return answer(2, 2, "Not registered yet");
+        }
+        return json(app.session(member, form));
     }
 
     /** One profile field (PARAM1 its form number, then its values), marked done in the completeness. */

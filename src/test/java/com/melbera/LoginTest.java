@@ -193,24 +193,20 @@ public class LoginTest {
     @Test
     public void facebookSignInLogsInAKnownEmailAndRegistersAnUnknownOne() throws Exception {
         LoginManager.setLocalAccount(new LoginManager.LocalAccount("fb-71", "Amira Hassan", "amira@example.org", "fbtk-71"));
-        LoginActivity login = loginScreen();
-        login.mBinding.textViewFaceBook.performClick();
-        Screens.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+        LoginActivity login = facebookSignIn();
         Map<String, String> sent = AppBackend.form(last(server.calls(LoginCalls.FACEBOOK_LOGIN)));
         assertEquals("fb-71", sent.get("ID"));
         assertEquals("fbtk-71", sent.get("FBTOKEN"));
         assertEquals("MB1001", StoreSharedPrefData.INSTANCE.getPref("MMMATRI", "", app));
         assertEquals(HomeScreenNew.class.getName(), started(login).getComponent().getClassName());
 
+        // an account that gives no email: the member types one
         Screens.noSessionInMemory();
-        LoginManager.setLocalAccount(new LoginManager.LocalAccount("fb-72", "Layla Noor", "layla@example.org", "fbtk-72"));
-        LoginActivity again = loginScreen();
-        again.mBinding.textViewFaceBook.performClick();
-        Screens.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null, 10000);
-        RegistrationActivity pages = (RegistrationActivity) Screens.follow(again);
+        LoginManager.setLocalAccount(new LoginManager.LocalAccount("fb-72", "Layla Noor", null, "fbtk-72"));
+        RegistrationActivity pages = (RegistrationActivity) Screens.follow(facebookSignIn());
         ActivityRegistrationBinding view = pages.mBinding;
         assertEquals("Layla Noor", view.regField1Et.getText().toString());
-        assertEquals("layla@example.org", view.regField3Et.getText().toString());
+        assertEquals("", view.regField3Et.getText().toString());
         basicDetails(pages, "Layla Noor", 1998, 4, 20);
 
         // an email already taken is reported
@@ -222,6 +218,12 @@ public class LoginTest {
         assertFalse(layla.has("password"));
         assertEquals(layla.get("matriId").getAsString(), StoreSharedPrefData.INSTANCE.getPref("MMMATRI", "", app));
         assertEquals(UsableProfileRegActivity.class.getName(), started(pages).getComponent().getClassName());
+
+        // the account signs in again as the member it registered
+        Screens.noSessionInMemory();
+        LoginActivity third = facebookSignIn();
+        assertEquals(layla.get("matriId").getAsString(), StoreSharedPrefData.INSTANCE.getPref("MMMATRI", "", app));
+        assertEquals(UsableProfileRegActivity.class.getName(), started(third).getComponent().getClassName());
     }
 
     @Test
@@ -287,6 +289,14 @@ public class LoginTest {
     private LoginActivity loginScreen() throws Exception {
         List<Activity> chain = Screens.launch();
         return (LoginActivity) chain.get(chain.size() - 1);
+    }
+
+    /** From the start, the login screen's Facebook button, up to the screen the sign-in starts. */
+    private LoginActivity facebookSignIn() throws Exception {
+        LoginActivity login = loginScreen();
+        login.mBinding.textViewFaceBook.performClick();
+        Screens.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+        return login;
     }
 
     /**
