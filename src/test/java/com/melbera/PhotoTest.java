@@ -297,9 +297,12 @@ public class PhotoTest {
         assertEquals(5, slots.getAdapter().getItemCount());
 
         slots.getChildAt(0).performClick();
-        String album = pickFromGallery(screen, 6);
-        // five more fit beside the one held: the sixth pick is refused
-        assertTrue(album, album.contains("\"5 selected\"") && album.contains("You can upload only 6 photos"));
+        pickFromGallery(screen, 1);
+        // from slot 2 the picks fill slots 2, 3 and 4, then slot 1; four fit beside the held and the picked one
+        slots.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageView).performClick();
+        String album = pickFromGallery(screen, 5);
+        assertTrue(album, album.contains("\"4 selected\"") && album.contains("You can upload only"));
+        assertFalse(PhotoActivity.Companion.getPhotoList().contains("2131231119"));
         screen.findViewById(R.id.regPhotoSubmit).performClick();
         upload();
 

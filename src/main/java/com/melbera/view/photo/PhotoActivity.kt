@@ -2342,9 +2342,9 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                             }
                         }
                         else -> {
-                            // Walks the three slots after holderPosition, wrapping past 4 back to
-                            // 0; from slot 2 it checks 3, 4, then 0.
-                            for (i in (holderPosition + 1) until (holderPosition + 4)) {
+                            // Walks the four slots after holderPosition, wrapping past 4 back to
+                            // 0; from slot 2 it checks 3, 4, 0, then 1.
+                            for (i in (holderPosition + 1) until (holderPosition + 5)) {
                                 var index = i
                                 if (index > 4) {
                                     index -= 5
