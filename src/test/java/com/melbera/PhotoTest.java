@@ -198,6 +198,16 @@ public class PhotoTest {
         assertEquals(AppBackend.photoUrl("MB1006-1.jpg"), PhotoActivity.Companion.getMainPhotoUri());
         // still waiting for validation: the notice shows and the photo may be deleted
         assertEquals(View.VISIBLE, screen.findViewById(R.id.photoUnderValidLayout).getVisibility());
+
+        // Next goes on with the stored photo; meanwhile the host approves it, and back again Next still goes on
+        screen.findViewById(R.id.regPhotoSubmit).performClick();
+        AppBackend.list(member, "pendingPhotos").remove(0);
+        screen.findViewById(R.id.toolbarBackButton).performClick();
+        Screens.idleUntil(() -> server.calls(PhotoCalls.IMAGE + "photo/enlargephoto.php").size() == 2, 10000);
+        assertEquals(View.GONE, screen.findViewById(R.id.photoUnderValidLayout).getVisibility());
+        screen.findViewById(R.id.regPhotoSubmit).performClick();
+        assertEquals(app.getString(R.string.takeSelfieTitle), Screens.text(screen, R.id.addPhotoTitle));
+        assertEquals(1, server.calls(ADD_PHOTO).size());
     }
 
     @Test

@@ -754,7 +754,7 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                 data.id == R.id.regPhotoSubmit -> {
                     if(photoPageState==ConstantsNew.addPhotoField){
 
-                        if (mBinding.deletePhoto.visibility == View.VISIBLE) {
+                        if (mBinding.deletePhoto.visibility == View.VISIBLE || URLUtil.isNetworkUrl(mainPhotoUri)) {
                              // A network URL means the main photo is already stored, so the flow
                              // moves on to the selfie step without uploading again.
                              if (URLUtil.isNetworkUrl(mainPhotoUri)) {
@@ -882,7 +882,6 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     }else if(bcpn.PHOTODET?.PHOTO!![0].PHOTOSTATUS==1){
                         mBinding.photoUnderValidLayout.visibility = View.GONE
                         mBinding.deletePhoto.visibility = View.GONE
-                        mainPhotoUri = ""
                     }
 
                     return
