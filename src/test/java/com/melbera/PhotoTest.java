@@ -359,6 +359,17 @@ public class PhotoTest {
     }
 
     @Test
+    public void managePhotosShowsTheMessageOfARefusedList() throws Exception {
+        Screens.home(member("MB1001"));
+        // the session ended on another device: the image host refuses the list (ERRCODE 1)
+        member("MB1001").addProperty("token", "tk-ended");
+        Activity manage = Screens.open(new Intent(app, ManagePhotosNew.class));
+        TextView error = manage.findViewById(R.id.no_photo_error);
+        Screens.idleUntil(() -> error.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(app.getString(R.string.error1), error.getText().toString());
+    }
+
+    @Test
     public void managePhotosDeletesOneAndAddsOneFromTheCamera() throws Exception {
         Screens.home(member("MB1001"));
         Activity manage = Screens.open(new Intent(app, ManagePhotosNew.class));

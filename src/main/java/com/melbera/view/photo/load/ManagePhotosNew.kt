@@ -500,9 +500,9 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                         }
                     } else {
                         val errCode = this.getString(R.string.error) + objEnlrgPoto?.getERRCODE()
-                        // The text shown is the numeric resource id from getIdentifier turned to a
-                        // string, or "0" when no resource is found.
-                        mBinding.noPhotoError.text = getResources().getIdentifier(errCode, "string", getPackageName()).toString()
+                        // The text shown is the string named error<ERRCODE> (R.string.error is the
+                        // prefix of those names).
+                        mBinding.noPhotoError.setText(getResources().getIdentifier(errCode, "string", getPackageName()))
 
                         mBinding.noPhotoError.setVisibility(View.VISIBLE)
                         mBinding.errorLyt.setVisibility(View.VISIBLE)
