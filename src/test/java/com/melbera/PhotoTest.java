@@ -354,7 +354,10 @@ public class PhotoTest {
 
         Map<String, String> cropped = AppBackend.form(server.calls(PhotoCalls.IMAGE + "photo/photocrop.php").get(0));
         assertEquals("MB1001-2.jpg", cropped.get("PHOTOID"));
+        // a square within the host's 120x160 photo, in the photo's own pixels
+        int side = Integer.parseInt(cropped.get("WIDTH"));
         assertEquals(cropped.get("WIDTH"), cropped.get("HEIGHT"));
+        assertTrue(cropped.toString(), Integer.parseInt(cropped.get("POSX")) + side <= 120 && Integer.parseInt(cropped.get("POSY")) + side <= 160);
         assertEquals(List.of("MB1001-2.jpg", "MB1001-1.jpg"), photos("MB1001"));
     }
 

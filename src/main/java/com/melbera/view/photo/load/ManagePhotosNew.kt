@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.google.android.material.snackbar.Snackbar
 import com.melbera.R
 import com.melbera.databinding.ActivityManagePhotosNewBinding
@@ -132,8 +133,9 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
         // Kept so the menu, delete and crop steps act on the same photo the enlarge page shows.
         this.selected_pic = selected_pic
 
+        // at the photo's own size, so that the crop's rectangle is in the stored photo's pixels
         Glide.with(this.applicationContext).load(objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.get(selected_pic)?.getPHOTOURL())
-        .into((mBinding.enlargepic))
+        .override(Target.SIZE_ORIGINAL).into((mBinding.enlargepic))
         val viewFlipper : ViewFlipper? = mBinding.managePhotoViewflipper
         viewFlipper?.showNext()
         supportInvalidateOptionsMenu()
