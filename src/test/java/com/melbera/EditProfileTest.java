@@ -69,7 +69,7 @@ public class EditProfileTest {
     }
 
     /** Edit profile from home's open menu, once its profile has loaded. */
-    private EditProfileActivity editProfile(Activity home) throws Exception {
+    static EditProfileActivity editProfile(Activity home) throws Exception {
         home.findViewById(R.id.ll_editProf).performClick();
         return loaded(Screens.follow(home));
     }

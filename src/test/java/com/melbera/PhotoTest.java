@@ -36,6 +36,7 @@ import co.quarofen.livenesscheck.LivenessResponse;
 import com.google.gson.JsonObject;
 import com.melbera.model.api.ConstantsNew;
 import com.melbera.model.api.preference.StoreSharedPrefData;
+import com.melbera.view.editprofile.EditProfileActivity;
 import com.melbera.view.home.HomeScreenNew;
 import com.melbera.view.photo.PhotoActivity;
 import com.melbera.view.photo.load.ManagePhotosNew;
@@ -319,6 +320,36 @@ public class PhotoTest {
         assertEquals(6, photos("MB1007").size());
         assertTrue((Boolean) StoreSharedPrefData.INSTANCE.getPref("SKIP_ADDMOREPHOTO", false, app));
         assertEquals(HomeScreenNew.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void selfieFromEditProfileLeadsToAddMorePhotosWhoseUploadTheStepHandles() throws Exception {
+        mediaStore.add("Camera", picture(true));
+        mediaStore.add("Camera", picture(true));
+        member("MB1007").addProperty("liveness", 0);
+        // the selfie step was skipped at an earlier start, so home opens
+        StoreSharedPrefData.INSTANCE.savePrefValue("SKIP_TAKESELFIE", true, app);
+        EditProfileActivity edit = EditProfileTest.editProfile(Screens.menu(member("MB1007")));
+        edit.mBinding.takeSelfiebtn2.performClick();
+        Activity screen = Screens.follow(edit);
+        takePhoto(screen, picture(true));
+        upload();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rewardSubmit).performClick();
+        Screens.idleUntil(() -> false, 300);
+
+        // add more: two picked, the X on the second takes it off again
+        RecyclerView slots = screen.findViewById(R.id.photoDragDropRecyclerView);
+        slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        pickFromGallery(screen, 2);
+        slots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deletePhoto).performClick();
+        assertEquals("2131231119", PhotoActivity.Companion.getPhotoList().get(1));
+        screen.findViewById(R.id.regPhotoSubmit).performClick();
+        upload();
+
+        // the step handles its own upload and goes home; edit profile, which started none, stays as it was
+        assertEquals(2, photos("MB1007").size());
+        assertEquals(HomeScreenNew.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(edit.isFinishing());
     }
 
     @Test

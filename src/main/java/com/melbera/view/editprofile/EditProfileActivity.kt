@@ -1614,8 +1614,13 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
         }
     }
 
+    /** set while an upload this screen started runs; the photo step's uploads are its own */
+    var photoUploadState = false
+
     var uploadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+                if (!photoUploadState) return
+                photoUploadState = false
 
 
                 // status of the finished upload
@@ -1634,9 +1639,7 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
                     SharedDataFile.sharedDataContext().savePref("MESSAGE", msg)
                     SharedDataFile.sharedDataContext().savePref("RESPONSECODE",responseCode);
                     // check the response is success
-                    if ((PhotoActivity.photoUploadState || (responseCode != 1 && errorCode != 0))
-                        && PhotoActivity.photoPageState != ConstantsNew.takeSelfieField) {
-                        PhotoActivity.photoUploadState=false
+                    if (PhotoActivity.photoPageState != ConstantsNew.takeSelfieField) {
                         dismissProgress()
                         reloadEditProfile()
 

@@ -321,7 +321,7 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
 
             // With no photos on the server, delete just clears the slot locally and no API call is
             // made.
-            if (PhotoActivity.Companion.getEnlargePhotoApiPhotoCount() == 0 && EditProfileActivity.photoApiPhotoCount == 0) {
+            if ((RecyclerAdapter.this.getMContext() instanceof PhotoActivity ? PhotoActivity.Companion.getEnlargePhotoApiPhotoCount() : EditProfileActivity.photoApiPhotoCount) == 0) {
                if (RecyclerAdapter.this.getMContext() instanceof PhotoActivity) {
                   ArrayList<String> photoList = PhotoActivity.Companion.getPhotoList();
                   photoList.set(this.getAdapterPosition(), "2131231119");

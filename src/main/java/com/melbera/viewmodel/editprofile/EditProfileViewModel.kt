@@ -14,7 +14,6 @@ import com.melbera.util.MmatchApplication
 import com.melbera.util.RequestTypeNew
 import com.melbera.view.editprofile.EditProfileActivity
 import com.melbera.view.editprofile.uploadSelectedPhotos
-import com.melbera.view.photo.PhotoActivity
 
 import java.util.Observable
 
@@ -104,7 +103,7 @@ class EditProfileViewModel(var mActivity: EditProfileActivity) : Observable(), N
      * the screen when the upload is over. photoUploadState marks that this screen waits for it.
      */
     fun uploadPhotoApiCall(finalPhotoList: ArrayList<String>) {
-        PhotoActivity.photoUploadState = true
+        mActivity.photoUploadState = true
         uploadSelectedPhotos(finalPhotoList, mActivity)
     }
 
