@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppBackend;
@@ -228,7 +229,14 @@ public class EditProfileTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotoTest.MediaStoreStandIn mediaStore = Robolectric.buildContentProvider(PhotoTest.MediaStoreStandIn.class).create("media").get();
         mediaStore.add("Camera", PhotoTest.picture(true));
-        EditProfileActivity edit = editProfile(Screens.menu(amira));
+        // her selfie waits for validation; edit profile as the selfie step's rejection dialog opens it
+        amira.addProperty("completeness", amira.get("completeness").getAsString().replaceFirst("1~1~1", "1~1~4"));
+        Screens.home(amira);
+        EditProfileActivity edit = loaded(Screens.open(new Intent(app, EditProfileActivity.class).putExtra("FROM_SELFIEREJECTDIALOG", true)));
+        // back shows the photo-under-validation sheet, whose close keeps the screen
+        edit.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        assertFalse(edit.isFinishing());
 
         edit.mBinding.photoDragDropRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageView).performClick();
         PhotoTest.pickFromGallery(edit, 1);

@@ -1794,7 +1794,6 @@ class EditProfileActivity : BaseActivity(), Observer, View.OnClickListener {
     }
 
      override fun onBackPressed() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver)
         if (fromSelfieRejectionDialog) {
             val selfiestatus = StoreSharedPrefData.INSTANCE.getPref(
                 "TAKESELFIESTATUS",
