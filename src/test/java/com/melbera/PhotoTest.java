@@ -36,6 +36,7 @@ import co.quarofen.livenesscheck.LivenessResponse;
 import com.google.gson.JsonObject;
 import com.melbera.model.api.ConstantsNew;
 import com.melbera.model.api.preference.StoreSharedPrefData;
+import com.melbera.view.editprofile.EditProfileActivity;
 import com.melbera.view.home.HomeScreenNew;
 import com.melbera.view.photo.PhotoActivity;
 import com.melbera.view.photo.load.ManagePhotosNew;
@@ -198,6 +199,16 @@ public class PhotoTest {
         assertEquals(AppBackend.photoUrl("MB1006-1.jpg"), PhotoActivity.Companion.getMainPhotoUri());
         // still waiting for validation: the notice shows and the photo may be deleted
         assertEquals(View.VISIBLE, screen.findViewById(R.id.photoUnderValidLayout).getVisibility());
+
+        // Next goes on with the stored photo; meanwhile the host approves it, and back again Next still goes on
+        screen.findViewById(R.id.regPhotoSubmit).performClick();
+        AppBackend.list(member, "pendingPhotos").remove(0);
+        screen.findViewById(R.id.toolbarBackButton).performClick();
+        Screens.idleUntil(() -> server.calls(PhotoCalls.IMAGE + "photo/enlargephoto.php").size() == 2, 10000);
+        assertEquals(View.GONE, screen.findViewById(R.id.photoUnderValidLayout).getVisibility());
+        screen.findViewById(R.id.regPhotoSubmit).performClick();
+        assertEquals(app.getString(R.string.takeSelfieTitle), Screens.text(screen, R.id.addPhotoTitle));
+        assertEquals(1, server.calls(ADD_PHOTO).size());
     }
 
     @Test
@@ -297,15 +308,48 @@ public class PhotoTest {
         assertEquals(5, slots.getAdapter().getItemCount());
 
         slots.getChildAt(0).performClick();
-        String album = pickFromGallery(screen, 6);
-        // five more fit beside the one held: the sixth pick is refused
-        assertTrue(album, album.contains("\"5 selected\"") && album.contains("You can upload only 6 photos"));
+        pickFromGallery(screen, 1);
+        // from slot 2 the picks fill slots 2, 3 and 4, then slot 1; four fit beside the held and the picked one
+        slots.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageView).performClick();
+        String album = pickFromGallery(screen, 5);
+        assertTrue(album, album.contains("\"4 selected\"") && album.contains("You can upload only"));
+        assertFalse(PhotoActivity.Companion.getPhotoList().contains("2131231119"));
         screen.findViewById(R.id.regPhotoSubmit).performClick();
         upload();
 
         assertEquals(6, photos("MB1007").size());
         assertTrue((Boolean) StoreSharedPrefData.INSTANCE.getPref("SKIP_ADDMOREPHOTO", false, app));
         assertEquals(HomeScreenNew.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void selfieFromEditProfileLeadsToAddMorePhotosWhoseUploadTheStepHandles() throws Exception {
+        mediaStore.add("Camera", picture(true));
+        mediaStore.add("Camera", picture(true));
+        member("MB1007").addProperty("liveness", 0);
+        // the selfie step was skipped at an earlier start, so home opens
+        StoreSharedPrefData.INSTANCE.savePrefValue("SKIP_TAKESELFIE", true, app);
+        EditProfileActivity edit = EditProfileTest.editProfile(Screens.menu(member("MB1007")));
+        edit.mBinding.takeSelfiebtn2.performClick();
+        Activity screen = Screens.follow(edit);
+        takePhoto(screen, picture(true));
+        upload();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rewardSubmit).performClick();
+        Screens.idleUntil(() -> false, 300);
+
+        // add more: two picked, the X on the second takes it off again
+        RecyclerView slots = screen.findViewById(R.id.photoDragDropRecyclerView);
+        slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        pickFromGallery(screen, 2);
+        slots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deletePhoto).performClick();
+        assertEquals("2131231119", PhotoActivity.Companion.getPhotoList().get(1));
+        screen.findViewById(R.id.regPhotoSubmit).performClick();
+        upload();
+
+        // the step handles its own upload and goes home; edit profile, which started none, stays as it was
+        assertEquals(2, photos("MB1007").size());
+        assertEquals(HomeScreenNew.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(edit.isFinishing());
     }
 
     @Test
@@ -341,8 +385,22 @@ public class PhotoTest {
 
         Map<String, String> cropped = AppBackend.form(server.calls(PhotoCalls.IMAGE + "photo/photocrop.php").get(0));
         assertEquals("MB1001-2.jpg", cropped.get("PHOTOID"));
+        // a square within the host's 120x160 photo, in the photo's own pixels
+        int side = Integer.parseInt(cropped.get("WIDTH"));
         assertEquals(cropped.get("WIDTH"), cropped.get("HEIGHT"));
+        assertTrue(cropped.toString(), Integer.parseInt(cropped.get("POSX")) + side <= 120 && Integer.parseInt(cropped.get("POSY")) + side <= 160);
         assertEquals(List.of("MB1001-2.jpg", "MB1001-1.jpg"), photos("MB1001"));
+    }
+
+    @Test
+    public void managePhotosShowsTheMessageOfARefusedList() throws Exception {
+        Screens.home(member("MB1001"));
+        // the session ended on another device: the image host refuses the list (ERRCODE 1)
+        member("MB1001").addProperty("token", "tk-ended");
+        Activity manage = Screens.open(new Intent(app, ManagePhotosNew.class));
+        TextView error = manage.findViewById(R.id.no_photo_error);
+        Screens.idleUntil(() -> error.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(app.getString(R.string.error1), error.getText().toString());
     }
 
     @Test

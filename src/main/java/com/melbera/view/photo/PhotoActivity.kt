@@ -754,7 +754,7 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                 data.id == R.id.regPhotoSubmit -> {
                     if(photoPageState==ConstantsNew.addPhotoField){
 
-                        if (mBinding.deletePhoto.visibility == View.VISIBLE) {
+                        if (mBinding.deletePhoto.visibility == View.VISIBLE || URLUtil.isNetworkUrl(mainPhotoUri)) {
                              // A network URL means the main photo is already stored, so the flow
                              // moves on to the selfie step without uploading again.
                              if (URLUtil.isNetworkUrl(mainPhotoUri)) {
@@ -882,7 +882,6 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     }else if(bcpn.PHOTODET?.PHOTO!![0].PHOTOSTATUS==1){
                         mBinding.photoUnderValidLayout.visibility = View.GONE
                         mBinding.deletePhoto.visibility = View.GONE
-                        mainPhotoUri = ""
                     }
 
                     return
@@ -2342,9 +2341,9 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                             }
                         }
                         else -> {
-                            // Walks the three slots after holderPosition, wrapping past 4 back to
-                            // 0; from slot 2 it checks 3, 4, then 0.
-                            for (i in (holderPosition + 1) until (holderPosition + 4)) {
+                            // Walks the four slots after holderPosition, wrapping past 4 back to
+                            // 0; from slot 2 it checks 3, 4, 0, then 1.
+                            for (i in (holderPosition + 1) until (holderPosition + 5)) {
                                 var index = i
                                 if (index > 4) {
                                     index -= 5
