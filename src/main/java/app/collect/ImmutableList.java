@@ -78,14 +78,14 @@ public abstract class ImmutableList<E> extends ImmutableCollectionBase<E> implem
         return !it2.hasNext();
     }
 
-    // Copies every element from the start of the array; the offset is not applied.
+    // Copies every element into the array starting at the offset.
     @Override
     public int copyIntoArray(Object[] dst, int offset) {
         int size = size();
         for (int i = 0; i < size; i++) {
-            dst[i] = get(i);
+            dst[offset + i] = get(i);
         }
-        return size;
+        return offset + size;
     }
 
     @Override
