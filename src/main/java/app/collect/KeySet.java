@@ -25,8 +25,8 @@ public final class KeySet<K> extends BaseImmutableSet<K> {
 
     @Override
     public final int copyIntoArray(Object[] dst, int offset) {
-        // Always copies to index 0 and ignores offset.
-        return this.entries.copyIntoArray(dst, 0);
+        // Copies the keys starting at the given offset.
+        return this.entries.copyIntoArray(dst, offset);
     }
 
     @Override
