@@ -22,8 +22,8 @@ public final class RegularEntrySet<K, V> extends BaseImmutableSet<Map.Entry<K, V
             list = new EntryView(this);
             this.cachedList = list;
         }
-        // Always copies to index 0 and ignores offset.
-        return list.copyIntoArray(dst, 0);
+        // Copies starting at the given offset.
+        return list.copyIntoArray(dst, offset);
     }
 
     @Override
