@@ -83,10 +83,10 @@ public abstract class ImmutableList<E> extends ImmutableCollectionBase<E> implem
         return !i2.hasNext();
     }
 
-    // Writes the elements from the start of the array and returns the element count.
+    // Writes the elements into the array starting at offset and returns offset plus the element count.
     @Override public int copyIntoArray(final Object[] array, int offset) {
-        for (int i = 0, sz = size(); i < sz; i++) (array)[i] = this.get(i);
-        return this.size();
+        for (int i = 0, sz = size(); i < sz; i++) (array)[offset + i] = this.get(i);
+        return offset + this.size();
     }
 
     @Override
