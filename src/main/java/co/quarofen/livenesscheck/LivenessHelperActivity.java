@@ -41,6 +41,7 @@ public final class LivenessHelperActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     private String authKey;
     private boolean blockBackButton = true;
+    private boolean selfieStarted;
     private LivenessHelperViewModel photoHelperViewModel;
     private ProgressBar progressBar;
     private TextView textView;
@@ -138,6 +139,12 @@ public final class LivenessHelperActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(@NotNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("selfie_started", this.selfieStarted);
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is ignored until the authorization status reaches 2, 3 or 4.
         if (!this.blockBackButton) {
@@ -148,6 +155,7 @@ public final class LivenessHelperActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.selfieStarted = savedInstanceState != null && savedInstanceState.getBoolean("selfie_started");
         // Portrait is requested on every API level except 26.
         if (Build.VERSION.SDK_INT != 26) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -189,6 +197,9 @@ public final class LivenessHelperActivity extends AppCompatActivity {
                         case 2:
                             hideLoading();
                             blockBackButton = false;
+                            if (selfieStarted) {
+                                break;
+                            }
                             LivenessHelperActivity activity = LivenessHelperActivity.this;
                             String authKey = activity.authKey;
                             if (authKey == null) {
@@ -214,6 +225,7 @@ public final class LivenessHelperActivity extends AppCompatActivity {
                             intent.putExtra("recapture_photo", false);
                             intent.putExtra("auth_key", authKey);
                             intent.putExtra("abcdddd", (Parcelable)auth);
+                            selfieStarted = true;
                             activity.startActivityForResult(intent, 51);
                             break;
                         case 3:
