@@ -377,6 +377,7 @@ class Camera2Source(
             // backgroundHandler.
             cameraManager.openCamera(cameraId, stateCallback, backgroundHandler)
         } catch (e: CameraAccessException) {
+            cameraLock.release()
             (cameraHost as SelfieActivity).showCameraError("Camera access exception")
         } catch (e: InterruptedException) {
             (cameraHost as SelfieActivity).showCameraError("Camera error while trying to acquire lock")
