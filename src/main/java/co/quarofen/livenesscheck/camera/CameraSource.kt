@@ -84,7 +84,6 @@ class CameraSource constructor(
 
         if ((parameters?.maxNumDetectedFaces ?: 0) > 0) {
             camera?.setFaceDetectionListener(faceDetectionListener)
-            camera?.startFaceDetection()
         } else {
             faceListener.onFaceDetectionUnsupported()
         }
@@ -166,6 +165,8 @@ class CameraSource constructor(
                     textureView.surfaceTexture?.setDefaultBufferSize(previewSize.width, previewSize.height)
                     setPreviewTexture(textureView.surfaceTexture)
                     startPreview()
+                    if ((this@CameraSource.parameters?.maxNumDetectedFaces ?: 0) > 0)
+                        startFaceDetection()
                 } catch (e: IOException) {
                     e.printStackTrace()
                     errorCallback.onError(e.message?:"IO exception: message null")
