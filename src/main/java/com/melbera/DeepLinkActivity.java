@@ -34,9 +34,12 @@ public final class DeepLinkActivity extends AppCompatActivity {
                 if (uri.getQueryParameter("MAILERTYPE") != null) {
                     String queryParameter2 = uri.getQueryParameter("MAILERTYPE");
                     Intrinsics.checkNotNull(queryParameter2);
-                    // A mailer type that is not a number throws here and ends up in the rethrow
-                    // below.
-                    mailerType = Integer.parseInt(queryParameter2);
+                    // A mailer type that is not a number falls back to 0.
+                    try {
+                        mailerType = Integer.parseInt(queryParameter2);
+                    } catch (NumberFormatException e) {
+                        mailerType = 0;
+                    }
                 } else {
                     mailerType = 0;
                 }
