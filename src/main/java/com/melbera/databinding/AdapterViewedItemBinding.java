@@ -41,6 +41,9 @@ public class AdapterViewedItemBinding extends ViewDataBinding {
         // the layout's image expression: the row's photo
         if (value != null && value.PHOTOPATH != null && !value.PHOTOPATH.isEmpty()) {
             com.bumptech.glide.Glide.with(profileImage).load(value.PHOTOPATH).into(profileImage);
+        } else {
+            com.bumptech.glide.Glide.with(profileImage).clear(profileImage);
+            profileImage.setImageDrawable(null);
         }
     }
 }
