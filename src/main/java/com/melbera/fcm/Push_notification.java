@@ -140,14 +140,14 @@ public class Push_notification {
     public void get(int id, Context mconetext) {
         try {
             if (mNotificationManager != null)
-                mNotificationManager.cancel(id);
+                mNotificationManager.cancel("MM", id);
             else {
                 mNotificationManager = NotificationManagerCompat.from(mcontext);
-                mNotificationManager.cancel(id);
+                mNotificationManager.cancel("MM", id);
             }
         } catch (Exception e){
             if (mNotificationManager != null)
-                mNotificationManager.cancel(id);
+                mNotificationManager.cancel("MM", id);
         }
     }
 
@@ -935,7 +935,7 @@ public class Push_notification {
             if (Build.VERSION.SDK_INT >= 24) {
                 notificationManager.cancel("MM", 1);
             } else {
-                notificationManager.cancel(CHAT_NOTIFICATION_ID);
+                notificationManager.cancel("MM", CHAT_NOTIFICATION_ID);
             }
         }
     }
