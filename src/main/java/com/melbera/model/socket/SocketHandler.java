@@ -239,7 +239,7 @@ public class SocketHandler {
 
     /**
      * Does nothing without a stored user id, or while the current socket reports connected.
-     * Otherwise it drops the old reference and builds a new socket.
+     * Otherwise it closes the old socket and builds a new one.
      */
     public void connect() {
         loginUserId = (String) SharedDataFile.sharedDataContext().getPref("MMMATRI", "");
@@ -250,6 +250,10 @@ public class SocketHandler {
             return;
         }
 
+        if (mSocket != null) {
+            mSocket.off();
+            mSocket.close();
+        }
         mSocket = null;
 
         IO.Options opts = new IO.Options();
@@ -287,7 +291,7 @@ public class SocketHandler {
     }
     
     public void disconnect() {
-		if (mSocket != null && mSocket.connected()) {
+		if (mSocket != null) {
 			mSocket.disconnect();
 		}
 	}
