@@ -39,8 +39,7 @@ public final class ChatPromoActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_promos);
-        // The dialog is created only when extras exist; without extras, show() below runs on an
-        // unset field.
+        // The dialog is created only when extras exist; without extras, nothing is shown.
         if (getIntent().getExtras() != null) {
             String date = getIntent().getStringExtra("message");
             String name = getIntent().getStringExtra("sendername");
@@ -66,7 +65,9 @@ public final class ChatPromoActivity extends BaseActivity {
         setTitle(null);
         // Setting a second click listener replaces the first, so a tap on the layout only calls
         // closeActivity.
-        this.getMutualbanner().show();
+        if (this.mutualbanner != null) {
+            this.getMutualbanner().show();
+        }
         ((ConstraintLayout)this.findViewById(R.id.promomainll)).setOnClickListener(view -> dismissAndClose(this, view));
         ((ConstraintLayout)this.findViewById(R.id.promomainll)).setOnClickListener(view -> closeActivity(this, view));
     }
