@@ -56,6 +56,7 @@ class ChatWindowActivity : BaseActivity(), SocketHandler.SocketCallback,
     private var fromPage = ""
     private var myId = ""
     private var actionMode: ActionMode? = null
+    private val pendingRead = ArrayList<SingleMessageParser.SingleMessage>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,6 +110,9 @@ class ChatWindowActivity : BaseActivity(), SocketHandler.SocketCallback,
         isOpened = true
         receiverId = partnerId
         mApplication.setSocketCallback(this)
+        val pending = ArrayList(pendingRead)
+        pendingRead.clear()
+        pending.forEach { markRead(it) }
         AnalyticsManager.sendScreenView(this, "chatwindow")
     }
 
@@ -190,6 +194,10 @@ class ChatWindowActivity : BaseActivity(), SocketHandler.SocketCallback,
     /** A message of the partner shown here has been read: its status goes to 3 (the sender's read tick). */
     private fun markRead(message: SingleMessageParser.SingleMessage) {
         if (message.uId == partnerId && message.rStatus < 3) {
+            if (!isOpened || receiverId != partnerId) {
+                pendingRead.add(message)
+                return
+            }
             mApplication.emitSocket("MsgStatus", SocketEmitter.getMessageStatusObject(partnerId, message.msgTime, 3))
         }
     }
