@@ -296,7 +296,7 @@ class HomeInfoAdapter(
 
         //set the view data
         val namePart = matchesResultsArrayList?.get(i)?.getBASIC()?.getNAME()
-            ?.split(" ".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
+            ?.split(" ".toRegex())?.filter { it.isNotEmpty() }?.toTypedArray()
         val capitalizenamePart = StringBuilder()
         namePart?.forEach {
             capitalizenamePart.append(
