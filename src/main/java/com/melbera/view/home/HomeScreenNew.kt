@@ -133,7 +133,7 @@ class HomeScreenNew : BaseActivity() {
         } else {
             currentTab = savedInstanceState.getInt("currentTab", R.id.navigation_matches)
         }
-        if (intent.getBooleanExtra("FEWPHOTOREJECTED", false)) {
+        if (savedInstanceState == null && intent.getBooleanExtra("FEWPHOTOREJECTED", false)) {
             val photoIntent = Intent(this, EditProfileActivity::class.java)
             photoIntent.putExtra("FEWPHOTOREJECTED", true)
             startActivity(photoIntent)
