@@ -30,9 +30,9 @@ public final class NotificationsFragment extends Fragment {
         TextView textView1 = (TextView)textView;
         NotificationsViewModel viewModel = this.notificationsViewModel;
 
-        // Observing with the fragment as owner means updates stop once the fragment is destroyed,
-        // not merely when its view is.
-        viewModel.getText().observe(this, text -> updateText(textView1, text));
+        // Observing with the view's lifecycle as owner means updates stop once this view is destroyed,
+        // even while the fragment itself lives on.
+        viewModel.getText().observe(getViewLifecycleOwner(), text -> updateText(textView1, text));
         return root;
     }
 
