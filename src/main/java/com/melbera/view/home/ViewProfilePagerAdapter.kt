@@ -46,7 +46,7 @@ class ViewProfilePagerAdapter(
     private lateinit var mItemClickListener: ViewProfileItemClickListener
 
     /**
-     * Reassigned on every instantiateItem call. setSuperChatCount and the click lambdas use
+     * Reassigned on every instantiateItem call. setSuperChatCount and some click lambdas use
      * whichever card was inflated last.
      */
     lateinit var cardBinding: ItemCardBinding
@@ -90,7 +90,8 @@ class ViewProfilePagerAdapter(
     /**
      * Builds one profile card per page. The card binding is stored in the shared field, so after
      * this returns the field points at the most recently built card, which is not always the
-     * visible one. The click lambdas read the field when clicked, not when created.
+     * visible one. The interest and skip lambdas keep the card built here; other lambdas read the
+     * field when clicked, not when created.
      */
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
         cardBinding = DataBindingUtil.inflate(
@@ -98,6 +99,7 @@ class ViewProfilePagerAdapter(
             R.layout.item_card, collection, false
         ) as ItemCardBinding
         collection.addView(cardBinding.root)
+        val itemBinding = cardBinding
         val photoArray: ArrayList<String> = ArrayList()
         var displaymetrics: DisplayMetrics = DisplayMetrics()
         activity?.windowManager?.defaultDisplay?.getMetrics(displaymetrics)
@@ -132,11 +134,11 @@ class ViewProfilePagerAdapter(
         showdemo =
             StoreSharedPrefData.INSTANCE.getPref("showdemo", true, activity) as Boolean
         memGender = StoreSharedPrefData.INSTANCE.getPref("MMGENDER", "", activity) as String
-        // The default passed here is a Boolean, but the result is cast to Int. Whenever the stored
+        // The default passed here is an Int, matching the cast. Whenever the stored
         // value is not an Int, the cast throws.
         selfieBanner = StoreSharedPrefData.INSTANCE.getPref(
             "SELFIEBANNERDISPLAY",
-            true,
+            0,
             activity
         ) as Int
         val status = StringPrefLoader.getStringPrefOrThrow(
@@ -150,16 +152,16 @@ class ViewProfilePagerAdapter(
             mItemClickListener.onInterestClick(
                 v,
                 position,
-                cardBinding.layoutIntestedClick,
-                cardBinding.imageviewLikeSkip
+                itemBinding.layoutIntestedClick,
+                itemBinding.imageviewLikeSkip
             )
         })
         cardBinding.dailyActionSkip.setOnClickListener(View.OnClickListener { v ->
             mItemClickListener.onSkipClick(
                 v,
                 position,
-                cardBinding.layoutIntestedClick,
-                cardBinding.imageviewLikeSkip
+                itemBinding.layoutIntestedClick,
+                itemBinding.imageviewLikeSkip
             )
         })
 
@@ -589,7 +591,7 @@ class ViewProfilePagerAdapter(
             bundle.putString(ConstantsNew.KEY_PARTNER_NAME, matchesResultsArrayList?.get(position)?.BASIC?.NAME)
             bundle.putString(
                 ConstantsNew.KEY_PARTNER_IMAGE,
-                matchesResultsArrayList?.get(position)?.PHOTO?.PHOTOURL?.get(0)
+                matchesResultsArrayList?.get(position)?.PHOTO?.PHOTOURL?.getOrNull(0)
             )
             bundle.putString(ConstantsNew.KEY_PARTNER_AGE, matchesResultsArrayList?.get(position)?.BASIC?.AGE)
             bundle.putString("FromPage", "homefrag")
