@@ -107,6 +107,7 @@ class LikedMeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListen
         likedMeBinding.likedmeSwipeContainer.setOnRefreshListener(this)
         likedMeBinding.likedmeSwipeContainer.setColorSchemeResources(R.color.colorAccent)
         likedMeBinding.likedmeList.layoutManager = LinearLayoutManager(activity)
+        likedYouAdapter?.let { likedMeBinding.likedmeList.adapter = it }
         val manager = likedMeBinding.likedmeList.layoutManager as LinearLayoutManager
         likedMeBinding.likedmeList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -264,6 +265,10 @@ class LikedMeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListen
                                     View.VISIBLE
                             }
                         } else {
+                            if (likedMeViewModel.startLimit > 0) {
+                                previousStLimit = 0
+                                return
+                            }
                             likedMeBinding.showProgress.visibility = View.GONE
                             likedMeBinding.likedmeList.visibility = View.GONE
                             likedMeBinding.noRecords.visibility = View.VISIBLE
