@@ -97,6 +97,7 @@ class ViewedYouFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshList
         viewedYouBinding.viewedSwipeContainer.setOnRefreshListener(this)
         viewedYouBinding.viewedSwipeContainer.setColorSchemeResources(R.color.colorAccent)
         viewedYouBinding.viewedList.layoutManager = LinearLayoutManager(activity)
+        if (::viewedAdapter.isInitialized) viewedYouBinding.viewedList.adapter = viewedAdapter
         val layoutManager: LinearLayoutManager =
             viewedYouBinding.viewedList.layoutManager as LinearLayoutManager
 
