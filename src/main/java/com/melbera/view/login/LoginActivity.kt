@@ -127,11 +127,14 @@ class LoginActivity : BaseActivity(), Observer {
                             val token = loginResult.accessToken.token
                             StoreSharedPrefData.INSTANCE.savePrefValue("fbToken", token, applicationContext)
                             // When the network is missing here, the progress dialog shown above is
-                            // not dismissed, and the stored token stays in place.
+                            // dismissed, and the stored token and id are cleared.
                             if (ConstantsNew.isNetworkAvailable()) {
                                 mViewModel.fbLoginApiCall(id, token)
-                            } else
+                            } else {
+                                removeFbTokenUserId()
+                                dismissProgress()
                                 ConstantsNew.showSnackBar(mBinding.root, resources.getString(R.string.network_error), Snackbar.LENGTH_SHORT)
+                            }
 
                         } else {
                             // A null Graph result undoes the Facebook login so that a stale token
