@@ -26,13 +26,13 @@ class Viewpageradapter(private val context: Context, private val images: Array<I
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // Images are cycled with an own counter that wraps around at the end
+        // The own counter wraps around at the end; each page shows the image for its position
         if (currentPosition > images.size - 1)
             currentPosition = 0
 
         layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = layoutInflater.inflate(R.layout.customviewpagerswipe, container, false)
-        (view.findViewById<View>(R.id.image) as ImageView).setImageResource(images[currentPosition])
+        (view.findViewById<View>(R.id.image) as ImageView).setImageResource(images[position])
         currentPosition++
         container.addView(view)
         return view
