@@ -399,8 +399,8 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     SharedDataFile.sharedDataContext().savePref("MESSAGE",message)
                     SharedDataFile.sharedDataContext().savePref("RESPONSECODE",responseCode)
                     // Only a result of RESPONSECODE 1 with ERRCODE 0 counts as a successful
-                    // upload; any other pair under CompleteStatus true falls through with no
-                    // navigation and no progress dismissal.
+                    // upload; any other pair under CompleteStatus true dismisses the progress
+                    // dialog and shows the server message without navigating.
                     if (responseCode == 1 && resultCode == 0) {
                         if(photoPageState == ConstantsNew.addPhotoField && photoUploadState){
                             var availablePhotoCnt = StoreSharedPrefData.INSTANCE.getPref("availablePhotoCount",0,this@PhotoActivity) as Int
@@ -555,6 +555,9 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                             }
                             finish()
                         }
+                    } else {
+                        dismissProgress()
+                        Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     dismissProgress()
@@ -974,9 +977,9 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                         goToSplashScreen()
                         return
                     }
-                    // A null photo array is not an error: the count is reset and the current
-                    // layout is left as it is.
-                    if(eppn.PHOTODET?.PHOTO==null){
+                    // A null or empty photo array is not an error: the count is reset and the
+                    // current layout is left as it is.
+                    if(eppn.PHOTODET?.PHOTO==null || eppn.PHOTODET?.PHOTO?.count()==0){
                         enlargePhotoApiPhotoCount = 0
                         return
                     }
@@ -1002,8 +1005,7 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     // This count includes entries with an empty URL, so it can be larger than the
                     // number of real photos added above.
                     enlargePhotoApiPhotoCount = eppn.PHOTODET?.PHOTO?.count()!!
-                    // Index 0 is read without a size check; an empty but non-null PHOTO array
-                    // would throw here.
+                    // Index 0 is present here, since an empty PHOTO array returned above.
                     mainPhotoId = eppn.PHOTODET?.PHOTO!![0].PHOTOID
 
                     // The upload limit is global and is recomputed on every listing response as
