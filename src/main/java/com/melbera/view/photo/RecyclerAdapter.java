@@ -342,9 +342,9 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
                   }
                }
 
-               // This path subtracts from five, unlike the six used elsewhere, e.g. 2 remaining
-               // gives 3.
-               Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = 5 - remainingCount;
+               // Remaining upload allowance out of six slots, e.g. 2 remaining
+               // gives 4.
+               Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = 6 - remainingCount;
                if (RecyclerAdapter.this.getMContext() instanceof PhotoActivity) {
                   ((PhotoActivity) RecyclerAdapter.this.getMContext()).setSubmitButtonColor(remainingCount);
                }
