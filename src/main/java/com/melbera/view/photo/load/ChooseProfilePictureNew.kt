@@ -353,7 +353,7 @@ class ChooseProfilePictureNew : BaseActivity() {
             initi(getGalleryPhotos())
         } else {
             val albumName = mIntent.getStringExtra("AlbumName")
-            initi(if (albumName != null) initPhotoImages(albumName) else null)
+            initi(if (albumName != null) initPhotoImages(albumName) else ArrayList<CustomGalleryNew>())
         }
 
         // Must run after initi, which assigns both adapter and imgNoMedia.
