@@ -16,6 +16,7 @@ import com.melbera.util.MmatchApplication;
 import com.melbera.viewmodel.photo.ImageUtilNew;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -121,6 +122,13 @@ public final class CompressorNew {
             // Any failure, checked ones included, propagates to the caller of compressToFile
             // undeclared.
             throw sneakyThrow(throwable);
+        } finally {
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
