@@ -580,14 +580,11 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
     }
 
     /**
-     * Coming back to this activity starts a fresh copy and finishes this one, which reloads the
-     * photos from scratch.
+     * Coming back to this activity reloads the photos from scratch in this same instance.
      */
     override fun onRestart() {
         super.onRestart()
-        val intent = Intent(this, ManagePhotosNew::class.java)
-        startActivity(intent)
-        finish()
+        DisplayPhotos()
     }
 
     inner class ManagePhotoAdapter(internal var Data: java.util.ArrayList<CustomGalleryNew>, internal var mContext: Context) : BaseAdapter() {
