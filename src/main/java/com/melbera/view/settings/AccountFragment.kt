@@ -102,10 +102,16 @@ class AccountFragment : Fragment(), Observer {
                         }
 
                         // only a successful logout without an error code is reported
-                        if (apiResult == null || apiResult.RESPONSECODE != 1 || apiResult.ERRCODE != 0)
-                            // On a failed or unparsable logout the progress dialog is left showing
+                        if (apiResult == null || apiResult.RESPONSECODE != 1 || apiResult.ERRCODE != 0) {
+                            // On a failed or unparsable logout the progress dialog is dismissed
                             // and no message is given.
+                            if (activity != null && isAdded) {
+                                if (mProgressDialog != null && mProgressDialog!!.isShowing) {
+                                    mProgressDialog!!.dismiss()
+                                }
+                            }
                             return
+                        }
 
                         // Dialog is dismissed only while the fragment is still attached, avoiding
                         // a dismiss on a dead window.
