@@ -112,8 +112,8 @@ class DeleteAccountFragment : Fragment(), Observer {
     override fun update(observable: Observable?, any: Any?) {
         try {
             if (any is CommonResult) {
-                // Only responseType 1 is handled; any other response type is ignored here without
-                // feedback.
+                // Only responseType 1 is parsed; any other response type for the delete request
+                // shows the network error.
                 if (any.responseType == 1) {
                     if (any.reqType == RequestTypeNew.DELETE_PROFILE) {
                         val response = any.response
@@ -122,8 +122,8 @@ class DeleteAccountFragment : Fragment(), Observer {
                         } else {
                             RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
                         }
-                        // Success needs RESPONSECODE 1 and ERRCODE 0 together; a null response or
-                        // a failed parse makes basicCommonParser null, so nothing happens.
+                        // Success needs RESPONSECODE 1 and ERRCODE 0 together; otherwise the server
+                        // message, or the network error when there is none, is shown.
                         if (basicCommonParser?.RESPONSECODE == 1 && basicCommonParser.ERRCODE == 0) {
                             ConstantsNew.showSnackBar(fragmentDeleteBinding.constraintLayoutDeleteView, basicCommonParser.MSG, Snackbar.LENGTH_LONG)
                             // Give the snackbar a moment before logging out and closing the screen
@@ -136,8 +136,14 @@ class DeleteAccountFragment : Fragment(), Observer {
                                 activity?.let { deleteViewModel.logoutUser(it) }
                                 activity?.finish()
                             }, 1000)
+                        } else {
+                            ConstantsNew.showSnackBar(fragmentDeleteBinding.constraintLayoutDeleteView,
+                                basicCommonParser?.MSG ?: resources.getString(R.string.network_error), Snackbar.LENGTH_LONG)
                         }
                     }
+                } else if (any.reqType == RequestTypeNew.DELETE_PROFILE) {
+                    ConstantsNew.showSnackBar(fragmentDeleteBinding.constraintLayoutDeleteView,
+                        resources.getString(R.string.network_error), Snackbar.LENGTH_LONG)
                 }
             } else if (any is View) {
                 // This is an identity comparison on boxed Int ids.
