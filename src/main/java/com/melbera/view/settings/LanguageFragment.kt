@@ -93,6 +93,10 @@ class LanguageFragment : Fragment(), Observer, RegAdapter.LanguageClick {
             if (data is View) {
 
             } else if (data is CommonResult) {
+                if (data.reqType == RequestTypeNew.LANGUAGE_SETTINGS) {
+                    languageBinding.languageProgressLayout.visibility = View.GONE
+                    languageBinding.languageSettingView.visibility = View.VISIBLE
+                }
                 if (data.responseType == 1) {
                     when (data.reqType) {
                         RequestTypeNew.LANGUAGE_SETTINGS -> {
@@ -101,8 +105,7 @@ class LanguageFragment : Fragment(), Observer, RegAdapter.LanguageClick {
                                     .dataConvertor(data.response, BasicCommonParserNew::class.java)
                             }
                             // The chosen language is stored only after the server accepts it, so a
-                            // failed request leaves the old value and the progress view stays
-                            // showing.
+                            // failed request leaves the old value.
                             if (parser?.RESPONSECODE == 1 && parser.ERRCODE == 0) {
                                 languageBinding.languageProgressLayout.visibility = View.GONE
                                 languageBinding.languageSettingView.visibility = View.VISIBLE
