@@ -200,7 +200,7 @@ class SettingsActivity : BaseActivity(), Observer {
                     isDeleteAccount = false
                     // Returns early so the closing slide transition below is not applied on this
                     // path.
-                    fragmentManager?.popBackStack("deleteBack", 0)
+                    supportFragmentManager.popBackStack("deleteBack", 0)
                     return
 
                 }
@@ -248,7 +248,7 @@ class SettingsActivity : BaseActivity(), Observer {
 
                 } else {
                     isDeleteAccount = false
-                    fragmentManager?.popBackStack("deleteBack", 0)
+                    supportFragmentManager.popBackStack("deleteBack", 0)
                     return true
                 }
             } else {
