@@ -188,8 +188,9 @@ class UpgradePayment : BaseActivity(), Observer {
                 else -> {}
             }
         }else if (arg is CommonResult) {
-            // Only response type 1 is handled. Any other result leaves the progress dialog
-            // showing.
+            // Only response type 1 is handled. Any other result only closes the progress
+            // dialog.
+            dismissProgress()
             if (arg.responseType == 1) {
                 if (arg.reqType == RequestTypeNew.PAYPAL_REQUEST) {
                     val objCommonParserNew: BasicCommonParserNew? = if (arg.response == null) null else
