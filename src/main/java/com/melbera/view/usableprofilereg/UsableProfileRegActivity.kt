@@ -201,7 +201,7 @@ class UsableProfileRegActivity : BaseActivity(), Observer {
             if (arg is View) {
                 when (arg.id) {
                     R.id.regSubmitBtn -> submitPage()
-                    R.id.regSkipBtn -> showPage(nextPageAfter(currentPage, false))
+                    R.id.regSkipBtn -> showPage(nextPageAfter(currentPage))
                     R.id.regGetOTP -> phoneAction()
                     R.id.regResendOTP -> {
                         showProgress()
@@ -330,19 +330,19 @@ class UsableProfileRegActivity : BaseActivity(), Observer {
             finish()
             return
         }
-        showPage(nextPageAfter(currentPage, true))
+        showPage(nextPageAfter(currentPage))
     }
 
     /**
-     * The next missing page. A skipped optional page stays open on the server, so the pages after
-     * it are searched from its index on.
+     * The next missing page. A skipped optional page stays open on the server, so when the first
+     * open page is an optional one at or before this page, the pages after this one are searched.
      */
-    private fun nextPageAfter(page: String, saved: Boolean): String {
+    private fun nextPageAfter(page: String): String {
         val next = ConstantsNew.getProCompleteState(this)
-        if (saved || next != page) {
+        val from = pageIndex(page)
+        if (pageIndex(next) > from || !isOptionalPage(next)) {
             return next
         }
-        val from = pageIndex(page)
         for (i in from + 1 until ConstantsNew.proCompleteList.size) {
             if (ConstantsNew.proCompleteList[i] == "0") {
                 return ConstantsNew.getRegPageName(i)
