@@ -42,8 +42,15 @@ class ImageUtilNew {
             val options = BitmapFactory.Options()
             options.inSampleSize = inSampleSize
             options.inPreferredConfig = bitmapConfig
-            val bitmap = context.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, options) }
+            val decoded = context.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, options) }
                 ?: throw IllegalArgumentException("not an image: $imageUri")
+            val bitmap = if (maxWidth > 0 && maxHeight > 0 && (decoded.width > maxWidth || decoded.height > maxHeight)) {
+                val scale = minOf(maxWidth / decoded.width, maxHeight / decoded.height)
+                val scaled = Bitmap.createScaledBitmap(decoded, maxOf(1, (decoded.width * scale).toInt()),
+                        maxOf(1, (decoded.height * scale).toInt()), true)
+                if (scaled !== decoded) decoded.recycle()
+                scaled
+            } else decoded
 
             val extension = if (compressFormat == Bitmap.CompressFormat.PNG) ".png" else ".jpg"
             val file = File(context.cacheDir, context.getString(R.string.app_file_index) +
