@@ -205,6 +205,8 @@ class SettingsViewModelNew (var mActivity: Activity) : Observable(), LifecycleOb
                 e.printStackTrace()
             }
 
+        } else {
+            ConstantsNew.showToastMessage(mActivity.resources.getString(R.string.network_error), MmatchApplication.getContext())
         }
     }
 
