@@ -90,6 +90,7 @@ class LikedFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListener
         likedBinding.likedSwipeContainer.setOnRefreshListener(this)
         likedBinding.likedSwipeContainer.setColorSchemeResources(R.color.colorAccent)
         likedBinding.likedList.layoutManager = LinearLayoutManager(activity)
+        if (::likedMeAdapter.isInitialized) likedBinding.likedList.adapter = likedMeAdapter
         val manager = likedBinding.likedList.layoutManager as LinearLayoutManager
         // Membership type and gender are read once for each view creation. A preference change
         // only takes effect when the view is recreated.
@@ -221,6 +222,10 @@ class LikedFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListener
                                         likedBinding.noRecords.findViewById<TextView>(R.id.errorNote1).text = resources.getString(R.string.no_profiles_cont_liked)
                                     }
                                 } else {
+                                    if (likedViewModel.startLimit > 0) {
+                                        previousStLimit = 0
+                                        return
+                                    }
                                     likedBinding.showProgress.visibility = View.GONE
                                     likedBinding.likedList.visibility = View.GONE
                                     likedBinding.noRecords.visibility = View.VISIBLE
@@ -231,6 +236,10 @@ class LikedFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListener
                             }
 
                             else -> {
+                                if (likedViewModel.startLimit > 0) {
+                                    previousStLimit = 0
+                                    return
+                                }
                                 likedBinding.showProgress.visibility = View.GONE
                                 likedBinding.noRecords.visibility = View.VISIBLE
                                 likedBinding.noRecords.findViewById<ImageView>(R.id.opps_img).visibility = View.VISIBLE

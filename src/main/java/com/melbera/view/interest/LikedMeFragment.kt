@@ -256,6 +256,10 @@ class LikedMeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListen
                                     return
                                 }
                             } else {
+                                if (likedMeViewModel.startLimit > 0) {
+                                    previousStLimit = 0
+                                    return
+                                }
                                 likedMeBinding.showProgress.visibility = View.GONE
                                 likedMeBinding.likedmeList.visibility = View.GONE
                                 likedMeBinding.noRecords.visibility = View.VISIBLE
@@ -278,6 +282,10 @@ class LikedMeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshListen
                                 View.VISIBLE
                         }
                     } else {
+                        if (likedMeViewModel.startLimit > 0) {
+                            previousStLimit = 0
+                            return
+                        }
                         likedMeBinding.showProgress.visibility = View.GONE
                         likedMeBinding.likedmeList.visibility = View.GONE
                         likedMeBinding.noRecords.visibility = View.VISIBLE

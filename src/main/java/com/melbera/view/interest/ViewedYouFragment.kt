@@ -254,6 +254,10 @@ class ViewedYouFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshList
 
                                 }
                             } else {
+                                if (viewedYouViewModel.startLimit > 0) {
+                                    previousStLimit = 0
+                                    return
+                                }
                                 viewedYouBinding.viewPayPromoCont.visibility = View.GONE
                                 viewedYouBinding.showProgress.visibility = View.GONE
                                 viewedYouBinding.noRecords.visibility = View.VISIBLE
@@ -264,6 +268,10 @@ class ViewedYouFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshList
 
                             }
                         } else {
+                            if (viewedYouViewModel.startLimit > 0) {
+                                previousStLimit = 0
+                                return
+                            }
                             viewedYouBinding.viewPayPromoCont.visibility = View.GONE
                             viewedYouBinding.showProgress.visibility = View.GONE
                             viewedYouBinding.noRecords.visibility = View.VISIBLE

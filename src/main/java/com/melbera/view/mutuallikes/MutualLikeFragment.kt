@@ -113,6 +113,7 @@ class MutualLikeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshLis
         val toolBarTitle = mutualLikeBinding.toolbar.toolbar.findViewById(R.id.toolbar_title) as TextView
         toolBarTitle.text = activity?.resources?.getString(R.string.mutual_tool_title)
         mutualLikeBinding.mutualList.layoutManager = LinearLayoutManager(activity)
+        if (::mutualLikeAdapter.isInitialized) mutualLikeBinding.mutualList.adapter = mutualLikeAdapter
         val linearLayoutManager = mutualLikeBinding.mutualList.layoutManager as LinearLayoutManager
         // Loads the next page once scrolling stops near the end of the list
         mutualLikeBinding.mutualList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -254,6 +255,10 @@ class MutualLikeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshLis
                                 resources.getString(R.string.no_profiles_cont_mutual)
                         }
                     } else {
+                        if (mutualLikeViewModel.startLimit > 0) {
+                            previousStLimit = 0
+                            return
+                        }
                         mutualLikeBinding.showProgress.visibility = View.GONE
                         mutualLikeBinding.mutualList.visibility = View.GONE
                         mutualLikeBinding.noRecords.visibility = View.VISIBLE
@@ -267,6 +272,10 @@ class MutualLikeFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshLis
 
                 }
                 else -> {
+                    if (mutualLikeViewModel.startLimit > 0) {
+                        previousStLimit = 0
+                        return
+                    }
                     mutualLikeBinding.showProgress.visibility = View.GONE
                     mutualLikeBinding.noRecords.visibility = View.VISIBLE
                     mutualLikeBinding.mutualList.visibility = View.GONE
