@@ -270,6 +270,20 @@ public class PushTest {
         assertFalse(bare.isFinishing());
     }
 
+    @Test
+    public void mailerLinkWithAWordForItsTypeOpensTheApp() throws Exception {
+        loggedIn("MB1003");
+        String matriId = URLEncoder.encode(Config.getInstance().encryptCredentials("MB1003"), StandardCharsets.UTF_8);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.service.example/mailer?MATRIID=" + matriId + "&MAILERTYPE=weekly"));
+
+        Activity deepLink = Screens.open(link.setClassName(app, DeepLinkActivity.class.getName()));
+        assertTrue(deepLink.isFinishing());
+        Intent splash = shadowOf(deepLink).getNextStartedActivity();
+        assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
+        assertEquals("MB1003", splash.getStringExtra("MATRIID"));
+        assertEquals(0, splash.getIntExtra("MAILERTYPE", -1));
+    }
+
     private static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(each -> each.msg.contains(text));
     }
