@@ -164,6 +164,25 @@ public class SettingsTest {
     }
 
     @Test
+    public void languageTheServerRefusesKeepsTheOldOneAndShowsTheListAgain() throws Exception {
+        SettingsActivity settings = settings();
+        tap(settings, R.id.tv_Language);
+        RecyclerView languages = settings.findViewById(R.id.languageListView);
+        Screens.idleUntil(() -> languages.findViewHolderForAdapterPosition(1) != null, 2000);
+        Object saved = SharedDataFile.sharedDataContext().getPref("Language_selected_Position", "");
+        // German is no longer offered by the server, which refuses it
+        server.app().data().getAsJsonObject("options").getAsJsonObject("LANGUAGELIST").remove("5");
+
+        languages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.idleUntil(() -> !server.calls(SettingsCalls.LANGUAGE).isEmpty() && languages.isShown(), 5000);
+
+        assertEquals(View.GONE, settings.findViewById(R.id.languageProgressLayout).getVisibility());
+        assertTrue(languages.isShown());
+        assertEquals(saved, SharedDataFile.sharedDataContext().getPref("Language_selected_Position", ""));
+        assertFalse(member.has("language"));
+    }
+
+    @Test
     public void logoutEndsTheSessionAndTheOldTokenNoLongerLogsIn() throws Exception {
         String token = member.get("token").getAsString();
         SettingsActivity settings = settings();

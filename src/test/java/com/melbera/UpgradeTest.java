@@ -313,6 +313,20 @@ public class UpgradeTest {
     }
 
     @Test
+    public void payPalRequestServerErrorClosesThePleaseWait() throws Exception {
+        UpgradePayment payment = firstPackagesPayment();
+        server.answerStatus(PaymentCalls.PAYPAL, 500);
+
+        payment.findViewById(R.id.payPal).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        Screens.idleUntil(() -> !server.calls(PaymentCalls.PAYPAL).isEmpty() && !wait.isShowing(), 5000);
+
+        assertFalse(wait.isShowing());
+        assertNull(shadowOf(payment).getNextStartedActivity());
+    }
+
+    @Test
     public void paymentTermsOpenInTheWebView() throws Exception {
         UpgradePayment payment = firstPackagesPayment();
 
