@@ -137,7 +137,7 @@ public class Push_notification {
      * Cancels the notification with the given id through the shared NotificationManagerCompat, creating
      * the helper on first use.
      */
-    public void get(int id, Context mconetext) {
+    public void get(int id, Context context) {
         try {
             if (mNotificationManager != null)
                 mNotificationManager.cancel("MM", id);

@@ -1251,7 +1251,7 @@ class ConstantsNew {
                     feedback = activity.getResources()
                         .getString(R.string.str_type_your_feedback)
                 } else if (binding.etfeedback.text.toString().length >= 20 && binding.etfeedback.text.toString().length <= 1000) {
-                    val mmId = StoreSharedPrefData.INSTANCE.getPref("MMNAME", "", MmatchApplication.getContext()) as String
+                    val memberName = StoreSharedPrefData.INSTANCE.getPref("MMNAME", "", MmatchApplication.getContext()) as String
                     // A rating raised by the verified badge is reported under the super chat type
                     // before it is sent.
                     if (ConstantsNew.ratingPopUpType ==ConstantsNew.verifiedBadgeBasedRating) {
@@ -1263,11 +1263,11 @@ class ConstantsNew {
                     // still closes.
                     if (activity is ChatWindowActivity) {
                         activity.deleteViewModel.appRatingAPI(starCount.element.toString(),ConstantsNew.ratingPopUpType.toString())
-                        activity.deleteViewModel.callFeedBackApi(mmId, binding.etfeedback.text.toString(), "4")
+                        activity.deleteViewModel.callFeedBackApi(memberName, binding.etfeedback.text.toString(), "4")
                     }
                     else if (activity is HomeScreenNew){
                         activity.deleteViewModel.appRatingAPI(starCount.element.toString(),ConstantsNew.ratingPopUpType.toString())
-                        activity.deleteViewModel.callFeedBackApi(mmId, binding.etfeedback.text.toString(), "4")
+                        activity.deleteViewModel.callFeedBackApi(memberName, binding.etfeedback.text.toString(), "4")
                     }
                     // Resets the type to its default of 1, so the next rating is reported as a
                     // plain one unless something sets it again.

@@ -13,13 +13,13 @@ public final class StringPrefLoader {
      */
     public static String getStringPrefOrThrow(
             StoreSharedPrefData storeSharedPrefData,
-            String defaultString,
-            String context,
+            String key,
+            String defaultValue,
             String lambdaMessage
     ) {
         Object val = storeSharedPrefData.getPref(
-                defaultString,
-                context,
+                key,
+                defaultValue,
                 MmatchApplication.getContext()
         );
         Objects.requireNonNull(val, lambdaMessage);

@@ -855,34 +855,34 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     }
 
                     val response = data.response
-                    val bcpn : EnlargePhotoParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, EnlargePhotoParserNew::class.java) }
+                    val enlargePhoto : EnlargePhotoParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, EnlargePhotoParserNew::class.java) }
 
                     // A null parse, RESPONSECODE other than 1 or ERRCODE other than 0 counts as
                     // failure, and the server message, which may be null, is shown.
-                    if (bcpn == null || bcpn.RESPONSECODE != 1 || bcpn.ERRCODE != 0) {
+                    if (enlargePhoto == null || enlargePhoto.RESPONSECODE != 1 || enlargePhoto.ERRCODE != 0) {
 
-                        Toast.makeText(applicationContext, bcpn?.MSG, Toast.LENGTH_LONG).show()
+                        Toast.makeText(applicationContext, enlargePhoto?.MSG, Toast.LENGTH_LONG).show()
                         return
                     }
 
                     // An empty photo list leaves the screen unchanged after the progress indicator
                     // is dismissed.
-                    if(bcpn.PHOTODET?.PHOTO==null || bcpn.PHOTODET?.PHOTO?.count()==0 ){
+                    if(enlargePhoto.PHOTODET?.PHOTO==null || enlargePhoto.PHOTODET?.PHOTO?.count()==0 ){
                         return
                     }
 
 
-                    setPhotoToMainHolder(bcpn.PHOTODET?.PHOTO!![0].PHOTOURL)
+                    setPhotoToMainHolder(enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOURL)
                     setSubmitButtonColor(1)
                     // Status 0 keeps the pending notice and the delete button visible and
                     // remembers the id and status, so deleting after returning from the selfie
                     // step can use them.
-                    if(bcpn.PHOTODET?.PHOTO!![0].PHOTOSTATUS==0){
+                    if(enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOSTATUS==0){
                         mBinding.photoUnderValidLayout.visibility = View.VISIBLE
                         mBinding.deletePhoto.visibility = View.VISIBLE
-                        mainPhotoId = bcpn.PHOTODET?.PHOTO!![0].PHOTOID
-                        mainPhotoStatus = bcpn.PHOTODET?.PHOTO!![0].PHOTOSTATUS
-                    }else if(bcpn.PHOTODET?.PHOTO!![0].PHOTOSTATUS==1){
+                        mainPhotoId = enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOID
+                        mainPhotoStatus = enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOSTATUS
+                    }else if(enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOSTATUS==1){
                         mBinding.photoUnderValidLayout.visibility = View.GONE
                         mBinding.deletePhoto.visibility = View.GONE
                     }
@@ -899,18 +899,18 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     }
 
                     val response = data.response
-                    val bcpn : BasicCommonParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, BasicCommonParserNew::class.java) }
+                    val result : BasicCommonParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, BasicCommonParserNew::class.java) }
 
-                    if (bcpn == null || bcpn.RESPONSECODE != 1 || bcpn.ERRCODE != 0) {
+                    if (result == null || result.RESPONSECODE != 1 || result.ERRCODE != 0) {
 
-                        Toast.makeText(applicationContext, bcpn?.MSG, Toast.LENGTH_LONG).show()
+                        Toast.makeText(applicationContext, result?.MSG, Toast.LENGTH_LONG).show()
                         return
                     }
 
 
                     // On success the id of the photo just sent becomes the main photo id.
                     mainPhotoId = currentPhotoId
-                    Toast.makeText(applicationContext, bcpn.MSG, Toast.LENGTH_LONG).show()
+                    Toast.makeText(applicationContext, result.MSG, Toast.LENGTH_LONG).show()
 
                     return
                 }
@@ -924,11 +924,11 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     }
 
                     val response = data.response
-                    val bcpn : BasicCommonParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, BasicCommonParserNew::class.java) }
+                    val result : BasicCommonParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, BasicCommonParserNew::class.java) }
 
-                    if (bcpn == null || bcpn.RESPONSECODE != 1 || bcpn.ERRCODE != 0) {
+                    if (result == null || result.RESPONSECODE != 1 || result.ERRCODE != 0) {
 
-                        Toast.makeText(applicationContext, bcpn?.MSG, Toast.LENGTH_LONG).show()
+                        Toast.makeText(applicationContext, result?.MSG, Toast.LENGTH_LONG).show()
 
                         return
                     }
@@ -948,7 +948,7 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     mBinding.deletePhoto.visibility = View.GONE
                     mBinding.mainPhotoSingleBorder.setBackgroundResource(0)
                     mBinding.photoUnderValidLayout.visibility = View.GONE
-                    Toast.makeText(applicationContext, bcpn.MSG, Toast.LENGTH_LONG).show()
+                    Toast.makeText(applicationContext, result.MSG, Toast.LENGTH_LONG).show()
                     return
                 }
                 //endregion
@@ -958,7 +958,7 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     dismissProgress()
 
 
-                    val eppn : EnlargePhotoParserNew? =   data.response?.let { RetroConnectNew.getInstance().dataConvertor(it, EnlargePhotoParserNew::class.java) }
+                    val enlargePhoto : EnlargePhotoParserNew? =   data.response?.let { RetroConnectNew.getInstance().dataConvertor(it, EnlargePhotoParserNew::class.java) }
 
                     // A failed call from the login entry falls through to the splash screen
                     // instead of staying on this page.
@@ -971,15 +971,15 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
 
 
 
-                    if (eppn == null || eppn.RESPONSECODE != 1 || eppn.ERRCODE != 0) {
+                    if (enlargePhoto == null || enlargePhoto.RESPONSECODE != 1 || enlargePhoto.ERRCODE != 0) {
 
-                        Toast.makeText(applicationContext, eppn?.MSG, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(applicationContext, enlargePhoto?.MSG, Toast.LENGTH_SHORT).show()
                         goToSplashScreen()
                         return
                     }
                     // A null or empty photo array is not an error: the count is reset and the
                     // current layout is left as it is.
-                    if(eppn.PHOTODET?.PHOTO==null || eppn.PHOTODET?.PHOTO?.count()==0){
+                    if(enlargePhoto.PHOTODET?.PHOTO==null || enlargePhoto.PHOTODET?.PHOTO?.count()==0){
                         enlargePhotoApiPhotoCount = 0
                         return
                     }
@@ -994,28 +994,28 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     // Entries with an empty URL are dropped from both lists, so photoList and
                     // photoWithData stay index-aligned with each other but not with the server
                     // array.
-                    for (i in 0..eppn.PHOTODET?.PHOTO?.count()!!.minus(1)) {
-                        if(eppn.PHOTODET?.PHOTO!![i].PHOTOURL != ""){
-                            photoList.add(eppn.PHOTODET?.PHOTO!![i].PHOTOURL)
-                            photoWithData.add(eppn.PHOTODET?.PHOTO!![i])
+                    for (i in 0..enlargePhoto.PHOTODET?.PHOTO?.count()!!.minus(1)) {
+                        if(enlargePhoto.PHOTODET?.PHOTO!![i].PHOTOURL != ""){
+                            photoList.add(enlargePhoto.PHOTODET?.PHOTO!![i].PHOTOURL)
+                            photoWithData.add(enlargePhoto.PHOTODET?.PHOTO!![i])
                         }
                     }
 
 
                     // This count includes entries with an empty URL, so it can be larger than the
                     // number of real photos added above.
-                    enlargePhotoApiPhotoCount = eppn.PHOTODET?.PHOTO?.count()!!
+                    enlargePhotoApiPhotoCount = enlargePhoto.PHOTODET?.PHOTO?.count()!!
                     // Index 0 is present here, since an empty PHOTO array returned above.
-                    mainPhotoId = eppn.PHOTODET?.PHOTO!![0].PHOTOID
+                    mainPhotoId = enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOID
 
                     // The upload limit is global and is recomputed on every listing response as
                     // six minus the returned photo count, so four photos leave room for two more;
                     // more than six would make it negative.
-                    Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = (6-eppn.PHOTODET?.PHOTO?.count()!!)
+                    Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = (6-enlargePhoto.PHOTODET?.PHOTO?.count()!!)
                     // The list is padded with the same string that the submit handler skips, so
                     // the grid always shows six cells, e.g. four photos plus two padding entries.
-                    if(eppn.PHOTODET?.PHOTO?.count()!! < 6){
-                        val remainingPhotoCount : Int = 6-eppn.PHOTODET?.PHOTO?.count()!!
+                    if(enlargePhoto.PHOTODET?.PHOTO?.count()!! < 6){
+                        val remainingPhotoCount : Int = 6-enlargePhoto.PHOTODET?.PHOTO?.count()!!
                         for (i in 0 until remainingPhotoCount) {
                             photoList.add("2131231119")
                         }
