@@ -1708,7 +1708,7 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
             }catch (e:Exception){
                 exceptiontrack.TrackLog(e)
             }
-        } else if (requestCode == 555 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == UPLOAD_IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Photos picked from the gallery
             try {
                 // If the extra is missing, the cast throws. The catch then dismisses the progress
@@ -2247,8 +2247,8 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
 
     fun openGallery() {
         val intent = Intent(this, AddPhotoActivity::class.java)
-        // The picker result is expected back under request code 555.
-        startActivityForResult(intent, 555)
+        // The picker result is expected back under UPLOAD_IMAGE_REQUEST_CODE.
+        startActivityForResult(intent, UPLOAD_IMAGE_REQUEST_CODE)
     }
 
     fun photoSelectFromCamera() {

@@ -260,7 +260,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                 }
                 1000 -> {
                     // Message type 1000 opens the chat window only when UserCount is exactly 1.
-                    // Its result comes back under request code 555.
+                    // Its result comes back under CHAT_WINDOW_REQUEST_CODE.
                     if (intent.getIntExtra("UserCount", 0) == 1) {
                         val bundle = Bundle()
                         bundle.putString(
@@ -279,7 +279,7 @@ class ViewProfileActivity :  BaseActivity(), Observer,
                         )
                         val intentWindow = Intent(applicationContext, ChatWindowActivity::class.java)
                         intentWindow.putExtras(bundle)
-                        startActivityForResult(intentWindow, 555)
+                        startActivityForResult(intentWindow, ConstantsNew.CHAT_WINDOW_REQUEST_CODE)
                     }
                 }
             }

@@ -167,7 +167,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
         when (requestCode) {
             // Crop result: the extras carry the crop rectangle. This branch returns before
             // DisplayPhotos, which runs later from the make-main response.
-            6709 -> {
+            CropNew.REQUEST_CROP -> {
                 if (resultCode == RESULT_OK) {
                     val extras = data!!.extras
                     if (extras != null) {
@@ -178,7 +178,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                 return
             }
             // Add-photo result: the list is reloaded only when the upload reports completion.
-            111 -> {
+            AddPhotoActivity.ADD_PHOTO_REQUEST_CODE -> {
                 if (resultCode == RESULT_OK) {
                     val file_completion: Boolean = data!!.getBooleanExtra("CompleteStatus", false)
                     if (!file_completion) {
@@ -345,7 +345,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                         val imguri = Uri.fromFile(file)
                         allPath = arrayOf(path)
                         // The request code is selected_pic, and onActivityResult only handles crop
-                        // results under code 6709.
+                        // results under CropNew.REQUEST_CROP.
                         CropNew.of(allPath, imguri, path).asSquare().start(this)
 
                     } catch (e: IOException) {
@@ -750,7 +750,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
         }
         // The count includes the main photo. If the list has not loaded yet, the !! throws.
         if (objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.size!! < maxCount) {
-            startActivityForResult(Intent(it.mContext, AddPhotoActivity::class.java), 111)
+            startActivityForResult(Intent(it.mContext, AddPhotoActivity::class.java), AddPhotoActivity.ADD_PHOTO_REQUEST_CODE)
         } else {
             Config.showSnackBar(mBinding.managePhotoViewflipper,
                     String.format(getResources().getString(R.string.photo_count), maxCount.toString()), Snackbar.LENGTH_SHORT)
@@ -794,7 +794,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
 
                      // Tapping the no-photo error opens the add-photo screen for a result, so a
                      // finished upload reloads the list.
-                     R.id.no_photo_error -> startActivityForResult(Intent(applicationContext, AddPhotoActivity::class.java), 111)
+                     R.id.no_photo_error -> startActivityForResult(Intent(applicationContext, AddPhotoActivity::class.java), AddPhotoActivity.ADD_PHOTO_REQUEST_CODE)
                      R.id.fab_button -> {
                          mBinding.managePhotoViewflipper.showPrevious()
                          menu_delete?.isVisible = false
