@@ -174,8 +174,7 @@ public static final String UrlBasePath = "https://" + host;
                             // Only a non-null body with status 200 reaches onReceiveResult and
                             // returns without cancelling. Every other case reports error "1".
                             if (response.code() == 200) {
-                                Response<T> res = response;
-                                listener.onReceiveResult(ReqType, res, apicall);
+                                listener.onReceiveResult(ReqType, response, apicall);
                                 return;
                             } else {
                                 listener.onReceiveError(ReqType, "1", apicall);

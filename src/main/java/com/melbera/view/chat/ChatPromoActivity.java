@@ -31,8 +31,7 @@ public final class ChatPromoActivity extends BaseActivity {
 
     @NotNull
     public final Dialog getMutualbanner() {
-        Dialog dialog = this.mutualbanner;
-        return dialog;
+        return this.mutualbanner;
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -39,8 +38,7 @@ public final class FeedbackActivityNew extends BaseActivity implements Observer 
    @Override
    public void onCreate(@Nullable Bundle bundle) {
       super.onCreate(bundle);
-      ViewDataBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_feedback_new);
-      this.mBinding = (ActivityFeedbackNewBinding)binding;
+      this.mBinding = DataBindingUtil.setContentView(this, R.layout.activity_feedback_new);
       this.mBinding.setViewModel(this.feedbackViewModelNew);
       // The activity observes the view model; update receives the clicked View as its argument.
       this.feedbackViewModelNew.addObserver(this);

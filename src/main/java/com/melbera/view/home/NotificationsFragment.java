@@ -25,14 +25,12 @@ public final class NotificationsFragment extends Fragment {
         // the view.
         this.notificationsViewModel = (new ViewModelProvider(this)).get(NotificationsViewModel.class);
         View root = inflater.inflate(R.layout.fragment_notifications, container, false);
-        // Assumes the layout holds a TextView with this id; the cast below fails otherwise.
-        View textView = root.findViewById(R.id.text_notifications);
-        TextView textView1 = (TextView)textView;
-        NotificationsViewModel viewModel = this.notificationsViewModel;
+        // Assumes the layout holds a TextView with this id; the assignment below fails otherwise.
+        TextView textView = root.findViewById(R.id.text_notifications);
 
         // Observing with the view's lifecycle as owner means updates stop once this view is destroyed,
         // even while the fragment itself lives on.
-        viewModel.getText().observe(getViewLifecycleOwner(), text -> updateText(textView1, text));
+        this.notificationsViewModel.getText().observe(getViewLifecycleOwner(), text -> updateText(textView, text));
         return root;
     }
 

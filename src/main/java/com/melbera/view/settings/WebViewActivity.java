@@ -20,7 +20,6 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.melbera.R;
 import com.melbera.SplashScreen;
@@ -179,8 +178,7 @@ public final class WebViewActivity extends BaseActivity implements Observer {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewDataBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_web_view);
-        this.mBinding = (ActivityWebViewBinding)binding;
+        this.mBinding = DataBindingUtil.setContentView(this, R.layout.activity_web_view);
 
         this.mBinding.setViewModel(webViewViewModelNew);
         webViewViewModelNew.addObserver(this);
