@@ -60,7 +60,7 @@ public class UrlParser {
                 OPPOGENDER = GENDER.equals("F") ? "M" : "F";
                 entryType = (String) SharedDataFile.sharedDataContext().getPref("MMMEMTYPE", "");
             }
-            ArrayMap<String, String> param3Amap = new ArrayMap<>();
+            ArrayMap<String, String> params = new ArrayMap<>();
 
             switch (reqType) {
 
@@ -85,7 +85,7 @@ public class UrlParser {
                 case 17:
                     keys = new String[]{"REGISTERID"};
                     // AUTOLOGIN is fixed for type 17 and is not taken from values.
-                    param3Amap.put("AUTOLOGIN", "DAILYLOGIN");
+                    params.put("AUTOLOGIN", "DAILYLOGIN");
                     break;
                 case 18:
                     keys = new String[]{""};
@@ -109,22 +109,22 @@ public class UrlParser {
 
             // These common entries are written after the switch, so they override any same-named
             // entry set in a case.
-            param3Amap.put("OUTPUTTYPE", "2");
-            param3Amap.put("APPVERSION", "4.3");
-            param3Amap.put("APPVERSIONCODE", String.valueOf(41));
-            param3Amap.put("APPTYPE", String.valueOf(106));
-            param3Amap.put("APIVERSION", "0");
-            param3Amap.put("LANG", LANGUAGE);
-            param3Amap.put("GENDER", OPPOGENDER);
-            param3Amap.put("LOGINGENDER", GENDER);
-            param3Amap.put("TIMEZONE", tz.getID());
+            params.put("OUTPUTTYPE", "2");
+            params.put("APPVERSION", "4.3");
+            params.put("APPVERSIONCODE", String.valueOf(41));
+            params.put("APPTYPE", String.valueOf(106));
+            params.put("APIVERSION", "0");
+            params.put("LANG", LANGUAGE);
+            params.put("GENDER", OPPOGENDER);
+            params.put("LOGINGENDER", GENDER);
+            params.put("TIMEZONE", tz.getID());
 
             // Requests made before login carry no session values
             if (reqType != 1 && reqType != 8 && reqType != 19 && reqType != 20 && reqType != 21 && reqType != 26 && reqType != 27) {
-                param3Amap.put("ID", MatriID);
-                param3Amap.put("ENCID", EncID);
-                param3Amap.put("TOKENID", TokenID);
-                param3Amap.put("ENTRYTYPE", entryType);
+                params.put("ID", MatriID);
+                params.put("ENCID", EncID);
+                params.put("TOKENID", TokenID);
+                params.put("ENTRYTYPE", entryType);
             }
 
             // Returns null when values is null or empty, or when the type has no keys. A values
@@ -134,12 +134,12 @@ public class UrlParser {
                     // Null or empty values are skipped, leaving any common entry with that key
                     // unchanged.
                     if (values[i] != null && !values[i].equals("") && keys[i] != null && !keys[i].equals("")) {
-                        param3Amap.put(keys[i], values[i]);
+                        params.put(keys[i], values[i]);
                     }
                 }
 
-                if (param3Amap.size() > 0)
-                    return param3Amap;
+                if (params.size() > 0)
+                    return params;
                 else
                     return null;
             } else

@@ -86,9 +86,9 @@ class CommonFilterAdapter (
                     // Splits on runs of whitespace, hyphens and slashes, so "mar" matches "Never
                     // Married" through its second word.
                     val sp = Regex("\\s+|-|/")
-                    val arrr = tmp.value.split(sp).toTypedArray()
+                    val valueWords = tmp.value.split(sp).toTypedArray()
 
-                    for (s in arrr) {
+                    for (s in valueWords) {
                         // With an empty query n is 0 and every row matches, because split always
                         // returns at least one element.
                         if (n <= s.length) {

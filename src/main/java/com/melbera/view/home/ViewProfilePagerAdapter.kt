@@ -774,13 +774,13 @@ class ViewProfilePagerAdapter(
      * activity is null.
      */
     private fun transitionBottomSheetBackgroundColor(fraction: Float, view: View?) {
-        val startValut: Int? =
+        val startColor: Int? =
             activity?.let { ContextCompat.getColor(it, R.color.colorSecondaryText) }
-        val endvalue: Int? =
+        val endColor: Int? =
             activity?.let { ContextCompat.getColor(it, R.color.colorPrimaryText) }
 
         var color: Int? =
-            startValut?.let { start -> endvalue?.let { interpolateColor(fraction, start, it) } }
+            startColor?.let { start -> endColor?.let { interpolateColor(fraction, start, it) } }
 
         color?.let { view?.setBackgroundColor(it) }
     }

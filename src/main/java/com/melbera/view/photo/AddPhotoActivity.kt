@@ -190,15 +190,15 @@ class AddPhotoActivity : BaseActivity(), Observer {
         // system from this worker.
         Thread(object : Runnable {
             override fun run() {
-                // cml keeps the same length and order as allPath. An entry stays null when there
+                // compressedPaths keeps the same length and order as allPath. An entry stays null when there
                 // is no default compressor or compression returns nothing.
-                val cml = arrayOfNulls<String>(allPath.size)
+                val compressedPaths = arrayOfNulls<String>(allPath.size)
                 var index = 0
                 for (str in allPath) {
                     // allPath holds file paths, which have no scheme for the content resolver
                     val imageUri = Uri.fromFile(File(str!!))
                     val compressedImageFile = CompressorNew.getDefault()?.compressToFile(imageUri)
-                    cml[index++] = compressedImageFile?.absolutePath
+                    compressedPaths[index++] = compressedImageFile?.absolutePath
                 }
 
                 var uploadBundle = resultBundle
@@ -208,7 +208,7 @@ class AddPhotoActivity : BaseActivity(), Observer {
                     uploadBundle.putInt("ImgIndex", 0)
                 }
                 uploadBundle.putString("FromPage", "")
-                uploadBundle.putStringArray("AllImgPaths", cml)
+                uploadBundle.putStringArray("AllImgPaths", compressedPaths)
                 val intent = Intent(applicationContext, ImageUploadServiceNew::class.java)
                 intent.putExtras(uploadBundle)
                 startService(intent)

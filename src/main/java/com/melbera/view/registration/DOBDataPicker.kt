@@ -126,9 +126,9 @@ class DOBDataPicker(private val activity: RegistrationActivity, private val mReg
                 // of 10:Mar:2024 gives 10 March 2006.
                 c.set(curyear - 18, monthInt1, curDay, hour, mins, 0)
                 time = c.getTimeInMillis()
-                val calQuest11: Calendar = Calendar.getInstance()
-                calQuest11.set(curyear - 88, monthInt1, curDay, hour, mins, 0)
-                time1 = calQuest11.getTimeInMillis()
+                val oldestAllowed: Calendar = Calendar.getInstance()
+                oldestAllowed.set(curyear - 88, monthInt1, curDay, hour, mins, 0)
+                time1 = oldestAllowed.getTimeInMillis()
                 dateyear = curyear.minus(18)
             }
         } else {
@@ -144,10 +144,10 @@ class DOBDataPicker(private val activity: RegistrationActivity, private val mReg
             // current year is 2024.
             c.set(c.get(Calendar.YEAR) - 18, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), 0)
             time = c.getTimeInMillis()
-            val calQuest11 = Calendar.getInstance()
+            val oldestAllowed = Calendar.getInstance()
             // The lower bound is 88 years back, so the oldest allowed user is 88.
-            calQuest11.set(calQuest11.get(Calendar.YEAR) - 88, calQuest11.get(Calendar.MONTH), calQuest11.get(Calendar.DAY_OF_MONTH), calQuest11.get(Calendar.HOUR_OF_DAY), calQuest11.get(Calendar.MINUTE), 0)
-            time1 = calQuest11.getTimeInMillis()
+            oldestAllowed.set(oldestAllowed.get(Calendar.YEAR) - 88, oldestAllowed.get(Calendar.MONTH), oldestAllowed.get(Calendar.DAY_OF_MONTH), oldestAllowed.get(Calendar.HOUR_OF_DAY), oldestAllowed.get(Calendar.MINUTE), 0)
+            time1 = oldestAllowed.getTimeInMillis()
             dateyear = curyear.minus(18)
         }
         val dateFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())

@@ -187,15 +187,15 @@ class GalleryAdapterNew : BaseAdapter {
      */
     val selected: ArrayList<CustomGalleryNew>
         get() {
-            val dataT = ArrayList<CustomGalleryNew>()
+            val selectedItems = ArrayList<CustomGalleryNew>()
 
             for (i in data.indices) {
                 if (data[i].isSeleted) {
-                    dataT.add(data[i])
+                    selectedItems.add(data[i])
                 }
             }
 
-            return dataT
+            return selectedItems
         }
 
     val profilePictureSelection: Array<Uri?>

@@ -66,7 +66,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
     lateinit var mBinding: ActivityManagePhotosNewBinding
     private var managePhotoAdapter: ManagePhotoAdapter? = null
     private var mtoolbar: Toolbar? = null
-    private var objEnlrgPoto: EnlargePhotoParserNew? = null
+    private var enlargePhoto: EnlargePhotoParserNew? = null
     private var menu_delete: MenuItem? = null
     private var menu_makeusmain: MenuItem? = null
     private var urlParser: UrlParserNew? = null
@@ -134,23 +134,23 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
         this.selected_pic = selected_pic
 
         // at the photo's own size, so that the crop's rectangle is in the stored photo's pixels
-        Glide.with(this.applicationContext).load(objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.get(selected_pic)?.getPHOTOURL())
+        Glide.with(this.applicationContext).load(enlargePhoto?.getPHOTODET()?.getPHOTO()?.get(selected_pic)?.getPHOTOURL())
         .override(Target.SIZE_ORIGINAL).into((mBinding.enlargepic))
         val viewFlipper : ViewFlipper? = mBinding.managePhotoViewflipper
         viewFlipper?.showNext()
         supportInvalidateOptionsMenu()
         // These three fields feed callCropApi's parameter array. The photo list must already be
         // loaded or the !! throws.
-        photoId = objEnlrgPoto?.getPHOTODET()?.getPHOTO()!!.get(selected_pic).getPHOTOID()
-        photoUrl = objEnlrgPoto?.getPHOTODET()?.getPHOTO()!!.get(selected_pic).getPHOTOURL()
-        photoPath = objEnlrgPoto?.getPHOTODET()?.getPHOTO() !!.get(selected_pic).getPHOTOPATH()
+        photoId = enlargePhoto?.getPHOTODET()?.getPHOTO()!!.get(selected_pic).getPHOTOID()
+        photoUrl = enlargePhoto?.getPHOTODET()?.getPHOTO()!!.get(selected_pic).getPHOTOURL()
+        photoPath = enlargePhoto?.getPHOTODET()?.getPHOTO() !!.get(selected_pic).getPHOTOPATH()
     }
 
     fun makeDeleteApiCall() {
         if (Config.getInstance().isNetworkAvailable) {
             // The photo is read at call time, so deletePhotoId stays fixed even if selected_pic
             // changes during the 5 s delay.
-            deletePhotoId = "" + objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.get(selected_pic)?.getPHOTOID()
+            deletePhotoId = "" + enlargePhoto?.getPHOTODET()?.getPHOTO()?.get(selected_pic)?.getPHOTOID()
             dialog?.setMessage(getString(R.string.photo_delete_progress_msg))
             dialog?.show()
             // The delete request goes out 5000 ms after the progress dialog appears, and nothing
@@ -323,9 +323,9 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                 } else {
                     selected_photo_list!![0]
                 }
-                val selecphoto = objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.get(selected_photoPosition)
+                val selectedPhoto = enlargePhoto?.getPHOTODET()?.getPHOTO()?.get(selected_photoPosition)
                 // Only photos with status 1 may be made main. Other photos get the error14 toast.
-                if (selecphoto?.getPHOTOSTATUS() == 1) {
+                if (selectedPhoto?.getPHOTOSTATUS() == 1) {
                     try {
                         // The cache file is recreated every time, so no earlier crop's bytes
                         // remain in it.
@@ -418,16 +418,16 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
             // parsing.
             if (response.toString() != "") {
                 if (requestType == RequestTypeNew.ENLARGE_PHOTO) {
-                    objEnlrgPoto = RetroConnectNew.getInstance().dataConvertor(response, EnlargePhotoParserNew::class.java)
-                    if (objEnlrgPoto != null && objEnlrgPoto!!.getRESPONSECODE() == 1 && objEnlrgPoto!!.getERRCODE() == 0) {
+                    enlargePhoto = RetroConnectNew.getInstance().dataConvertor(response, EnlargePhotoParserNew::class.java)
+                    if (enlargePhoto != null && enlargePhoto!!.getRESPONSECODE() == 1 && enlargePhoto!!.getERRCODE() == 0) {
                         SharedDataFile.sharedDataContext().savePref("PHOTOAVAILABLE", "Y")
-                        SharedDataFile.sharedDataContext().savePref("PHOTOAVAILABLECOUNT", objEnlrgPoto?.getTOTALPHOTOS())
+                        SharedDataFile.sharedDataContext().savePref("PHOTOAVAILABLECOUNT", enlargePhoto?.getTOTALPHOTOS())
                         mBinding.textViewName.setText(SharedDataFile.sharedDataContext().getPref("GMMNAME", "") as String)
                         val age = SharedDataFile.sharedDataContext().getPref("AGE", 0) as Int
                         mBinding.textViewAge.setText(age.toString() + " " + this.getString(R.string.txt_yrs))
 
-                        if (objEnlrgPoto?.getTOTALPHOTOS()!! > 0) {
-                            mBinding.totalPhotoCount.setText("" + this.getString(R.string.MY_PHOTO) + "(" + (objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.size) + ")")
+                        if (enlargePhoto?.getTOTALPHOTOS()!! > 0) {
+                            mBinding.totalPhotoCount.setText("" + this.getString(R.string.MY_PHOTO) + "(" + (enlargePhoto?.getPHOTODET()?.getPHOTO()?.size) + ")")
                             isLongClickActive = false
 
                             /*For swap the main photo to 0 th position*/
@@ -442,7 +442,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                             // url and the path the enlarge page reads.
                             val mainPhoto: EnlargePhotoParserNew.PhotoInfo = EnlargePhotoParserNew.PhotoInfo()
                             val rotateList: MutableList<EnlargePhotoParserNew.PhotoInfo> = java.util.ArrayList()
-                            for (i in objEnlrgPoto?.getPHOTODET()?.getPHOTO()!!) {
+                            for (i in enlargePhoto?.getPHOTODET()?.getPHOTO()!!) {
                                 if (i.getMAINPHOTO() == "1") {
                                     mainPhoto.setMAINPHOTO(i.getMAINPHOTO())
                                     mainPhoto.setPHOTOID(i.getPHOTOID())
@@ -459,24 +459,24 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                                     rotateList.add(photo)
                                 }
                             }
-                            objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.clear()
+                            enlargePhoto?.getPHOTODET()?.getPHOTO()?.clear()
                             // If no entry is marked main, a blank PhotoInfo still fills index 0,
                             // and each main-flagged entry overwrites the one before.
-                            objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.add(mainPhoto)
-                            objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.addAll(rotateList)
+                            enlargePhoto?.getPHOTODET()?.getPHOTO()?.add(mainPhoto)
+                            enlargePhoto?.getPHOTODET()?.getPHOTO()?.addAll(rotateList)
                             //End Swap main image at 0th position
 
                             //glide image get from PHOTO URL
-                            Glide.with(this.applicationContext).load(objEnlrgPoto?.getPHOTODET()?.getPHOTO()!!.get(0).getPHOTOURL()).into((mBinding.profilePicCurrent))
+                            Glide.with(this.applicationContext).load(enlargePhoto?.getPHOTODET()?.getPHOTO()!!.get(0).getPHOTOURL()).into((mBinding.profilePicCurrent))
                             var index = 0
-                            for (photo in objEnlrgPoto?.getPHOTODET()?.getPHOTO()!!) {
+                            for (photo in enlargePhoto?.getPHOTODET()?.getPHOTO()!!) {
                                 // Index 0 fills profilePicCurrent, so the grid's Data gets only
                                 // photos 1..n-1.
                                 if (index != 0) { // skip the first index to display next images
-                                    val customGDat = CustomGalleryNew()
-                                    customGDat.setSeleted(false)
-                                    customGDat.setSdcardPath(photo.getPHOTOURL())
-                                    adapterData?.add(customGDat)
+                                    val galleryItem = CustomGalleryNew()
+                                    galleryItem.setSeleted(false)
+                                    galleryItem.setSdcardPath(photo.getPHOTOURL())
+                                    adapterData?.add(galleryItem)
                                 }
                                 index++
                             }
@@ -501,7 +501,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
 
                         }
                     } else {
-                        val errCode = this.getString(R.string.error) + objEnlrgPoto?.getERRCODE()
+                        val errCode = this.getString(R.string.error) + enlargePhoto?.getERRCODE()
                         // The text shown is the string named error<ERRCODE> (R.string.error is the
                         // prefix of those names).
                         mBinding.noPhotoError.setText(getResources().getIdentifier(errCode, "string", getPackageName()))
@@ -517,7 +517,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                         SharedDataFile.sharedDataContext().savePref("GMMPHOTO", "")
                         // The size is the count before the delete; at 1 the last photo is gone, so
                         // the screen closes after 1000 ms with a DELETE_PHOTO result.
-                        if ((objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.size == 1)) {
+                        if ((enlargePhoto?.getPHOTODET()?.getPHOTO()?.size == 1)) {
                             SharedDataFile.sharedDataContext().savePref("PHOTOAVAILABLE", "N")
                             SharedDataFile.sharedDataContext().savePref("PHOTOAVAILABLECOUNT", 0)
                             dialog?.dismiss()
@@ -556,7 +556,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
                 } else if (requestType == RequestTypeNew.MAKE_MAIN_PHOTO) {
                     val makeMainResPrser = RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
                     if (makeMainResPrser != null && makeMainResPrser.RESPONSECODE == 1 && makeMainResPrser.ERRCODE == 0) {
-                        if (objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.size == 1) {
+                        if (enlargePhoto?.getPHOTODET()?.getPHOTO()?.size == 1) {
                             SharedDataFile.sharedDataContext().savePref("PHOTOAVAILABLE", "N")
                             SharedDataFile.sharedDataContext().savePref("PHOTOAVAILABLECOUNT", 0)
                             setResult(RequestTypeNew.MAKE_MAIN_PHOTO, Intent())
@@ -749,7 +749,7 @@ class ManagePhotosNew : BaseActivity(), Observer, NetRequestListenerNew {
         } catch (e: NumberFormatException) {
         }
         // The count includes the main photo. If the list has not loaded yet, the !! throws.
-        if (objEnlrgPoto?.getPHOTODET()?.getPHOTO()?.size!! < maxCount) {
+        if (enlargePhoto?.getPHOTODET()?.getPHOTO()?.size!! < maxCount) {
             startActivityForResult(Intent(it.mContext, AddPhotoActivity::class.java), AddPhotoActivity.ADD_PHOTO_REQUEST_CODE)
         } else {
             Config.showSnackBar(mBinding.managePhotoViewflipper,
