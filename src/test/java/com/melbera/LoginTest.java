@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -236,6 +238,24 @@ public class LoginTest {
         assertTrue(server.calls(LoginCalls.FACEBOOK_LOGIN).isEmpty());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void facebookSignInWhoseProfileArrivesOfflineClosesTheProgressShowsTheNetworkErrorAndForgetsTheToken() throws Exception {
+        LoginManager.setLocalAccount(new LoginManager.LocalAccount("fb-71", "Amira Hassan", "amira@example.org", "fbtk-71"));
+        LoginActivity login = loginScreen();
+        login.mBinding.textViewFaceBook.performClick();
+        // the network drops while the member signs in at Facebook
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Screens.idleUntil(() -> false, 500);
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertFalse(progress.isShowing());
+        assertTrue(Screens.describe(login).contains(app.getString(R.string.network_error)));
+        assertEquals("", StoreSharedPrefData.INSTANCE.getPref("fbToken", "", app));
+        assertEquals("", StoreSharedPrefData.INSTANCE.getPref("fbUserId", "", app));
+        assertTrue(server.calls(LoginCalls.FACEBOOK_LOGIN).isEmpty());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melbera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -221,6 +222,27 @@ public class SettingsTest {
         assertNull(server.app().member("MB1001"));
         assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
         refusedAtStart(member.get("token").getAsString());
+    }
+
+    @Test
+    public void deleteTheServerFailsShowsTheNetworkErrorAndTheMemberStaysLoggedIn() throws Exception {
+        SettingsActivity settings = settings();
+        tap(settings, R.id.tv_Account);
+        tap(settings, R.id.textView_Delete);
+        tap(settings, R.id.del_opt4);
+        tap(settings, R.id.deleteSubmit);
+        ((EditText) settings.findViewById(R.id.etReasonDetail)).setText("Too few members near my city for now");
+        server.answerStatus(SettingsCalls.DELETE, 500);
+
+        tap(settings, R.id.btn_reason_Submit);
+        Screens.idleUntil(() -> !server.calls(SettingsCalls.DELETE).isEmpty(), 5000);
+        Screens.idleUntil(() -> false, 1500);
+
+        assertTrue(Screens.describe(settings).contains(settings.getString(R.string.network_error)));
+        assertNotNull(server.app().member("MB1001"));
+        assertEquals("MB1001", StoreSharedPrefData.INSTANCE.getPref("MMMATRI", "", settings));
+        assertFalse(settings.isFinishing());
+        assertEquals(DeleteAccountFragment.class, shown(settings).getClass());
     }
 
     /** The rating dialog that the review link of the delete screen opens. */
