@@ -42,8 +42,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -145,12 +147,17 @@ public class ChatTest {
         screen.findViewById(R.id.action_delete).performClick();
     }
 
-    /** The chat window as a chat row opens it (ChatResultAdapter's extras). */
-    private Activity windowWith(JsonObject partner) throws Exception {
-        return Screens.open(new Intent(app, ChatWindowActivity.class)
+    /** The chat window's intent as a chat row starts it (ChatResultAdapter's extras). */
+    private Intent windowIntent(JsonObject partner) {
+        return new Intent(app, ChatWindowActivity.class)
                 .putExtra(ConstantsNew.Companion.getKEY_PARTNER_ID(), id(partner))
                 .putExtra(ConstantsNew.Companion.getKEY_PARTNER_NAME(), partner.get("name").getAsString())
-                .putExtra("FromPage", "MyChats"));
+                .putExtra("FromPage", "MyChats");
+    }
+
+    /** The chat window as a chat row opens it. */
+    private Activity windowWith(JsonObject partner) throws Exception {
+        return Screens.open(windowIntent(partner));
     }
 
     @Test
@@ -256,6 +263,27 @@ public class ChatTest {
         Screens.idleUntil(() -> messages(window).size() == 1, 3000);
         assertEquals("Are you there?", messages(window).get(0).msg);
         omar.await("RESPMSGSTATUS", "Are you there?", "\"rStatus\":3");
+    }
+
+    @Test
+    public void messageThatArrivesWhileTheWindowIsInTheBackgroundIsReportedReadOnlyWhenSheComesBack() throws Exception {
+        Phone omar = phone(other);
+        Screens.home(member);
+        ActivityController<ChatWindowActivity> window =
+                Robolectric.buildActivity(ChatWindowActivity.class, windowIntent(other)).setup();
+        Screens.idleUntil(() -> server.chat().isOnline(id(member)), 5000);
+
+        // Home pressed: the window is paused and stopped, its socket still connected
+        window.pause().stop();
+        omar.send(id(member), "Are you still there?");
+        Screens.idleUntil(() -> messages(window.get()).size() == 1, 3000);
+        Screens.idleUntil(() -> stored(member).get(0).endsWith(":3"), 1000);
+        assertEquals(List.of("MB1002>MB1001:Are you still there?:2"), stored(member));
+
+        window.restart().resume();
+        omar.await("RESPMSGSTATUS", "Are you still there?", "\"rStatus\":3");
+        assertEquals(List.of("MB1002>MB1001:Are you still there?:3"), stored(member));
+        window.pause().stop().destroy();
     }
 
     /** The list scrolled from its top to its last row, as a fling coming to rest there. */
