@@ -153,6 +153,14 @@ public class ProfileTest {
                 ((TextView) page(home, LikedFragment.class).requireView().findViewById(R.id.errorNote1)).getText().toString());
     }
 
+    /** A fling to the list's last row, coming to rest there. */
+    private static void toTheEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screens.idleUntil(() -> false, 100);
+        list.smoothScrollBy(0, 10);
+        list.stopScroll();
+    }
+
     @Test
     public void scrollingToTheEndLoadsTheSecondPage() throws Exception {
         for (int i = 0; i < 21; i++) {
@@ -165,16 +173,40 @@ public class ProfileTest {
         RecyclerView viewed = list(page(home, ViewedYouFragment.class), R.id.viewed_list);
         assertEquals(20, viewed.getAdapter().getItemCount());
 
-        // a fling to the last row, coming to rest there
-        viewed.scrollToPosition(19);
-        Screens.idleUntil(() -> false, 100);
-        viewed.smoothScrollBy(0, 10);
-        viewed.stopScroll();
+        toTheEnd(viewed);
         Screens.idleUntil(() -> viewed.getAdapter().getItemCount() == 22, 5000);
 
         assertEquals(2, server.calls(ProfileCalls.VIEWED_YOU).size());
         assertEquals("20", server.lastForm(ProfileCalls.VIEWED_YOU).get("START"));
         assertEquals(22, viewed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedNextPageOfWhomSheLikedKeepsTheRowsAndTheNextScrollAsksAgain() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            JsonObject liked = app.member("MB1003").deepCopy();
+            liked.addProperty("matriId", "MB2" + (100 + i));
+            app.add(liked);
+            AppBackend.list(amira, "liked").add("MB2" + (100 + i));
+        }
+        HomeScreenNew home = interest(amira);
+        LikedMeFragment page = page(home, LikedMeFragment.class);
+        RecyclerView iLiked = list(page, R.id.likedme_list);
+        assertEquals(20, iLiked.getAdapter().getItemCount());
+
+        server.answerStatus(ProfileCalls.LIKED, 500);
+        toTheEnd(iLiked);
+        Screens.idleUntil(() -> server.calls(ProfileCalls.LIKED).size() == 2, 5000);
+        Screens.idleUntil(() -> false, 300);
+        assertEquals(View.VISIBLE, iLiked.getVisibility());
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.no_records).getVisibility());
+        assertEquals(20, iLiked.getAdapter().getItemCount());
+
+        server.answerStatus(ProfileCalls.LIKED, null);
+        toTheEnd(iLiked);
+        Screens.idleUntil(() -> iLiked.getAdapter().getItemCount() == 22, 5000);
+        assertEquals("20", server.lastForm(ProfileCalls.LIKED).get("START"));
+        assertEquals(22, iLiked.getAdapter().getItemCount());
     }
 
     @Test
