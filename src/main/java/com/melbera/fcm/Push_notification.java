@@ -137,17 +137,17 @@ public class Push_notification {
      * Cancels the notification with the given id through the shared NotificationManagerCompat, creating
      * the helper on first use.
      */
-    public void get(int id, Context mconetext) {
+    public void get(int id, Context context) {
         try {
             if (mNotificationManager != null)
-                mNotificationManager.cancel(id);
+                mNotificationManager.cancel("MM", id);
             else {
                 mNotificationManager = NotificationManagerCompat.from(mcontext);
-                mNotificationManager.cancel(id);
+                mNotificationManager.cancel("MM", id);
             }
         } catch (Exception e){
             if (mNotificationManager != null)
-                mNotificationManager.cancel(id);
+                mNotificationManager.cancel("MM", id);
         }
     }
 
@@ -935,7 +935,7 @@ public class Push_notification {
             if (Build.VERSION.SDK_INT >= 24) {
                 notificationManager.cancel("MM", 1);
             } else {
-                notificationManager.cancel(CHAT_NOTIFICATION_ID);
+                notificationManager.cancel("MM", CHAT_NOTIFICATION_ID);
             }
         }
     }

@@ -97,6 +97,7 @@ class ViewedYouFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshList
         viewedYouBinding.viewedSwipeContainer.setOnRefreshListener(this)
         viewedYouBinding.viewedSwipeContainer.setColorSchemeResources(R.color.colorAccent)
         viewedYouBinding.viewedList.layoutManager = LinearLayoutManager(activity)
+        if (::viewedAdapter.isInitialized) viewedYouBinding.viewedList.adapter = viewedAdapter
         val layoutManager: LinearLayoutManager =
             viewedYouBinding.viewedList.layoutManager as LinearLayoutManager
 
@@ -253,6 +254,10 @@ class ViewedYouFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshList
 
                                 }
                             } else {
+                                if (viewedYouViewModel.startLimit > 0) {
+                                    previousStLimit = 0
+                                    return
+                                }
                                 viewedYouBinding.viewPayPromoCont.visibility = View.GONE
                                 viewedYouBinding.showProgress.visibility = View.GONE
                                 viewedYouBinding.noRecords.visibility = View.VISIBLE
@@ -263,6 +268,10 @@ class ViewedYouFragment : Fragment(), Observer, SwipeRefreshLayout.OnRefreshList
 
                             }
                         } else {
+                            if (viewedYouViewModel.startLimit > 0) {
+                                previousStLimit = 0
+                                return
+                            }
                             viewedYouBinding.viewPayPromoCont.visibility = View.GONE
                             viewedYouBinding.showProgress.visibility = View.GONE
                             viewedYouBinding.noRecords.visibility = View.VISIBLE

@@ -399,8 +399,8 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     SharedDataFile.sharedDataContext().savePref("MESSAGE",message)
                     SharedDataFile.sharedDataContext().savePref("RESPONSECODE",responseCode)
                     // Only a result of RESPONSECODE 1 with ERRCODE 0 counts as a successful
-                    // upload; any other pair under CompleteStatus true falls through with no
-                    // navigation and no progress dismissal.
+                    // upload; any other pair under CompleteStatus true dismisses the progress
+                    // dialog and shows the server message without navigating.
                     if (responseCode == 1 && resultCode == 0) {
                         if(photoPageState == ConstantsNew.addPhotoField && photoUploadState){
                             var availablePhotoCnt = StoreSharedPrefData.INSTANCE.getPref("availablePhotoCount",0,this@PhotoActivity) as Int
@@ -555,6 +555,9 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                             }
                             finish()
                         }
+                    } else {
+                        dismissProgress()
+                        Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     dismissProgress()
@@ -852,34 +855,34 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     }
 
                     val response = data.response
-                    val bcpn : EnlargePhotoParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, EnlargePhotoParserNew::class.java) }
+                    val enlargePhoto : EnlargePhotoParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, EnlargePhotoParserNew::class.java) }
 
                     // A null parse, RESPONSECODE other than 1 or ERRCODE other than 0 counts as
                     // failure, and the server message, which may be null, is shown.
-                    if (bcpn == null || bcpn.RESPONSECODE != 1 || bcpn.ERRCODE != 0) {
+                    if (enlargePhoto == null || enlargePhoto.RESPONSECODE != 1 || enlargePhoto.ERRCODE != 0) {
 
-                        Toast.makeText(applicationContext, bcpn?.MSG, Toast.LENGTH_LONG).show()
+                        Toast.makeText(applicationContext, enlargePhoto?.MSG, Toast.LENGTH_LONG).show()
                         return
                     }
 
                     // An empty photo list leaves the screen unchanged after the progress indicator
                     // is dismissed.
-                    if(bcpn.PHOTODET?.PHOTO==null || bcpn.PHOTODET?.PHOTO?.count()==0 ){
+                    if(enlargePhoto.PHOTODET?.PHOTO==null || enlargePhoto.PHOTODET?.PHOTO?.count()==0 ){
                         return
                     }
 
 
-                    setPhotoToMainHolder(bcpn.PHOTODET?.PHOTO!![0].PHOTOURL)
+                    setPhotoToMainHolder(enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOURL)
                     setSubmitButtonColor(1)
                     // Status 0 keeps the pending notice and the delete button visible and
                     // remembers the id and status, so deleting after returning from the selfie
                     // step can use them.
-                    if(bcpn.PHOTODET?.PHOTO!![0].PHOTOSTATUS==0){
+                    if(enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOSTATUS==0){
                         mBinding.photoUnderValidLayout.visibility = View.VISIBLE
                         mBinding.deletePhoto.visibility = View.VISIBLE
-                        mainPhotoId = bcpn.PHOTODET?.PHOTO!![0].PHOTOID
-                        mainPhotoStatus = bcpn.PHOTODET?.PHOTO!![0].PHOTOSTATUS
-                    }else if(bcpn.PHOTODET?.PHOTO!![0].PHOTOSTATUS==1){
+                        mainPhotoId = enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOID
+                        mainPhotoStatus = enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOSTATUS
+                    }else if(enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOSTATUS==1){
                         mBinding.photoUnderValidLayout.visibility = View.GONE
                         mBinding.deletePhoto.visibility = View.GONE
                     }
@@ -896,18 +899,18 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     }
 
                     val response = data.response
-                    val bcpn : BasicCommonParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, BasicCommonParserNew::class.java) }
+                    val result : BasicCommonParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, BasicCommonParserNew::class.java) }
 
-                    if (bcpn == null || bcpn.RESPONSECODE != 1 || bcpn.ERRCODE != 0) {
+                    if (result == null || result.RESPONSECODE != 1 || result.ERRCODE != 0) {
 
-                        Toast.makeText(applicationContext, bcpn?.MSG, Toast.LENGTH_LONG).show()
+                        Toast.makeText(applicationContext, result?.MSG, Toast.LENGTH_LONG).show()
                         return
                     }
 
 
                     // On success the id of the photo just sent becomes the main photo id.
                     mainPhotoId = currentPhotoId
-                    Toast.makeText(applicationContext, bcpn.MSG, Toast.LENGTH_LONG).show()
+                    Toast.makeText(applicationContext, result.MSG, Toast.LENGTH_LONG).show()
 
                     return
                 }
@@ -921,11 +924,11 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     }
 
                     val response = data.response
-                    val bcpn : BasicCommonParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, BasicCommonParserNew::class.java) }
+                    val result : BasicCommonParserNew? =   response?.let { RetroConnectNew.getInstance().dataConvertor(it, BasicCommonParserNew::class.java) }
 
-                    if (bcpn == null || bcpn.RESPONSECODE != 1 || bcpn.ERRCODE != 0) {
+                    if (result == null || result.RESPONSECODE != 1 || result.ERRCODE != 0) {
 
-                        Toast.makeText(applicationContext, bcpn?.MSG, Toast.LENGTH_LONG).show()
+                        Toast.makeText(applicationContext, result?.MSG, Toast.LENGTH_LONG).show()
 
                         return
                     }
@@ -945,7 +948,7 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     mBinding.deletePhoto.visibility = View.GONE
                     mBinding.mainPhotoSingleBorder.setBackgroundResource(0)
                     mBinding.photoUnderValidLayout.visibility = View.GONE
-                    Toast.makeText(applicationContext, bcpn.MSG, Toast.LENGTH_LONG).show()
+                    Toast.makeText(applicationContext, result.MSG, Toast.LENGTH_LONG).show()
                     return
                 }
                 //endregion
@@ -955,7 +958,7 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     dismissProgress()
 
 
-                    val eppn : EnlargePhotoParserNew? =   data.response?.let { RetroConnectNew.getInstance().dataConvertor(it, EnlargePhotoParserNew::class.java) }
+                    val enlargePhoto : EnlargePhotoParserNew? =   data.response?.let { RetroConnectNew.getInstance().dataConvertor(it, EnlargePhotoParserNew::class.java) }
 
                     // A failed call from the login entry falls through to the splash screen
                     // instead of staying on this page.
@@ -968,15 +971,15 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
 
 
 
-                    if (eppn == null || eppn.RESPONSECODE != 1 || eppn.ERRCODE != 0) {
+                    if (enlargePhoto == null || enlargePhoto.RESPONSECODE != 1 || enlargePhoto.ERRCODE != 0) {
 
-                        Toast.makeText(applicationContext, eppn?.MSG, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(applicationContext, enlargePhoto?.MSG, Toast.LENGTH_SHORT).show()
                         goToSplashScreen()
                         return
                     }
-                    // A null photo array is not an error: the count is reset and the current
-                    // layout is left as it is.
-                    if(eppn.PHOTODET?.PHOTO==null){
+                    // A null or empty photo array is not an error: the count is reset and the
+                    // current layout is left as it is.
+                    if(enlargePhoto.PHOTODET?.PHOTO==null || enlargePhoto.PHOTODET?.PHOTO?.count()==0){
                         enlargePhotoApiPhotoCount = 0
                         return
                     }
@@ -991,29 +994,28 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
                     // Entries with an empty URL are dropped from both lists, so photoList and
                     // photoWithData stay index-aligned with each other but not with the server
                     // array.
-                    for (i in 0..eppn.PHOTODET?.PHOTO?.count()!!.minus(1)) {
-                        if(eppn.PHOTODET?.PHOTO!![i].PHOTOURL != ""){
-                            photoList.add(eppn.PHOTODET?.PHOTO!![i].PHOTOURL)
-                            photoWithData.add(eppn.PHOTODET?.PHOTO!![i])
+                    for (i in 0..enlargePhoto.PHOTODET?.PHOTO?.count()!!.minus(1)) {
+                        if(enlargePhoto.PHOTODET?.PHOTO!![i].PHOTOURL != ""){
+                            photoList.add(enlargePhoto.PHOTODET?.PHOTO!![i].PHOTOURL)
+                            photoWithData.add(enlargePhoto.PHOTODET?.PHOTO!![i])
                         }
                     }
 
 
                     // This count includes entries with an empty URL, so it can be larger than the
                     // number of real photos added above.
-                    enlargePhotoApiPhotoCount = eppn.PHOTODET?.PHOTO?.count()!!
-                    // Index 0 is read without a size check; an empty but non-null PHOTO array
-                    // would throw here.
-                    mainPhotoId = eppn.PHOTODET?.PHOTO!![0].PHOTOID
+                    enlargePhotoApiPhotoCount = enlargePhoto.PHOTODET?.PHOTO?.count()!!
+                    // Index 0 is present here, since an empty PHOTO array returned above.
+                    mainPhotoId = enlargePhoto.PHOTODET?.PHOTO!![0].PHOTOID
 
                     // The upload limit is global and is recomputed on every listing response as
                     // six minus the returned photo count, so four photos leave room for two more;
                     // more than six would make it negative.
-                    Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = (6-eppn.PHOTODET?.PHOTO?.count()!!)
+                    Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = (6-enlargePhoto.PHOTODET?.PHOTO?.count()!!)
                     // The list is padded with the same string that the submit handler skips, so
                     // the grid always shows six cells, e.g. four photos plus two padding entries.
-                    if(eppn.PHOTODET?.PHOTO?.count()!! < 6){
-                        val remainingPhotoCount : Int = 6-eppn.PHOTODET?.PHOTO?.count()!!
+                    if(enlargePhoto.PHOTODET?.PHOTO?.count()!! < 6){
+                        val remainingPhotoCount : Int = 6-enlargePhoto.PHOTODET?.PHOTO?.count()!!
                         for (i in 0 until remainingPhotoCount) {
                             photoList.add("2131231119")
                         }
@@ -1706,7 +1708,7 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
             }catch (e:Exception){
                 exceptiontrack.TrackLog(e)
             }
-        } else if (requestCode == 555 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == UPLOAD_IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Photos picked from the gallery
             try {
                 // If the extra is missing, the cast throws. The catch then dismisses the progress
@@ -2245,8 +2247,8 @@ class PhotoActivity: BaseActivity(), Observer, View.OnClickListener {
 
     fun openGallery() {
         val intent = Intent(this, AddPhotoActivity::class.java)
-        // The picker result is expected back under request code 555.
-        startActivityForResult(intent, 555)
+        // The picker result is expected back under UPLOAD_IMAGE_REQUEST_CODE.
+        startActivityForResult(intent, UPLOAD_IMAGE_REQUEST_CODE)
     }
 
     fun photoSelectFromCamera() {
