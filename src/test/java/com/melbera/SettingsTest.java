@@ -128,10 +128,7 @@ public class SettingsTest {
             assertEquals(settings.getString(R.string.settings), Screens.text(settings, R.id.toolbar_title));
         }
         // account → delete → a reason's page, and back the same way
-        tap(settings, R.id.tv_Account);
-        tap(settings, R.id.textView_Delete);
-        tap(settings, R.id.del_opt3);
-        tap(settings, R.id.deleteSubmit);
+        deleteReason(settings, R.id.del_opt3);
         assertEquals(DeleteAccountFragment.class, shown(settings).getClass());
         settings.onBackPressed();
         assertEquals(DeleteFragment.class, shown(settings).getClass());
@@ -203,10 +200,7 @@ public class SettingsTest {
     @Test
     public void deletingWithAReasonNeedsEnoughTextThenTheMemberIsGoneAndLoggedOut() throws Exception {
         SettingsActivity settings = settings();
-        tap(settings, R.id.tv_Account);
-        tap(settings, R.id.textView_Delete);
-        tap(settings, R.id.del_opt4); // "3": I don't like the app
-        tap(settings, R.id.deleteSubmit);
+        deleteReason(settings, R.id.del_opt4); // "3": I don't like the app
         EditText reason = settings.findViewById(R.id.etReasonDetail);
 
         reason.setText("Too few members");
@@ -227,10 +221,7 @@ public class SettingsTest {
     @Test
     public void deleteTheServerFailsShowsTheNetworkErrorAndTheMemberStaysLoggedIn() throws Exception {
         SettingsActivity settings = settings();
-        tap(settings, R.id.tv_Account);
-        tap(settings, R.id.textView_Delete);
-        tap(settings, R.id.del_opt4);
-        tap(settings, R.id.deleteSubmit);
+        deleteReason(settings, R.id.del_opt4);
         ((EditText) settings.findViewById(R.id.etReasonDetail)).setText("Too few members near my city for now");
         server.answerStatus(SettingsCalls.DELETE, 500);
 
@@ -243,6 +234,14 @@ public class SettingsTest {
         assertEquals("MB1001", StoreSharedPrefData.INSTANCE.getPref("MMMATRI", "", settings));
         assertFalse(settings.isFinishing());
         assertEquals(DeleteAccountFragment.class, shown(settings).getClass());
+    }
+
+    /** Account → delete → the given reason's next step. */
+    private static void deleteReason(SettingsActivity settings, int option) throws Exception {
+        tap(settings, R.id.tv_Account);
+        tap(settings, R.id.textView_Delete);
+        tap(settings, option);
+        tap(settings, R.id.deleteSubmit);
     }
 
     /** The rating dialog that the review link of the delete screen opens. */
@@ -259,10 +258,7 @@ public class SettingsTest {
     @Test
     public void foundMyMatchDeletesThenTheRatingLeadsToTheStoreTheFeedbackOrLogin() throws Exception {
         SettingsActivity settings = settings();
-        tap(settings, R.id.tv_Account);
-        tap(settings, R.id.textView_Delete);
-        tap(settings, R.id.del_opt1);
-        tap(settings, R.id.deleteSubmit);
+        deleteReason(settings, R.id.del_opt1);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.optionOneNote).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.optOneReview).getVisibility());
         tap(settings, R.id.deleteSubmit);
