@@ -205,7 +205,9 @@ public class SettingsTest {
 
         reason.setText("Too few members");
         tap(settings, R.id.btn_reason_Submit);
-        assertTrue(Screens.describe(settings).contains(settings.getString(R.string.del_profile_count_err_txt)));
+        String tooShort = settings.getString(R.string.del_profile_count_err_txt);
+        Screens.idleUntil(() -> Screens.describe(settings).contains(tooShort), 2000);
+        assertTrue(Screens.describe(settings).contains(tooShort));
         assertTrue(server.calls(SettingsCalls.DELETE).isEmpty());
         reason.setText("Too few members near my city for now");
         tap(settings, R.id.btn_reason_Submit);
