@@ -209,12 +209,10 @@ class LikedItemAdapter(val activity: FragmentActivity?, private val likedListArr
                 binding.otherInfoContainer.setVisibility(View.GONE)
                 Glide.with(MmatchApplication.getContext()).load(likedList.PHOTOPATH).transform(BlurTransformation(10)).into(binding.profileImage)
             } else {
-                // A null PHOTOPATH skips loading and empties the image view.
+                // A null PHOTOPATH skips loading; setting likedResult above has already emptied
+                // the image view.
                 if (likedList.PHOTOPATH != null) {
                      ConstantsNew.loadGlideImage(MmatchApplication.getContext(), binding.profileImage, likedList.PHOTOPATH, 0, 0, null, "small")
-                } else {
-                    Glide.with(MmatchApplication.getContext()).clear(binding.profileImage)
-                    binding.profileImage.setImageDrawable(null)
                 }
             }
         }
