@@ -107,8 +107,6 @@ class LanguageFragment : Fragment(), Observer, RegAdapter.LanguageClick {
                             // The chosen language is stored only after the server accepts it, so a
                             // failed request leaves the old value.
                             if (parser?.RESPONSECODE == 1 && parser.ERRCODE == 0) {
-                                languageBinding.languageProgressLayout.visibility = View.GONE
-                                languageBinding.languageSettingView.visibility = View.VISIBLE
                                 // selectedLanguage is the key set in the last onClick; if two
                                 // requests overlap, the later click's key is the one saved.
                                 SharedDataFile.sharedDataContext()
