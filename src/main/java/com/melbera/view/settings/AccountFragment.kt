@@ -101,18 +101,6 @@ class AccountFragment : Fragment(), Observer {
                             apiResult = RetroConnectNew.getInstance().dataConvertor(response, BasicCommonParserNew::class.java)
                         }
 
-                        // only a successful logout without an error code is reported
-                        if (apiResult == null || apiResult.RESPONSECODE != 1 || apiResult.ERRCODE != 0) {
-                            // On a failed or unparsable logout the progress dialog is dismissed
-                            // and no message is given.
-                            if (activity != null && isAdded) {
-                                if (mProgressDialog != null && mProgressDialog!!.isShowing) {
-                                    mProgressDialog!!.dismiss()
-                                }
-                            }
-                            return
-                        }
-
                         // Dialog is dismissed only while the fragment is still attached, avoiding
                         // a dismiss on a dead window.
                         if (activity != null && isAdded) {
@@ -120,6 +108,11 @@ class AccountFragment : Fragment(), Observer {
                                 mProgressDialog!!.dismiss()
                             }
                         }
+
+                        // only a successful logout without an error code is reported; a failed or
+                        // unparsable one gives no message
+                        if (apiResult == null || apiResult.RESPONSECODE != 1 || apiResult.ERRCODE != 0)
+                            return
 
                         ConstantsNew.showToastMessage(apiResult.MSG, context)
                     }
