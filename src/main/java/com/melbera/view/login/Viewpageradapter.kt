@@ -13,7 +13,6 @@ import com.melbera.R
 
 class Viewpageradapter(private val context: Context, private val images: Array<Int>) : PagerAdapter() {
     lateinit var layoutInflater: LayoutInflater
-    private var currentPosition: Int = 0
 
     override fun getCount(): Int {
         return images.size
@@ -26,14 +25,10 @@ class Viewpageradapter(private val context: Context, private val images: Array<I
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // The own counter wraps around at the end; each page shows the image for its position
-        if (currentPosition > images.size - 1)
-            currentPosition = 0
-
+        // each page shows the image for its position
         layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = layoutInflater.inflate(R.layout.customviewpagerswipe, container, false)
         (view.findViewById<View>(R.id.image) as ImageView).setImageResource(images[position])
-        currentPosition++
         container.addView(view)
         return view
     }
