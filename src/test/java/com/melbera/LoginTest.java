@@ -141,6 +141,8 @@ public class LoginTest {
         JsonObject layla = server.app().memberByEmail("layla@noor-family.org");
         assertEquals("layla-pass3", layla.get("password").getAsString());
         assertEquals(layla.get("matriId").getAsString(), StoreSharedPrefData.INSTANCE.getPref("MMMATRI", "", app));
+        // the password is kept only encrypted
+        assertFalse(app.getSharedPreferences(app.getPackageName(), 0).getAll().containsValue("layla-pass3"));
         assertTrue(view.dobRegFieldTv.isShown());
         basicDetails(pages, "Layla Noor", 1998, 4, 20);
         submit(pages, view.regField1Et, "Layla Noor", () -> shadowOf(pages).peekNextStartedActivity() != null);

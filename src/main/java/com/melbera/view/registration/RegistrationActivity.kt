@@ -752,7 +752,7 @@ class RegistrationActivity : BaseActivity(), Observer {
                             StoreSharedPrefData.INSTANCE.savePrefValue("MMPASSWORD", encryptPassword, this)
                             StoreSharedPrefData.INSTANCE.savePrefValue(
                                     "regPassword",
-                                    mBinding.regField1PwdEt.text.toString(),
+                                    encryptPassword,
                                     this
                             )
                             mViewModel.loginApiCall(encryptEmail, encryptPassword)
