@@ -110,10 +110,13 @@ public class PhotoTest {
      * what the album showed when Next was tapped.
      */
     static String pickFromGallery(Activity screen, int photos) throws Exception {
+        MediaStoreStandIn.queriedOnTheMainThread = false;
         ShadowDialog.getLatestDialog().findViewById(R.id.fromGallery).performClick();
         Activity addPhoto = Screens.follow(screen);
         RecyclerView albums = addPhoto.findViewById(R.id.gallery_album_list);
         Screens.idleUntil(() -> albums.getChildCount() > 0, 5000);
+        // the album list reads the media store (a count per album) off the main thread
+        assertFalse(MediaStoreStandIn.queriedOnTheMainThread);
         albums.getChildAt(0).performClick();
         Activity choose = Screens.follow(addPhoto);
         GridView grid = choose.findViewById(R.id.gridGallery);
@@ -447,6 +450,7 @@ public class PhotoTest {
      */
     public static final class MediaStoreStandIn extends ContentProvider {
         private final List<Object[]> rows = new ArrayList<>();
+        static volatile boolean queriedOnTheMainThread;
 
         File add(String bucket, BufferedImage image) throws Exception {
             File file = new File(getContext().getFilesDir(), "media-" + (rows.size() + 1) + ".jpg");
@@ -466,6 +470,7 @@ public class PhotoTest {
             String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
                     MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN,
                     MediaStore.Images.Media.DATA};
+            queriedOnTheMainThread |= Looper.myLooper() == Looper.getMainLooper();
             String[] shown = projection == null ? columns : projection;
             MatrixCursor cursor = new MatrixCursor(shown);
             for (Object[] row : rows) {

@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class GalleryFolderFragment : Fragment() {
 
@@ -71,7 +72,7 @@ class GalleryFolderFragment : Fragment() {
 
             CoroutineScope(Dispatchers.Main).launch {
 
-                // Waits one second after the progress dialog is shown before querying, on the main
+                // Waits one second after the progress dialog is shown, then queries off the main
                 // thread. Both outcomes only dismiss the dialog.
                 delay(1000)
                 if (getphotoList()) {
@@ -201,35 +202,37 @@ class GalleryFolderFragment : Fragment() {
         }
     }
 
-    fun getphotoList(): Boolean {
+    suspend fun getphotoList(): Boolean {
         var flag = true
         try {
             album = GalleryPhotoAlbumNew()
-            try {
-                val projection = arrayOf(MediaStore.Images.Media._ID)
-                val myCursor = mcontext?.contentResolver?.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID + " DESC")
-                if (myCursor != null && myCursor.count > 0) {
-                    // Rows are sorted by _ID descending, so the first row is the newest image. Its
-                    // URI becomes the cover of "All Pictures".
-                    myCursor.moveToNext()
-                    val id = myCursor.getLong(myCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID))
-                    if (id.toString().isNotEmpty()) {
-                        album?.bucketName = "All Pictures"
-                        album?.dataUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id)
-                        // "All Pictures" counts every image row. It is inserted ahead of any
-                        // bucket albums added later.
-                        album?.totalCount = myCursor.count
+            withContext(Dispatchers.IO) {
+                try {
+                    val projection = arrayOf(MediaStore.Images.Media._ID)
+                    val myCursor = mcontext?.contentResolver?.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID + " DESC")
+                    if (myCursor != null && myCursor.count > 0) {
+                        // Rows are sorted by _ID descending, so the first row is the newest image. Its
+                        // URI becomes the cover of "All Pictures".
+                        myCursor.moveToNext()
+                        val id = myCursor.getLong(myCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID))
+                        if (id.toString().isNotEmpty()) {
+                            album?.bucketName = "All Pictures"
+                            album?.dataUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id)
+                            // "All Pictures" counts every image row. It is inserted ahead of any
+                            // bucket albums added later.
+                            album?.totalCount = myCursor.count
+                        }
+                        if (album != null)
+                            arrayListAlbums.add(0, album!!)
+                        myCursor.close()
                     }
-                    if (album != null)
-                        arrayListAlbums.add(0, album!!)
-                    myCursor.close()
+                } catch (e: Exception) {
+                    exceptionTrack.TrackLog(e)
                 }
-            } catch (e: Exception) {
-                exceptionTrack.TrackLog(e)
+                // Bucket albums are appended after "All Pictures". The list is reordered only after
+                // setData, so an adapter that already exists is not notified of the moves.
+                queryGalleryImage()
             }
-            // Bucket albums are appended after "All Pictures". The list is reordered only after
-            // setData, so an adapter that already exists is not notified of the moves.
-            queryGalleryImage()
             setData()
             // move camera album position to top
             val size = arrayListAlbums.size
