@@ -186,16 +186,14 @@ public class Constants {
 
     /**
      * Only mode 1 has an effect: it restarts at SplashScreen in a fresh task, then clears the
-     * cached lists unless lang is "en". Passing null for lang with mode 1 throws.
+     * cached lists, which were loaded in the previous language.
      */
     public static void changeLocale(String lang, int mode) {
 
         if (mode == 1) {
             Intent i = new Intent(MmatchApplication.getContext(), SplashScreen.class);
             MmatchApplication.getContext().startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-            if (!lang.equals("en")) {
-                Cleardynamicpopulate(MmatchApplication.getContext());
-            }
+            Cleardynamicpopulate(MmatchApplication.getContext());
         }
     }
 
