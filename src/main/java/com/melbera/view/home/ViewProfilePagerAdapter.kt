@@ -183,10 +183,10 @@ class ViewProfilePagerAdapter(
         if (!addPlaceHolderPhoto)
             matchesResultsArrayList?.get(position)?.PHOTO?.PHOTOURL?.let { photoArray.addAll(it) } else {
             if (memGender == "F") {
-                // These numeric strings are passed to HomePagerAdapter in place of photo URLs.
-                photoArray.add("2131230827")
+                // These drawable ids, as strings, stand in for photo URLs in HomePagerAdapter.
+                photoArray.add(R.drawable.avatar_male.toString())
             } else {
-                photoArray.add("2131230825")
+                photoArray.add(R.drawable.avatar_female.toString())
             }
         }
 
