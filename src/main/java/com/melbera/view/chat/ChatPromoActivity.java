@@ -20,12 +20,12 @@ public final class ChatPromoActivity extends BaseActivity {
     /**
      * isShowing() only reads the state and its result is unused, so this just closes the activity.
      */
-    private static final void dismissAndClose(ChatPromoActivity $this$dismissAndClose, View it) {
+    static final void dismissAndClose(ChatPromoActivity $this$dismissAndClose, View it) {
         $this$dismissAndClose.getMutualbanner().isShowing();
         $this$dismissAndClose.finish();
     }
 
-    private static final void closeActivity(ChatPromoActivity $this$closeActivity, View it) {
+    static final void closeActivity(ChatPromoActivity $this$closeActivity, View it) {
         $this$closeActivity.finish();
     }
 

@@ -19,11 +19,11 @@ public final class ChatPromoClickListener implements android.view.View.OnClickLi
     public final void onClick(View v) {
         switch (clickType) {
             case 0:
-                ChatPromoActivity.dismissOnClick(this.promoActivity, v);
+                ChatPromoActivity.dismissAndClose(this.promoActivity, v);
                 break;
 
             default:
-                ChatPromoActivity.closeOnClick(this.promoActivity, v);
+                ChatPromoActivity.closeActivity(this.promoActivity, v);
                 break;
         }
     }
